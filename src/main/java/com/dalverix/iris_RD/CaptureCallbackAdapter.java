@@ -1,0 +1,27 @@
+package com.dalverix.iris_RD;
+
+class CaptureCallbackAdapter implements AttestationCallback {
+
+
+    final CaptureController controller;
+    final AttestationResult source;
+    @Override
+    public void onFailure(String s) {
+        controller.owner.callback.sendResult(1000, org.apache.xml.b.na.k("") + s);
+    }
+    @Override
+    public void onComplete(boolean flag) {
+
+        if (flag) {
+            controller.owner.callback.sendResult(source.getCode(), source.getData());
+        } else {
+            controller.owner.callback.sendResult(1002, org.apache.xml.security.b.aa.k(""));
+        }
+    }
+
+    CaptureCallbackAdapter(CaptureController capturecontroller, AttestationResult attestationresult) {
+        super();
+        controller = capturecontroller;
+        source = attestationresult;
+    }
+}

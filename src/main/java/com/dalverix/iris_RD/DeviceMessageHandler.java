@@ -1,0 +1,438 @@
+package com.dalverix.iris_RD;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.Settings;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import org.apache.xml.y.b.ad;
+
+class DeviceMessageHandler extends Handler {
+
+    final LooperThread service;
+
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 99:
+                if (regsdk.getHandler() != null && Iris_Device_Service.currentStatus.isDeviceReady()) {
+                    msg = new Message();
+                    msg.what = 1;
+                    msg.obj = Iris_Device_Service.currentStatus;
+                    regsdk.sendMessage(msg);
+                    return;
+                }
+                return;
+            case 1:
+                String resultMessage;
+                String authMsg;
+                Bundle bundle;
+
+                try {
+                    Thread.sleep(10);
+                    service.service.refreshCertValidity();
+                    if (regsdk.getHandler() != null) {
+
+                        if (Iris_Device_Service.currentStatus.getKeyData().equals("") &&
+                                Iris_Device_Service.currentStatus.getKeyId().equals("")) {
+                            int rc = service.service.probeDevice();
+                            if (rc == 0) {
+
+                                bundle = new Bundle();
+                                bundle.putString(org.apache.xml.b.f.k(""), ad.k(""));
+
+                                resultMessage = ad.k("") + Iris_Device_Service.deviceMake +
+                                        org.apache.xml.b.f.k("") + Iris_Device_Service.deviceModel +
+                                        ad.k("") + Iris_Device_Service.deviceFirmware +
+                                        org.apache.xml.b.f.k("") + Iris_Device_Service.deviceId +
+                                        ad.k("");
+                                bundle.putString(org.apache.xml.b.f.k(""), resultMessage);
+                                service.service.publishDeviceStatus(bundle);
+                                regsdk.setVerbose(true);
+                                service.service.usbManager.requestPermission(service.service.usbDevice, service.service.permissionIntent);
+                                regsdk.setVerbose(false);
+                                return;
+                            } else if (rc > 0) {
+
+                                if (Iris_Device_Service.currentStatus.isKeyValid()) {
+                                    if (Iris_Device_Service.currentStatus.isDeviceReady()) {
+                                        if (regsdk.isBusy()) {
+                                            resultMessage = org.apache.xml.b.f.k("");
+                                        } else {
+                                            resultMessage = ad.k("");
+                                        }
+                                    } else {
+                                        resultMessage = ad.k("");
+                                    }
+                                    resultMessage = new StringBuilder()
+                                            .insert(0, org.apache.xml.b.f.k(""))
+                                            .append(resultMessage)
+                                            .append(ad.k(""))
+                                            .toString();
+
+                                    authMsg = service.service.buildDeviceInfoXml();
+                                    Bundle b = new Bundle();
+                                    b.putString(org.apache.xml.b.f.k(""), resultMessage);
+                                    b.putString(ad.k(""), authMsg);
+                                    service.service.publishDeviceStatus(b);
+                                    return;
+
+                                } else {
+                                    service.service.isNetworkConnected();
+
+                                    if (Iris_Device_Service.networkOnline && Iris_Device_Service.currentStatus.getKeyId().trim().length() > 3) {
+                                        bundle = new Bundle();
+                                        bundle.putString(org.apache.xml.b.f.k(""), ad.k(""));
+                                        resultMessage = ad.k("") + Iris_Device_Service.deviceMake +
+                                                org.apache.xml.b.f.k("") + Iris_Device_Service.deviceModel +
+                                                ad.k("") + Iris_Device_Service.deviceFirmware +
+                                                org.apache.xml.b.f.k("") + Iris_Device_Service.deviceId +
+                                                ad.k("");
+                                        bundle.putString(org.apache.xml.b.f.k(""), resultMessage);
+                                        service.service.publishDeviceStatus(bundle);
+                                        RefreshTask refTask = new RefreshTask(service.service);
+                                        refTask.execute(new String[][]{{"", ""}});
+                                    } else {
+                                        bundle = new Bundle();
+                                        String sMsg = ad.k("");
+                                        bundle.putString(org.apache.xml.b.f.k(""), sMsg);
+                                        service.service.publishDeviceStatus(bundle);
+                                        return;
+                                    }
+                                }
+                            } else {
+                                bundle = new Bundle();
+                                if (rc == -2) {
+                                    resultMessage = org.apache.xml.b.f.k("");
+                                    bundle.putString(ad.k(""), resultMessage);
+                                    service.service.publishDeviceStatus(bundle);
+                                    return;
+                                } else {
+                                    resultMessage = org.apache.xml.b.f.k("");
+                                    bundle.putString(ad.k(""), resultMessage);
+                                    resultMessage = org.apache.xml.b.f.k("") + Iris_Device_Service.deviceMake + ad.k("") + Iris_Device_Service.deviceModel + org.apache.xml.b.f.k("") + Iris_Device_Service.deviceFirmware + ad.k("") + Iris_Device_Service.deviceId + org.apache.xml.b.f.k("");
+                                    bundle.putString(ad.k(""), resultMessage);
+                                    service.service.publishDeviceStatus(bundle);
+                                    return;
+                                }
+                            }
+                        } else {
+                            if (Iris_Device_Service.currentStatus.isKeyValid()) {
+                                if (Iris_Device_Service.currentStatus.isDeviceReady()) {
+                                    if (regsdk.isBusy()) {
+                                        resultMessage = org.apache.xml.b.f.k("");
+                                    } else {
+                                        resultMessage = ad.k("");
+                                    }
+                                } else {
+                                    resultMessage = ad.k("");
+                                }
+                                resultMessage = new StringBuilder()
+                                        .insert(0, org.apache.xml.b.f.k(""))
+                                        .append(resultMessage)
+                                        .append(ad.k(""))
+                                        .toString();
+                                
+                                authMsg = service.service.buildDeviceInfoXml();
+                                Bundle b = new Bundle();
+                                b.putString(org.apache.xml.b.f.k(""), resultMessage);
+                                b.putString(ad.k(""), authMsg);
+                                service.service.publishDeviceStatus(b);
+                            } else {
+                                service.service.isNetworkConnected();
+                                if (Iris_Device_Service.networkOnline &&
+                                        Iris_Device_Service.currentStatus.getKeyId().trim().length() > 3) {
+                                    bundle = new Bundle();
+                                    bundle.putString(org.apache.xml.b.f.k(""), "");
+                                    Message refreshRequest = new Message();
+                                    refreshRequest.what = 5;
+                                    refreshRequest.obj = bundle;
+                                    Iris_Device_Service.serviceHandler.sendMessage(refreshRequest);
+                                    Thread.sleep(100);
+
+                                    Bundle infoBundle = new Bundle();
+                                    infoBundle.putString(org.apache.xml.b.f.k(""), ad.k(""));
+                                    resultMessage = ad.k("") + Iris_Device_Service.deviceMake +
+                                            org.apache.xml.b.f.k("") + Iris_Device_Service.deviceModel +
+                                            ad.k("") + Iris_Device_Service.deviceFirmware +
+                                            org.apache.xml.b.f.k("") + Iris_Device_Service.deviceId +
+                                            ad.k("");
+                                    infoBundle.putString(org.apache.xml.b.f.k(""), resultMessage);
+                                    service.service.publishDeviceStatus(infoBundle);
+                                    RefreshTask refTask = new RefreshTask(service.service);
+                                    refTask.execute(new String[][]{{"", ""}});
+                                } else {
+                                    bundle = new Bundle();
+                                    bundle.putString(org.apache.xml.b.f.k(""), ad.k(""));
+
+                                    resultMessage = ad.k("") + Iris_Device_Service.deviceMake +
+                                            org.apache.xml.b.f.k("") + Iris_Device_Service.deviceModel +
+                                            ad.k("") + Iris_Device_Service.deviceFirmware +
+                                            org.apache.xml.b.f.k("") + Iris_Device_Service.deviceId +
+                                            ad.k("");
+                                    bundle.putString(org.apache.xml.b.f.k(""), resultMessage);
+
+
+                                    service.service.publishDeviceStatus(bundle);
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    bundle = new Bundle();
+                    resultMessage = org.apache.xml.b.f.k("") + e.getMessage() + ad.k("");
+                    bundle.putString(org.apache.xml.b.f.k(""), resultMessage);
+                    service.service.publishDeviceStatus(bundle);
+                }
+                break;
+            case 2:
+
+                if (regsdk.getHandler() != null) {
+                    if (msg.obj == null) {
+                        msg.obj = "";
+                    }
+
+                    if (((String) msg.obj).startsWith(ad.k(""))) {
+                        resultMessage = org.apache.xml.b.f.k("");
+                        bundle = new Bundle();
+                        authMsg = new StringBuilder().insert(0, resultMessage)
+                                .append(((String) msg.obj).substring(7, 10)).append(ad.k(""))
+                                .append(((String) msg.obj).substring(10)).append(org.apache.xml.b.f.k("")).toString();
+                        bundle.putString(ad.k(""), authMsg);
+                        service.service.publishCaptureStatus(bundle);
+                        return;
+                    }
+
+                    final String token = (String) msg.obj;
+                    service.service.uploadDone = false;
+
+                    if (token.trim().length() > 0) {
+                        service.service.XMLToDB(token.trim());
+                    } else {
+                        service.service.uploadDone = true;
+                        Iris_Device_Service.groupCount = 0;
+                        Iris_Device_Service.timeoutMs = 10000;
+                    }
+
+                    if (!Iris_Device_Service.currentStatus.isDeviceReady() || !Iris_Device_Service.currentStatus.isKeyValid()) {
+                        if (Iris_Device_Service.groupCount > 0)
+                            service.service.probeDevice();
+                    }
+
+                    if (!Iris_Device_Service.currentStatus.isDeviceReady() || Iris_Device_Service.currentStatus.getKeyId().length() <= 0) {
+                        if (Iris_Device_Service.groupCount > 0) {
+                            bundle = new Bundle();
+                            authMsg = org.apache.xml.b.f.k("");
+                            bundle.putString(ad.k(""), authMsg);
+                            service.service.publishCaptureStatus(bundle);
+                            return;
+                        }
+                    }
+
+                    if (Iris_Device_Service.authMode == null) {
+                        Iris_Device_Service.authMode = "";
+                    }
+
+                    if (!Iris_Device_Service.currentStatus.isKeyValid()) {
+                        if (Iris_Device_Service.groupCount > 0)
+                            service.service.probeDevice();
+                    }
+                    service.service.refreshCertValidity();
+
+                    // The auth mode selects which key state has to be valid
+                    boolean keyValid;
+                    if (Iris_Device_Service.authMode.equals(org.apache.xml.b.f.k(""))) {
+                        keyValid = Iris_Device_Service.currentStatus.isAltKeyValid();
+                    } else {
+                        keyValid = Iris_Device_Service.currentStatus.isKeyValid();
+                    }
+
+                    if (!keyValid && Iris_Device_Service.groupCount > 0) {
+                        service.service.isNetworkConnected();
+                        if (Iris_Device_Service.networkOnline && Iris_Device_Service.currentStatus.getKeyId().trim().length() > 3) {
+                            new RefreshTask(service.service).execute(new String[][]{{Iris_Device_Service.authMode, ""}});
+                            if (Iris_Device_Service.authMode.equals(ad.k(""))) {
+                                keyValid = Iris_Device_Service.currentStatus.isAltKeyValid();
+                            } else {
+                                keyValid = Iris_Device_Service.currentStatus.isKeyValid();
+                            }
+                        }
+                    }
+
+                    if (!keyValid && Iris_Device_Service.groupCount > 0) {
+                        service.service.isNetworkConnected();
+                        if (Iris_Device_Service.networkOnline && Iris_Device_Service.currentStatus.getKeyId().trim().length() > 3) {
+                            service.service.reportCaptureState(org.apache.xml.b.f.k(""));
+                            return;
+                        }
+                        if (!Iris_Device_Service.networkOnline) {
+                            resultMessage = ad.k("");
+                        } else if (Iris_Device_Service.currentStatus.getKeyId().trim().length() < 3) {
+                            resultMessage = org.apache.xml.b.f.k("");
+                        } else {
+                            resultMessage = ad.k("");
+                        }
+                        service.service.reportCaptureState(resultMessage);
+                        return;
+                    }
+
+                    if (Iris_Device_Service.stopRequested && !service.service.uploadDone) {
+                        service.service.reportCaptureState(org.apache.xml.b.f.k(""));
+                        return;
+                    }
+
+                    if (!service.service.isCertificateUploaded()) {
+                        service.service.isNetworkConnected();
+
+                        if (!Iris_Device_Service.networkOnline) {
+                            service.service.reportCaptureState(org.apache.xml.b.f.k(""));
+                            return;
+                        }
+
+                        SendTask sendTask = new SendTask(service.service);
+                        String certPath = ad.k("");
+                        String certUUID = org.apache.xml.b.f.k("");
+                        String certPW = ad.k("");
+                        String certFile = org.apache.xml.b.f.k("");
+                        String certStaging = "";
+                        String certName = ad.k("");
+                        String certAlias = org.apache.xml.b.f.k("");
+                        String certInstance = ad.k("");
+                        String certPass = Iris_Device_Service.deviceSerial;
+                        String certFileName = org.apache.xml.b.f.k("");
+                        String certAssetName = "";
+                        Iris_Device_Service.uploadPending = true;
+                        sendTask.execute(new String[][]{{certPath, certUUID, certPW, certFile, certStaging, certName, certAlias, certInstance, certPass, certFileName, certAssetName}});
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e2) {
+                            e2.printStackTrace();
+                        }
+                        service.service.reportCaptureState(ad.k(""));
+                        return;
+                    }
+
+                    if (!service.service.certsLoaded) {
+                        int certsReady = 0;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                            certsReady = Settings.Global.getInt(service.service.getContentResolver(), ad.k(""), 0);
+                        } else {
+                            certsReady = Settings.System.getInt(service.service.getContentResolver(), org.apache.xml.b.f.k(""), 0);
+                        }
+                        service.service.certsLoaded = (certsReady == 1);
+
+                        if (!service.service.certsLoaded)
+                            service.service.reportCaptureState(ad.k(""));
+                        return;
+                    }
+
+                    if (Iris_Device_Service.groupCount == 0 && token.length() > 2) {
+                        Iris_Device_Service.sessionSalt = new SimpleDateFormat(
+                                org.apache.xml.b.f.k(""), Locale.US)
+                                .format(service.service.getCurrentTime())
+                                .replace(ad.k(""), org.apache.xml.b.f.k(""));
+                        service.service.sendAuthResult();
+                        return;
+                    }
+                    else if (Iris_Device_Service.groupCount > 1) {
+                        // Delay derived from the configured timeout
+                        int delayMs = 15000;
+                        if (Iris_Device_Service.timeoutMs == 0) {
+                            delayMs = 300;
+                        } else if (Iris_Device_Service.timeoutMs >= 5000 && Iris_Device_Service.timeoutMs <= 30000) {
+                            delayMs = Iris_Device_Service.timeoutMs / 50;
+                        }
+                        Iris_Device_Service.sessionSalt = new SimpleDateFormat(
+                                ad.k(""), Locale.US)
+                                .format(service.service.getCurrentTime())
+                                .replace(org.apache.xml.b.f.k(""), ad.k(""));
+                        Message delayed = new Message();
+                        delayed.what = 220;
+                        delayed.obj = delayMs;
+                        regsdk.sendMessage(delayed);
+                        return;
+                    } else if (Iris_Device_Service.groupCount != 1 && token.trim().length() != 0) {
+                        return;
+                    } else {
+                        int delayMs = 15000;
+                        if (Iris_Device_Service.timeoutMs == 0) {
+                            delayMs = 300;
+                        } else if (Iris_Device_Service.timeoutMs >= 5000 && Iris_Device_Service.timeoutMs <= 30000) {
+                            delayMs = Iris_Device_Service.timeoutMs / 50;
+                        }
+                        Iris_Device_Service.sessionSalt = new SimpleDateFormat(
+                                org.apache.xml.b.f.k(""), Locale.US)
+                                .format(service.service.getCurrentTime())
+                                .replace(ad.k(""), org.apache.xml.b.f.k(""));
+                        msg = new Message();
+                        msg.what = 200;
+                        msg.obj = delayMs;
+                        regsdk.sendMessage(msg);
+                        return;
+                    }
+                }
+                return;
+            case 201:
+                if (msg.obj != null) {
+                    Iris_Device_Service.sessionSalt = new SimpleDateFormat(org.apache.xml.b.f.k(""), Locale.US)
+                            .format(service.service.getCurrentTime())
+                            .replace(ad.k(""), org.apache.xml.b.f.k(""));
+                    CaptureResult result = (CaptureResult) msg.obj;
+                    if (Iris_Device_Service.authMode == null) {
+                        Iris_Device_Service.authMode = "";
+                    }
+                    service.service.processAuthRequest(result);
+                    return;
+                }
+                return;
+            case 4:
+                if (service.service.probeDevice() == 0) {
+                    regsdk.setVerbose(true);
+                    service.service.usbManager.requestPermission(service.service.usbDevice, service.service.permissionIntent);
+                    regsdk.setVerbose(false);
+                }
+                return;
+            case 19:
+            case 21:
+                service.service.resetState();
+                return;
+            case 5:
+                if (Iris_Device_Service.deviceSerial != null && Iris_Device_Service.deviceSerial.length() > 2) {
+                    Bundle b = (Bundle) msg.obj;
+                    String statusCheck = b.getString(ad.k(""));
+                    if (statusCheck == null) statusCheck = "";
+
+                    service.service.isNetworkConnected();
+                    if (Iris_Device_Service.networkOnline) {
+                        RefreshTask refTask = new RefreshTask(service.service);
+                        refTask.execute(new String[][]{{"", statusCheck}});
+                        return;
+                    }
+
+                    // Network unavailable
+                    Message networkError = new Message();
+                    networkError.what = 9;
+                    networkError.obj = "";
+                    regsdk.sendMessage(networkError);
+
+                    Message error = new Message();
+                    error.what = 7;
+                    error.obj = false;
+                    regsdk.sendMessage(error);
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    DeviceMessageHandler(LooperThread capture) {
+        this.service = capture;
+    }
+
+}

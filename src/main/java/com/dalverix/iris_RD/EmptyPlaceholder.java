@@ -1,0 +1,4 @@
+package com.dalverix.iris_RD;
+
+class EmptyPlaceholder {
+}

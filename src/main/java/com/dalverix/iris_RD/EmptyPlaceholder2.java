@@ -1,0 +1,3 @@
+package com.dalverix.iris_RD;
+
+class EmptyPlaceholder2 {}

@@ -1,0 +1,6 @@
+package com.dalverix.iris_RD;
+
+class EmptyStub 
+{
+
+}

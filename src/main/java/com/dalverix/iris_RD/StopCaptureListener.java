@@ -1,0 +1,36 @@
+package com.dalverix.iris_RD;
+
+import android.os.Message;
+import android.view.View;
+
+class StopCaptureListener implements View.OnClickListener {
+
+
+    final MainActivity activity;
+    @Override
+    public void onClick(View view) {
+
+
+        if (regsdk.isReady()) {
+            activity.messageView.setText(org.apache.xalan.y.l.k(""));
+            regsdk.setBusy(false);
+            MainActivity.sessionManager.status.setValue(5);
+            activity.stopCapture2();
+            activity.postUiReset();
+        }
+        else {
+            MainActivity.sessionManager.status.setValue(5);
+            regsdk.setBusy(false);
+            activity.stopCapture2();
+            activity.postUiReset();
+            Message message1 = new Message();
+            message1.what = 10;
+            message1.obj = "ERROR:-730 'Capture stopped or Device disconnected'";
+            regsdk.sendMessage(message1);
+        }
+    }
+
+    StopCaptureListener(MainActivity activity1) {
+        activity = activity1;
+    }
+}

@@ -1,0 +1,378 @@
+package in.gov.valberio.authserver.protobuf;
+
+import com.google.protobuf.ByteString;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectStreamException;
+
+/**
+ * Immutable message with five optional fields: type (1), label (2), count (3), detail (4) and
+ * priority (5). There are no required fields.
+ */
+public final class Entry extends
+		com.google.protobuf.GeneratedMessage implements
+		PersonalInfoOrBuilder {
+	public static final int COUNT_FIELD_NUMBER = 3;
+	public static final int LABEL_FIELD_NUMBER = 2;
+	public static final int DETAIL_FIELD_NUMBER = 4;
+	public static final int TYPE_FIELD_NUMBER = 1;
+	public static final int PRIORITY_FIELD_NUMBER = 5;
+	private static final Entry defaultInstance;
+	private static final long serialVersionUID = 0L;
+	AuthProto.Kind type;
+	int priority;
+	/**
+	 * Presence bits: 0x1 type, 0x2 label, 0x4 count, 0x8 detail, 0x10 priority. Getters of unset
+	 * fields return the initFields defaults.
+	 */
+	int bitField0_;
+	/**
+	 * detail and label each hold a String or a ByteString. The accessors replace them in place
+	 * with the form last requested.
+	 */
+	Object detail;
+	Object label;
+	int count;
+	private byte memoizedIsInitialized = -1;
+	private int memoizedSerializedSize = -1;
+
+	static {
+		// The no-init constructor sets no fields, so initFields must run before the default
+		// instance is handed out.
+		defaultInstance = new Entry(true);
+		defaultInstance.initFields();
+	}
+
+	private void initFields() {
+		// These defaults are what getters return for unset fields. They are never written, because
+		// writeTo checks the presence bits.
+		type = AuthProto.Kind.DEFAULT;
+		label = "";
+		count = 0;
+		detail = "";
+		priority = 0;
+	}
+
+	@Override
+	public boolean hasPriority() {
+		return ((bitField0_ & 0x00000010) == 0x00000010);
+	}
+
+	public static Entry parseFrom(
+			final com.google.protobuf.ByteString data,
+			final com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+			throws com.google.protobuf.InvalidProtocolBufferException {
+		return newBuilder().mergeFrom(data, extensionRegistry)
+				.buildParsed();
+	}
+
+	public static Entry parseFrom(
+			final byte[] data,
+			final com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+			throws com.google.protobuf.InvalidProtocolBufferException {
+		return ((DeviceBuilder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+	}
+
+	public static Entry parseFrom(
+			final byte[] data)
+			throws com.google.protobuf.InvalidProtocolBufferException {
+		return ((DeviceBuilder) newBuilder().mergeFrom(data)).buildParsed();
+	}
+
+	public static Entry parseFrom(
+			final InputStream input)
+			throws IOException {
+		return ((DeviceBuilder) newBuilder().mergeFrom(input)).buildParsed();
+	}
+
+	public static Entry parseFrom(
+			final InputStream input,
+			final com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+			throws IOException {
+		return ((DeviceBuilder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+	}
+
+	public static Entry parseFrom(
+			final com.google.protobuf.CodedInputStream input,
+			final com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+			throws IOException {
+		return newBuilder().mergeFrom(input, extensionRegistry)
+				.buildParsed();
+	}
+
+	/**
+	 * Returns null only when the stream ends before a message starts. A malformed message throws
+	 * instead.
+	 */
+	public static Entry parseDelimitedFrom(final InputStream input)
+			throws IOException {
+		final DeviceBuilder builder = newBuilder();
+		if (builder.mergeDelimitedFrom(input)) {
+			return builder.buildParsed();
+		} else {
+			return null;
+		}
+	}
+
+	public static Entry parseFrom(
+			final com.google.protobuf.ByteString data)
+			throws com.google.protobuf.InvalidProtocolBufferException {
+		return ((DeviceBuilder) newBuilder().mergeFrom(data)).buildParsed();
+	}
+
+	public static Entry parseDelimitedFrom(
+			final InputStream input,
+			final com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+			throws IOException {
+		final DeviceBuilder builder = newBuilder();
+		if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
+			return builder.buildParsed();
+		} else {
+			return null;
+		}
+	}
+
+	public static Entry parseFrom(
+			final com.google.protobuf.CodedInputStream input)
+			throws IOException {
+		return ((DeviceBuilder) newBuilder().mergeFrom(input)).buildParsed();
+	}
+
+	public static Entry getDefaultInstance() {
+		return defaultInstance;
+	}
+
+	@Override
+	public boolean hasType() {
+		return ((bitField0_ & 0x00000001) == 0x00000001);
+	}
+
+	@Override
+	public Entry getDefaultInstanceForType() {
+		return defaultInstance;
+	}
+
+	@Override
+	public boolean hasDetail() {
+		return ((bitField0_ & 0x00000008) == 0x00000008);
+	}
+
+	@Override
+	public boolean hasLabel() {
+		return ((bitField0_ & 0x00000002) == 0x00000002);
+	}
+
+	@Override
+	public boolean hasCount() {
+		return ((bitField0_ & 0x00000004) == 0x00000004);
+	}
+
+	@Override
+	public void writeTo(final com.google.protobuf.CodedOutputStream output)
+			throws IOException {
+		// Computing the size first converts label and detail to bytes once. writeTo then reuses
+		// those cached byte forms.
+		getSerializedSize();
+		if (((bitField0_ & 0x00000001) == 0x00000001)) {
+			// The enum's wire number is written, not its ordinal.
+			output.writeEnum(1, type.getNumber());
+		}
+		if (((bitField0_ & 0x00000002) == 0x00000002)) {
+			output.writeBytes(2, getLabelBytes());
+		}
+		if (((bitField0_ & 0x00000004) == 0x00000004)) {
+			// For example, a count of 300 takes 1 tag byte plus 2 varint bytes, 3 in total. A
+			// negative count takes 10 varint bytes, because it is sign-extended.
+			output.writeInt32(3, count);
+		}
+		if (((bitField0_ & 0x00000008) == 0x00000008)) {
+			output.writeBytes(4, getDetailBytes());
+		}
+		if (((bitField0_ & 0x00000010) == 0x00000010)) {
+			output.writeInt32(5, priority);
+		}
+		getUnknownFields().writeTo(output);
+	}
+
+	/**
+	 * Replaces a cached String with its UTF-8 bytes, so a later getLabel decodes again.
+	 */
+	private ByteString getLabelBytes() {
+		final Object ref = label;
+		if (ref instanceof String) {
+			final ByteString b
+					= com.google.protobuf.ByteString.copyFromUtf8((String) ref);
+			label = b;
+			return b;
+		} else {
+			return (ByteString) ref;
+		}
+
+	}
+
+	private ByteString getDetailBytes() {
+		final Object ref = detail;
+		if (ref instanceof String) {
+			final ByteString b
+					= com.google.protobuf.ByteString.copyFromUtf8((String) ref);
+			detail = b;
+			return b;
+		} else {
+			return (ByteString) ref;
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return count;
+	}
+
+	@Override
+	public String getLabel() {
+		final Object ref = label;
+		if (ref instanceof String) {
+			return (String) ref;
+		} else {
+			// Bytes that are not valid UTF-8 stay cached as bytes. They are decoded again on every
+			// call.
+			return getLabelFromByteBuffer((ByteString) ref);
+		}
+	}
+
+	// This is private constructor
+	private Entry(
+			final DeviceBuilder builder) {
+		super(builder);
+	}
+
+	private Entry(
+			final boolean noInit) {
+	}
+
+	public static final com.google.protobuf.Descriptors.Descriptor
+	getDescriptor() {
+		return AuthProto.entryDescriptor;
+	}
+
+	public static DeviceBuilder newBuilder() {
+		return DeviceBuilder.create();
+	}
+
+	public static DeviceBuilder newBuilder(
+			final Entry prototype) {
+		return newBuilder().mergeFrom(prototype);
+	}
+
+	@Override
+	public String getDetail() {
+		final Object ref = detail;
+		if (ref instanceof String) {
+			return (String) ref;
+		} else {
+			return getDetailFromByteBuffer((ByteString) ref);
+		}
+	}
+
+	// Caches the decoded form only when the bytes are valid UTF-8.
+	private String getDetailFromByteBuffer(final ByteString bs) {
+		final String s = bs.toStringUtf8();
+		if (com.google.protobuf.Internal.isValidUtf8(bs)) {
+			detail = s;
+		}
+		return s;
+	}
+
+	// Caches the decoded form only when the bytes are valid UTF-8.
+	private String getLabelFromByteBuffer(final ByteString bs) {
+		final String s = bs.toStringUtf8();
+		if (com.google.protobuf.Internal.isValidUtf8(bs)) {
+			label = s;
+		}
+		return s;
+	}
+
+	@Override
+	protected Object writeReplace() throws ObjectStreamException {
+		return super.writeReplace();
+	}
+
+	@Override
+	protected DeviceBuilder newBuilderForType(final BuilderParent parent) {
+		return new DeviceBuilder(parent);
+	}
+
+	@Override
+	public DeviceBuilder newBuilderForType() {
+		return newBuilder();
+	}
+
+	@Override
+	public DeviceBuilder toBuilder() {
+		return newBuilder(this);
+	}
+
+	@Override
+	public AuthProto.Kind getType() {
+		return type;
+	}
+
+	@Override
+	public int getPriority() {
+		return priority;
+	}
+
+	@Override
+	public final boolean isInitialized() {
+		final byte isInitialized = memoizedIsInitialized;
+		if (isInitialized != -1) {
+			return isInitialized == 1;
+		}
+
+		// With no required fields, every instance passes. The memo is set on the first call.
+		memoizedIsInitialized = 1;
+		return true;
+	}
+
+	@Override
+	public int getSerializedSize() {
+		// Memoized after the first call. A change to any field afterwards would leave the cached
+		// size stale.
+		int size = memoizedSerializedSize;
+		if (size != -1) {
+			return size;
+		}
+
+		size = 0;
+		if (((bitField0_ & 0x00000001) == 0x00000001)) {
+			size += com.google.protobuf.CodedOutputStream
+					.computeEnumSize(1, type.getNumber());
+		}
+		if (((bitField0_ & 0x00000002) == 0x00000002)) {
+			size += com.google.protobuf.CodedOutputStream
+					.computeBytesSize(2, getLabelBytes());
+		}
+		if (((bitField0_ & 0x00000004) == 0x00000004)) {
+			size += com.google.protobuf.CodedOutputStream
+					.computeInt32Size(3, count);
+		}
+		if (((bitField0_ & 0x00000008) == 0x00000008)) {
+			size += com.google.protobuf.CodedOutputStream
+					.computeBytesSize(4, getDetailBytes());
+		}
+		if (((bitField0_ & 0x00000010) == 0x00000010)) {
+			// For example, a priority of 5 costs 1 tag byte plus 1 value byte, 2 in total.
+			size += com.google.protobuf.CodedOutputStream
+					.computeInt32Size(5, priority);
+		}
+		size += getUnknownFields().getSerializedSize();
+		memoizedSerializedSize = size;
+		return size;
+	}
+
+	@Override
+	protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+	internalGetFieldAccessorTable() {
+		return AuthProto.entryFieldAccessorTable;
+	}
+}

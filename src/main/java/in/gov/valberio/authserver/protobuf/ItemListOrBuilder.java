@@ -1,0 +1,19 @@
+package in.gov.valberio.authserver.protobuf;
+
+import com.google.protobuf.MessageOrBuilder;
+
+import java.util.List;
+
+/**
+ * Read view shared by the message and its builder; note is optional.
+ */
+public interface ItemListOrBuilder extends MessageOrBuilder {
+
+  public List<BioInfo> getItemList();
+  public BioInfo getItem(int index);
+  public int getItemCount();
+  public List<? extends ProfileOrBuilder> getItemOrBuilderList();
+  public ProfileOrBuilder getItemOrBuilder(int index);
+  public boolean hasNote();
+  public String getNote();
+}
