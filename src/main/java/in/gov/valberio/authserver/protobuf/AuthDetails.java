@@ -21,7 +21,7 @@ import java.io.ObjectStreamException;
 public final class AuthDetails extends
     GeneratedMessage implements AuthDetailsOrBuilder {
   // Use AuthDetails.newBuilder() to construct.
-  private AuthDetails(AuthDetailsBuilder builder) {
+  AuthDetails(AuthDetailsBuilder builder) {
     super(builder);
   }
   /**
@@ -41,18 +41,18 @@ public final class AuthDetails extends
 
   public static final Descriptors.Descriptor
       getDescriptor() {
-    return AuthProto.AUTH_DETAILS_DESCRIPTOR;
+    return AuthProtos.authDetailsDescriptor;
   }
 
   protected FieldAccessorTable
       internalGetFieldAccessorTable() {
-    return AuthProto.AUTH_DETAILS_FIELD_ACCESSOR_TABLE;
+    return AuthProtos.authDetailsAccessorTable;
   }
 
   // One presence bit per field, lowest bit for field 1
   int bitField;
   public static final int KIND_FIELD_NUMBER = 1;
-  AuthProto.Ms kind_;
+  AuthProtos.Ms kind_;
   /**
    * Presence comes only from bit 0. getKind on the default instance returns Ms.DEFAULT whether or
    * not the bit is set.
@@ -60,7 +60,7 @@ public final class AuthDetails extends
   public boolean hasKind() {
     return ((bitField & 0x00000001) == 0x00000001);
   }
-  public AuthProto.Ms getKind() {
+  public AuthProtos.Ms getKind() {
     return kind_;
   }
 
@@ -442,7 +442,7 @@ public final class AuthDetails extends
    * Ms.DEFAULT. Only the default instance is set up here.
    */
   private void initFields() {
-    kind_ = AuthProto.Ms.DEFAULT;
+    kind_ = AuthProtos.Ms.DEFAULT;
     label_ = "";
     code_ = "";
     name_ = "";

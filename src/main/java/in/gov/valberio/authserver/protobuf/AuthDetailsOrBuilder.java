@@ -10,7 +10,7 @@ public interface AuthDetailsOrBuilder extends
     MessageOrBuilder {
   
   public boolean hasKind();
-  public AuthProto.Ms getKind();
+  public AuthProtos.Ms getKind();
   
   public boolean hasLabel();
   public String getLabel();

@@ -29,7 +29,7 @@ public final class Batch extends
         return super.writeReplace();
     }
     // Use Batch.newBuilder() to construct.
-    private Batch(
+    Batch(
             final BatchBuilder builder) {
         super(builder);
     }
@@ -38,7 +38,7 @@ public final class Batch extends
     }
     public static final com.google.protobuf.Descriptors.Descriptor
     getDescriptor() {
-        return AuthProto.batchDescriptor;
+        return AuthProtos.batchDescriptor;
     }
     public static Batch getDefaultInstance() {
         return defaultInstance;
@@ -46,7 +46,7 @@ public final class Batch extends
     @Override
     protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
     internalGetFieldAccessorTable() {
-        return AuthProto.batchFieldAccessorTable;
+        return AuthProtos.batchAccessorTable;
     }
     public static BatchBuilder newBuilder() {
         return BatchBuilder.create();

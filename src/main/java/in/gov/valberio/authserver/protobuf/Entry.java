@@ -20,7 +20,7 @@ public final class Entry extends
 	public static final int PRIORITY_FIELD_NUMBER = 5;
 	private static final Entry defaultInstance;
 	private static final long serialVersionUID = 0L;
-	AuthProto.Kind type;
+	AuthProtos.Ms type;
 	int priority;
 	/**
 	 * Presence bits: 0x1 type, 0x2 label, 0x4 count, 0x8 detail, 0x10 priority. Getters of unset
@@ -47,7 +47,7 @@ public final class Entry extends
 	private void initFields() {
 		// These defaults are what getters return for unset fields. They are never written, because
 		// writeTo checks the presence bits.
-		type = AuthProto.Kind.DEFAULT;
+		type = AuthProtos.Ms.DEFAULT;
 		label = "";
 		count = 0;
 		detail = "";
@@ -241,7 +241,7 @@ public final class Entry extends
 	}
 
 	// This is private constructor
-	private Entry(
+	Entry(
 			final DeviceBuilder builder) {
 		super(builder);
 	}
@@ -252,7 +252,7 @@ public final class Entry extends
 
 	public static final com.google.protobuf.Descriptors.Descriptor
 	getDescriptor() {
-		return AuthProto.entryDescriptor;
+		return AuthProtos.entryDescriptor;
 	}
 
 	public static DeviceBuilder newBuilder() {
@@ -313,7 +313,7 @@ public final class Entry extends
 	}
 
 	@Override
-	public AuthProto.Kind getType() {
+	public AuthProtos.Ms getType() {
 		return type;
 	}
 
@@ -373,6 +373,6 @@ public final class Entry extends
 	@Override
 	protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
 	internalGetFieldAccessorTable() {
-		return AuthProto.entryFieldAccessorTable;
+		return AuthProtos.entryAccessorTable;
 	}
 }

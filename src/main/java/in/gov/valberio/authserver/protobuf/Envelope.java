@@ -19,7 +19,7 @@ import java.io.ObjectStreamException;
 public final class Envelope extends
     GeneratedMessage implements AuthInfoOrBuilder {
   // Use Envelope.newBuilder() to construct.
-  private Envelope(EnvelopeBuilder2 builder) {
+  Envelope(EnvelopeBuilder2 builder) {
     super(builder);
   }
   private Envelope(boolean noInit) {}
@@ -35,25 +35,25 @@ public final class Envelope extends
 
   public static final Descriptors.Descriptor
       getDescriptor() {
-    return AuthProto.ENVELOPE_DESCRIPTOR;
+    return AuthProtos.envelopeDescriptor;
   }
 
   protected FieldAccessorTable
       internalGetFieldAccessorTable() {
-    return AuthProto.ENVELOPE_FIELD_ACCESSOR_TABLE;
+    return AuthProtos.envelopeAccessorTable;
   }
 
   // One presence bit per field, lowest bit for field 1
   int presence;
   public static final int LANGUAGE_FIELD_NUMBER = 1;
-  AuthProto.LangCode language;
+  AuthProtos.LangCode language;
   /**
    * Reads bit 0, field 1 (language).
    */
   public boolean hasLangCode() {
     return ((presence & 0x00000001) == 0x00000001);
   }
-  public AuthProto.LangCode getLangCode() {
+  public AuthProtos.LangCode getLangCode() {
     return language;
   }
 
@@ -101,7 +101,7 @@ public final class Envelope extends
    * never return null.
    */
   private void initFields() {
-    language = AuthProto.LangCode.DEFAULT;
+    language = AuthProtos.LangCode.DEFAULT;
     header = Header.getDefaultInstance();
     body = AuthDetails.getDefaultInstance();
     trailer = Entry.getDefaultInstance();

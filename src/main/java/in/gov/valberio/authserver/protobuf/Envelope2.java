@@ -7,7 +7,7 @@ import com.google.protobuf.Internal;
 
 public final class Envelope2 extends GeneratedMessage
                              implements AuthOrBuilder {
-  private Envelope2(EnvelopeBuilder builder) {
+  Envelope2(EnvelopeBuilder builder) {
     super(builder);
   }
   private Envelope2(boolean noInit) {}

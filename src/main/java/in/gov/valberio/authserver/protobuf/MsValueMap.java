@@ -5,9 +5,9 @@ import com.google.protobuf.Internal;
 /**
  * Lets the protobuf runtime turn wire numbers into Ms values.
  */
-final class MsValueMap implements Internal.EnumLiteMap<AuthProto.Ms> {
+final class MsValueMap implements Internal.EnumLiteMap<AuthProtos.Ms> {
 
-  public AuthProto.Ms findValueByNumber(int number) {
-    return AuthProto.Ms.valueOf(number);
+  public AuthProtos.Ms findValueByNumber(int number) {
+    return AuthProtos.Ms.valueOf(number);
   }
 }

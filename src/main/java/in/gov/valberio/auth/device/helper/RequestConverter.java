@@ -8,7 +8,7 @@ import in.gov.valberio.authentication.uid_auth_request_data._1.AuthRequestData;
 import in.gov.valberio.authentication.uid_auth_request_data._1.Biometric;
 import in.gov.valberio.authentication.uid_auth_request_data._1.BiometricList;
 import in.gov.valberio.authserver.protobuf.AuthDetailsBuilder;
-import in.gov.valberio.authserver.protobuf.AuthProto;
+import in.gov.valberio.authserver.protobuf.AuthProtos;
 import in.gov.valberio.authserver.protobuf.BatchBuilder;
 import in.gov.valberio.authserver.protobuf.BioInfo;
 import in.gov.valberio.authserver.protobuf.ChallengeBuilder;
@@ -43,7 +43,7 @@ public class RequestConverter {
 		if (authInfo != null) {
 			EnvelopeBuilder2 innerEnvelope = Envelope.newBuilder();
 			if (authInfo.getTxnId() != null) {
-				innerEnvelope.setLangCode(AuthProto.LangCode.valueOf(Integer.valueOf(authInfo.getTxnId())));
+				innerEnvelope.setLangCode(AuthProtos.LangCode.valueOf(Integer.valueOf(authInfo.getTxnId())));
 			}
 			boolean demoFlag = false;
 			if (authInfo.getDemographicData() != null
@@ -75,20 +75,20 @@ public class RequestConverter {
 				demoFlag = true;
 				ProfileBuilder profileBuilder = Header.newBuilder();
 				if (authInfo.getDemographicData().getMatchingStrategy().value()
-						.equalsIgnoreCase(AuthProto.Ms.D.name())) {
-					profileBuilder.setMs(AuthProto.Ms.D);
+						.equalsIgnoreCase(AuthProtos.Ms.D.name())) {
+					profileBuilder.setMs(AuthProtos.Ms.D);
 				}
 				if (authInfo.getDemographicData().getMatchingStrategy().value()
-						.equalsIgnoreCase(AuthProto.Ms.P.name())) {
-					profileBuilder.setMs(AuthProto.Ms.P);
+						.equalsIgnoreCase(AuthProtos.Ms.P.name())) {
+					profileBuilder.setMs(AuthProtos.Ms.P);
 				}
 				if (authInfo.getDemographicData().getMatchingStrategy().value()
-						.equalsIgnoreCase(AuthProto.Ms.M.name())) {
-					profileBuilder.setMs(AuthProto.Ms.M);
+						.equalsIgnoreCase(AuthProtos.Ms.M.name())) {
+					profileBuilder.setMs(AuthProtos.Ms.M);
 				}
 				if (authInfo.getDemographicData().getMatchingStrategy().value()
-						.equalsIgnoreCase(AuthProto.Ms.L.name())) {
-					profileBuilder.setMs(AuthProto.Ms.L);
+						.equalsIgnoreCase(AuthProtos.Ms.L.name())) {
+					profileBuilder.setMs(AuthProtos.Ms.L);
 				}
 				profileBuilder.setLocalName(Integer.parseInt(authInfo
 						.getDemographicData().getLocalName()));
@@ -193,7 +193,7 @@ public class RequestConverter {
 						&& !authInfo.getOptions().getUid().isEmpty()) {
 					optionFlag = true;
 					DeviceBuilder deviceBuilder = Entry.newBuilder();
-					deviceBuilder.setMs(AuthProto.Ms.valueOf(authInfo.getOptions().getMatchingStrategy()
+					deviceBuilder.setMs(AuthProtos.Ms.valueOf(authInfo.getOptions().getMatchingStrategy()
 							.name()));
 					deviceBuilder.setRef(Integer.parseInt(authInfo.getOptions()
 							.getRef()));
@@ -246,15 +246,15 @@ public class RequestConverter {
 				AuthDetailsBuilder detailsBuilder = AuthDetails.newBuilder();
 				if (authInfo.getDemographicFields().getMatchingStrategy().value()
 						.equals(a.k(""))) {
-					detailsBuilder.setMs(AuthProto.Ms.D);
+					detailsBuilder.setMs(AuthProtos.Ms.D);
 				}
 				if (authInfo.getDemographicFields().getMatchingStrategy().value()
 						.equals("")) {
-					detailsBuilder.setMs(AuthProto.Ms.P);
+					detailsBuilder.setMs(AuthProtos.Ms.P);
 				}
 				if (authInfo.getDemographicFields().getMatchingStrategy().value()
 						.equals(AuthInput.xorDecode(""))) {
-					detailsBuilder.setMs(AuthProto.Ms.M);
+					detailsBuilder.setMs(AuthProtos.Ms.M);
 				}
 
 				if (authInfo.getDemographicFields().getLocalName() != null
@@ -334,13 +334,13 @@ public class RequestConverter {
 				for (BiometricData biometricData : input
 						.getBiometrics()) {
 					PayloadBuilder entry = BioInfo.newBuilder();
-					entry.setBioType(AuthProto.BioType
+					entry.setBioType(AuthProtos.BioType
 							.valueOf(biometricData.getBioType().name()));
 
 					entry.setTemplate(com.google.protobuf.ByteString.copyFrom(biometricData
 							.getTemplate()));
 					entry.setSample(Base64.encodeToString(biometricData.getSample(), Base64.DEFAULT));
-					entry.setPosition(AuthProto.Position.valueOf(biometricData.getPosition().name()));
+					entry.setPosition(AuthProtos.Position.valueOf(biometricData.getPosition().name()));
 					uidBatch.addPayload(entry);
 				}
 				builder.setBatch(uidBatch);

@@ -1,0 +1,7 @@
+package in.gov.valberio.authserver.protobuf;
+
+import com.google.protobuf.MessageOrBuilder;
+
+/** Read access to Envelope. */
+public interface AuthInfoOrBuilder extends MessageOrBuilder {
+}
