@@ -7,15 +7,15 @@ class CaptureCallbackAdapter implements AttestationCallback {
     final AttestationResult source;
     @Override
     public void onFailure(String s) {
-        controller.owner.callback.sendResult(1000, org.apache.xml.b.na.k("") + s);
+        controller.owner.callback.onError(1000, org.apache.xml.b.na.k("") + s);
     }
     @Override
     public void onComplete(boolean flag) {
 
         if (flag) {
-            controller.owner.callback.sendResult(source.getCode(), source.getData());
+            controller.owner.callback.onResult(source.isCtsProfileMatch(), source.isBasicIntegrity());
         } else {
-            controller.owner.callback.sendResult(1002, org.apache.xml.security.b.aa.k(""));
+            controller.owner.callback.onError(1002, org.apache.xml.security.b.aa.k(""));
         }
     }
 

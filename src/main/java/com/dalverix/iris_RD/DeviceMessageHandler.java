@@ -20,7 +20,7 @@ class DeviceMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 99:
-                if (regsdk.getHandler() != null && Iris_Device_Service.currentStatus.isDeviceReady()) {
+                if (regsdk.getHandler() != null && Iris_Device_Service.currentStatus.isActive()) {
                     msg = new Message();
                     msg.what = 1;
                     msg.obj = Iris_Device_Service.currentStatus;
@@ -38,8 +38,8 @@ class DeviceMessageHandler extends Handler {
                     service.service.refreshCertValidity();
                     if (regsdk.getHandler() != null) {
 
-                        if (Iris_Device_Service.currentStatus.getKeyData().equals("") &&
-                                Iris_Device_Service.currentStatus.getKeyId().equals("")) {
+                        if (Iris_Device_Service.currentStatus.getText().equals("") &&
+                                Iris_Device_Service.currentStatus.getDeviceId().equals("")) {
                             int rc = service.service.probeDevice();
                             if (rc == 0) {
 
@@ -52,15 +52,15 @@ class DeviceMessageHandler extends Handler {
                                         org.apache.xml.b.f.k("") + Iris_Device_Service.deviceId +
                                         ad.k("");
                                 bundle.putString(org.apache.xml.b.f.k(""), resultMessage);
-                                service.service.publishDeviceStatus(bundle);
+                                service.service.sendBundleUpdate(bundle);
                                 regsdk.setVerbose(true);
                                 service.service.usbManager.requestPermission(service.service.usbDevice, service.service.permissionIntent);
                                 regsdk.setVerbose(false);
                                 return;
                             } else if (rc > 0) {
 
-                                if (Iris_Device_Service.currentStatus.isKeyValid()) {
-                                    if (Iris_Device_Service.currentStatus.isDeviceReady()) {
+                                if (Iris_Device_Service.currentStatus.isReady()) {
+                                    if (Iris_Device_Service.currentStatus.isActive()) {
                                         if (regsdk.isBusy()) {
                                             resultMessage = org.apache.xml.b.f.k("");
                                         } else {
@@ -79,13 +79,13 @@ class DeviceMessageHandler extends Handler {
                                     Bundle b = new Bundle();
                                     b.putString(org.apache.xml.b.f.k(""), resultMessage);
                                     b.putString(ad.k(""), authMsg);
-                                    service.service.publishDeviceStatus(b);
+                                    service.service.sendBundleUpdate(b);
                                     return;
 
                                 } else {
                                     service.service.isNetworkConnected();
 
-                                    if (Iris_Device_Service.networkOnline && Iris_Device_Service.currentStatus.getKeyId().trim().length() > 3) {
+                                    if (Iris_Device_Service.networkOnline && Iris_Device_Service.currentStatus.getDeviceId().trim().length() > 3) {
                                         bundle = new Bundle();
                                         bundle.putString(org.apache.xml.b.f.k(""), ad.k(""));
                                         resultMessage = ad.k("") + Iris_Device_Service.deviceMake +
@@ -94,14 +94,14 @@ class DeviceMessageHandler extends Handler {
                                                 org.apache.xml.b.f.k("") + Iris_Device_Service.deviceId +
                                                 ad.k("");
                                         bundle.putString(org.apache.xml.b.f.k(""), resultMessage);
-                                        service.service.publishDeviceStatus(bundle);
+                                        service.service.sendBundleUpdate(bundle);
                                         RefreshTask refTask = new RefreshTask(service.service);
                                         refTask.execute(new String[][]{{"", ""}});
                                     } else {
                                         bundle = new Bundle();
                                         String sMsg = ad.k("");
                                         bundle.putString(org.apache.xml.b.f.k(""), sMsg);
-                                        service.service.publishDeviceStatus(bundle);
+                                        service.service.sendBundleUpdate(bundle);
                                         return;
                                     }
                                 }
@@ -110,20 +110,20 @@ class DeviceMessageHandler extends Handler {
                                 if (rc == -2) {
                                     resultMessage = org.apache.xml.b.f.k("");
                                     bundle.putString(ad.k(""), resultMessage);
-                                    service.service.publishDeviceStatus(bundle);
+                                    service.service.sendBundleUpdate(bundle);
                                     return;
                                 } else {
                                     resultMessage = org.apache.xml.b.f.k("");
                                     bundle.putString(ad.k(""), resultMessage);
                                     resultMessage = org.apache.xml.b.f.k("") + Iris_Device_Service.deviceMake + ad.k("") + Iris_Device_Service.deviceModel + org.apache.xml.b.f.k("") + Iris_Device_Service.deviceFirmware + ad.k("") + Iris_Device_Service.deviceId + org.apache.xml.b.f.k("");
                                     bundle.putString(ad.k(""), resultMessage);
-                                    service.service.publishDeviceStatus(bundle);
+                                    service.service.sendBundleUpdate(bundle);
                                     return;
                                 }
                             }
                         } else {
-                            if (Iris_Device_Service.currentStatus.isKeyValid()) {
-                                if (Iris_Device_Service.currentStatus.isDeviceReady()) {
+                            if (Iris_Device_Service.currentStatus.isReady()) {
+                                if (Iris_Device_Service.currentStatus.isActive()) {
                                     if (regsdk.isBusy()) {
                                         resultMessage = org.apache.xml.b.f.k("");
                                     } else {
@@ -142,17 +142,17 @@ class DeviceMessageHandler extends Handler {
                                 Bundle b = new Bundle();
                                 b.putString(org.apache.xml.b.f.k(""), resultMessage);
                                 b.putString(ad.k(""), authMsg);
-                                service.service.publishDeviceStatus(b);
+                                service.service.sendBundleUpdate(b);
                             } else {
                                 service.service.isNetworkConnected();
                                 if (Iris_Device_Service.networkOnline &&
-                                        Iris_Device_Service.currentStatus.getKeyId().trim().length() > 3) {
+                                        Iris_Device_Service.currentStatus.getDeviceId().trim().length() > 3) {
                                     bundle = new Bundle();
                                     bundle.putString(org.apache.xml.b.f.k(""), "");
                                     Message refreshRequest = new Message();
                                     refreshRequest.what = 5;
                                     refreshRequest.obj = bundle;
-                                    Iris_Device_Service.serviceHandler.sendMessage(refreshRequest);
+                                    Iris_Device_Service.uiHandler.sendMessage(refreshRequest);
                                     Thread.sleep(100);
 
                                     Bundle infoBundle = new Bundle();
@@ -163,7 +163,7 @@ class DeviceMessageHandler extends Handler {
                                             org.apache.xml.b.f.k("") + Iris_Device_Service.deviceId +
                                             ad.k("");
                                     infoBundle.putString(org.apache.xml.b.f.k(""), resultMessage);
-                                    service.service.publishDeviceStatus(infoBundle);
+                                    service.service.sendBundleUpdate(infoBundle);
                                     RefreshTask refTask = new RefreshTask(service.service);
                                     refTask.execute(new String[][]{{"", ""}});
                                 } else {
@@ -178,7 +178,7 @@ class DeviceMessageHandler extends Handler {
                                     bundle.putString(org.apache.xml.b.f.k(""), resultMessage);
 
 
-                                    service.service.publishDeviceStatus(bundle);
+                                    service.service.sendBundleUpdate(bundle);
                                 }
                             }
                         }
@@ -187,7 +187,7 @@ class DeviceMessageHandler extends Handler {
                     bundle = new Bundle();
                     resultMessage = org.apache.xml.b.f.k("") + e.getMessage() + ad.k("");
                     bundle.putString(org.apache.xml.b.f.k(""), resultMessage);
-                    service.service.publishDeviceStatus(bundle);
+                    service.service.sendBundleUpdate(bundle);
                 }
                 break;
             case 2:
@@ -204,7 +204,7 @@ class DeviceMessageHandler extends Handler {
                                 .append(((String) msg.obj).substring(7, 10)).append(ad.k(""))
                                 .append(((String) msg.obj).substring(10)).append(org.apache.xml.b.f.k("")).toString();
                         bundle.putString(ad.k(""), authMsg);
-                        service.service.publishCaptureStatus(bundle);
+                        service.service.sendResultBundle(bundle);
                         return;
                     }
 
@@ -212,24 +212,24 @@ class DeviceMessageHandler extends Handler {
                     service.service.uploadDone = false;
 
                     if (token.trim().length() > 0) {
-                        service.service.XMLToDB(token.trim());
+                        service.service.parseConfigXml(token.trim());
                     } else {
                         service.service.uploadDone = true;
                         Iris_Device_Service.groupCount = 0;
                         Iris_Device_Service.timeoutMs = 10000;
                     }
 
-                    if (!Iris_Device_Service.currentStatus.isDeviceReady() || !Iris_Device_Service.currentStatus.isKeyValid()) {
+                    if (!Iris_Device_Service.currentStatus.isActive() || !Iris_Device_Service.currentStatus.isReady()) {
                         if (Iris_Device_Service.groupCount > 0)
                             service.service.probeDevice();
                     }
 
-                    if (!Iris_Device_Service.currentStatus.isDeviceReady() || Iris_Device_Service.currentStatus.getKeyId().length() <= 0) {
+                    if (!Iris_Device_Service.currentStatus.isActive() || Iris_Device_Service.currentStatus.getDeviceId().length() <= 0) {
                         if (Iris_Device_Service.groupCount > 0) {
                             bundle = new Bundle();
                             authMsg = org.apache.xml.b.f.k("");
                             bundle.putString(ad.k(""), authMsg);
-                            service.service.publishCaptureStatus(bundle);
+                            service.service.sendResultBundle(bundle);
                             return;
                         }
                     }
@@ -238,7 +238,7 @@ class DeviceMessageHandler extends Handler {
                         Iris_Device_Service.authMode = "";
                     }
 
-                    if (!Iris_Device_Service.currentStatus.isKeyValid()) {
+                    if (!Iris_Device_Service.currentStatus.isReady()) {
                         if (Iris_Device_Service.groupCount > 0)
                             service.service.probeDevice();
                     }
@@ -247,50 +247,50 @@ class DeviceMessageHandler extends Handler {
                     // The auth mode selects which key state has to be valid
                     boolean keyValid;
                     if (Iris_Device_Service.authMode.equals(org.apache.xml.b.f.k(""))) {
-                        keyValid = Iris_Device_Service.currentStatus.isAltKeyValid();
+                        keyValid = Iris_Device_Service.currentStatus.isCancelled();
                     } else {
-                        keyValid = Iris_Device_Service.currentStatus.isKeyValid();
+                        keyValid = Iris_Device_Service.currentStatus.isReady();
                     }
 
                     if (!keyValid && Iris_Device_Service.groupCount > 0) {
                         service.service.isNetworkConnected();
-                        if (Iris_Device_Service.networkOnline && Iris_Device_Service.currentStatus.getKeyId().trim().length() > 3) {
+                        if (Iris_Device_Service.networkOnline && Iris_Device_Service.currentStatus.getDeviceId().trim().length() > 3) {
                             new RefreshTask(service.service).execute(new String[][]{{Iris_Device_Service.authMode, ""}});
                             if (Iris_Device_Service.authMode.equals(ad.k(""))) {
-                                keyValid = Iris_Device_Service.currentStatus.isAltKeyValid();
+                                keyValid = Iris_Device_Service.currentStatus.isCancelled();
                             } else {
-                                keyValid = Iris_Device_Service.currentStatus.isKeyValid();
+                                keyValid = Iris_Device_Service.currentStatus.isReady();
                             }
                         }
                     }
 
                     if (!keyValid && Iris_Device_Service.groupCount > 0) {
                         service.service.isNetworkConnected();
-                        if (Iris_Device_Service.networkOnline && Iris_Device_Service.currentStatus.getKeyId().trim().length() > 3) {
-                            service.service.reportCaptureState(org.apache.xml.b.f.k(""));
+                        if (Iris_Device_Service.networkOnline && Iris_Device_Service.currentStatus.getDeviceId().trim().length() > 3) {
+                            service.service.sendErrorMessage(org.apache.xml.b.f.k(""));
                             return;
                         }
                         if (!Iris_Device_Service.networkOnline) {
                             resultMessage = ad.k("");
-                        } else if (Iris_Device_Service.currentStatus.getKeyId().trim().length() < 3) {
+                        } else if (Iris_Device_Service.currentStatus.getDeviceId().trim().length() < 3) {
                             resultMessage = org.apache.xml.b.f.k("");
                         } else {
                             resultMessage = ad.k("");
                         }
-                        service.service.reportCaptureState(resultMessage);
+                        service.service.sendErrorMessage(resultMessage);
                         return;
                     }
 
                     if (Iris_Device_Service.stopRequested && !service.service.uploadDone) {
-                        service.service.reportCaptureState(org.apache.xml.b.f.k(""));
+                        service.service.sendErrorMessage(org.apache.xml.b.f.k(""));
                         return;
                     }
 
-                    if (!service.service.isCertificateUploaded()) {
+                    if (!service.service.loadSavedCerts()) {
                         service.service.isNetworkConnected();
 
                         if (!Iris_Device_Service.networkOnline) {
-                            service.service.reportCaptureState(org.apache.xml.b.f.k(""));
+                            service.service.sendErrorMessage(org.apache.xml.b.f.k(""));
                             return;
                         }
 
@@ -313,7 +313,7 @@ class DeviceMessageHandler extends Handler {
                         } catch (InterruptedException e2) {
                             e2.printStackTrace();
                         }
-                        service.service.reportCaptureState(ad.k(""));
+                        service.service.sendErrorMessage(ad.k(""));
                         return;
                     }
 
@@ -327,7 +327,7 @@ class DeviceMessageHandler extends Handler {
                         service.service.certsLoaded = (certsReady == 1);
 
                         if (!service.service.certsLoaded)
-                            service.service.reportCaptureState(ad.k(""));
+                            service.service.sendErrorMessage(ad.k(""));
                         return;
                     }
 

@@ -159,7 +159,7 @@ public class Iris_Device_Service extends Service {
     byte[] secondaryCert = null;
     byte[] tertiaryCert = null;
     boolean certsLoaded = false;
-    private in.gov.valberio.auth.device.helper.h authData = null;
+    private in.gov.valberio.auth.device.helper.AuthInfo authData = null;
     Handler mainHandler = new Handler();
     private Runnable statusPoller = new PollRunnable2(this);
 
@@ -563,7 +563,7 @@ public class Iris_Device_Service extends Service {
                 busy = false;
                 deviceLock.unlock();
             }
-            return null;
+            return getViewData;
         }
     }
 
@@ -677,7 +677,7 @@ public class Iris_Device_Service extends Service {
         return result;
     }
 
-    private void sendBundleUpdate(Bundle bundle) {
+    void sendBundleUpdate(Bundle bundle) {
         try {
             if (regsdk.getHandler() != null) {
                 Message msg = new Message();
@@ -691,7 +691,7 @@ public class Iris_Device_Service extends Service {
 
     }
 
-    private void sendErrorMessage(String errorText) {
+    void sendErrorMessage(String errorText) {
         if (regsdk.getHandler() != null) {
             Message msg = new Message();
             msg.what = 10;
@@ -716,11 +716,11 @@ public class Iris_Device_Service extends Service {
         return result;
     }
 
-    private in.gov.valberio.auth.device.b.l buildSavedAuthData() {
+    private in.gov.valberio.auth.device.model.RequestData buildSavedAuthData() {
         try {
-            in.gov.valberio.auth.device.b.l returnValue = null;
+            in.gov.valberio.auth.device.model.RequestData returnValue = null;
             AuthDataBuilder builder = new AuthDataBuilder();
-            in.gov.valberio.auth.device.b.n ai = new in.gov.valberio.auth.device.b.n();
+            in.gov.valberio.auth.device.model.AuthInput ai = new in.gov.valberio.auth.device.model.AuthInput();
             try {
                 try {
                     String mode = authMode;
@@ -1053,7 +1053,7 @@ public class Iris_Device_Service extends Service {
         return null;
     }
 
-    private void parseConfigXml(String result) {
+    void parseConfigXml(String result) {
         try {
             formatVersion = 0;
             deviceRevision = 0;
@@ -1286,12 +1286,12 @@ public class Iris_Device_Service extends Service {
         return isNotExpired;
     }
 
-    private in.gov.valberio.auth.device.b.l buildAuthData(List<TemplateData> templateDataList) {
+    private in.gov.valberio.auth.device.model.RequestData buildAuthData(List<TemplateData> templateDataList) {
         try {
-            in.gov.valberio.auth.device.b.l returnValue = null;
+            in.gov.valberio.auth.device.model.RequestData returnValue = null;
             AuthDataBuilder builder = new AuthDataBuilder();
-            in.gov.valberio.auth.device.b.n ai = new in.gov.valberio.auth.device.b.n();
-            List<in.gov.valberio.auth.device.b.aa> biometrics = new ArrayList<in.gov.valberio.auth.device.b.aa>();
+            in.gov.valberio.auth.device.model.AuthInput ai = new in.gov.valberio.auth.device.model.AuthInput();
+            List<in.gov.valberio.auth.device.model.BiometricData> biometrics = new ArrayList<in.gov.valberio.auth.device.model.BiometricData>();
             int templateCount = templateDataList.size();
             try {
                 byte[] templateData;
@@ -1306,9 +1306,9 @@ public class Iris_Device_Service extends Service {
                         signature = signPayload(templateData, secondaryPrivateKey, sessionSalt, sessionKey);
                     }
                     if (signature != null) {
-                        in.gov.valberio.auth.device.b.aa bio = new in.gov.valberio.auth.device.b.aa(BiometricPosition.k(templateName), BioMetricType.J, signature, templateData);
+                        in.gov.valberio.auth.device.model.BiometricData bio = new in.gov.valberio.auth.device.model.BiometricData(BiometricPosition.k(templateName), BioMetricType.J, signature, templateData);
                         biometrics.add(bio);
-                        ai.k(biometrics);
+                        ai.setBiometrics(biometrics);
                     }
                 }
             } catch (Exception e20) {
@@ -1445,9 +1445,9 @@ public class Iris_Device_Service extends Service {
         return null;
     }
 
-    private static in.gov.valberio.auth.device.helper.h parseAuthXml(String authXml) throws Exception {
+    private static in.gov.valberio.auth.device.helper.AuthInfo parseAuthXml(String authXml) throws Exception {
         try {
-            in.gov.valberio.auth.device.helper.h authInfo = new in.gov.valberio.auth.device.helper.h();
+            in.gov.valberio.auth.device.helper.AuthInfo authInfo = new in.gov.valberio.auth.device.helper.AuthInfo();
             DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
             InputSource inputSource = new InputSource(new StringReader(authXml));
@@ -1458,202 +1458,202 @@ public class Iris_Device_Service extends Service {
                     Element authNode = (Element) authNodeList.item(0);
                     if (authNode != null) {
                         if (authNode.hasAttribute("")) {
-                            authInfo.k(authNode.getAttribute(""));
+                            authInfo.setTxnId(authNode.getAttribute(""));
                         } else {
-                            authInfo.k((String) null);
+                            authInfo.setTxnId((String) null);
                         }
                         NodeList demographicNodeList = authNode.getElementsByTagName(org.apache.xpath.l.e.k(""));
                         if (demographicNodeList != null) {
                             if (demographicNodeList.getLength() > 0) {
                                 Element demographicNode = (Element) demographicNodeList.item(0);
                                 if (demographicNode != null) {
-                                    in.gov.valberio.auth.device.helper.aa demographicData = new in.gov.valberio.auth.device.helper.aa();
+                                    in.gov.valberio.auth.device.helper.DemographicData demographicData = new in.gov.valberio.auth.device.helper.DemographicData();
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        demographicData.k(MatchingStrategy.k(demographicNode.getAttribute(org.apache.xpath.l.e.k(""))));
+                                        demographicData.setMatchingStrategy(MatchingStrategy.k(demographicNode.getAttribute(org.apache.xpath.l.e.k(""))));
                                     } else {
-                                        demographicData.k((MatchingStrategy) null);
+                                        demographicData.setMatchingStrategy((MatchingStrategy) null);
                                     }
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        demographicData.G(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
+                                        demographicData.setLocalName(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
                                     } else {
-                                        demographicData.G(null);
+                                        demographicData.setLocalName(null);
                                     }
                                     if (demographicNode.hasAttribute("")) {
-                                        demographicData.k(demographicNode.getAttribute(""));
+                                        demographicData.setDob(demographicNode.getAttribute(""));
                                     } else {
-                                        demographicData.k((String) null);
+                                        demographicData.setDob((String) null);
                                     }
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        demographicData.j(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
+                                        demographicData.setYearOfBirth(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
                                     } else {
-                                        demographicData.j(null);
+                                        demographicData.setYearOfBirth(null);
                                     }
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        demographicData.K(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
+                                        demographicData.setPincode(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
                                     } else {
-                                        demographicData.K(null);
+                                        demographicData.setPincode(null);
                                     }
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        demographicData.k(Gender.valueOf(demographicNode.getAttribute(org.apache.xpath.l.e.k(""))));
+                                        demographicData.setGender(Gender.valueOf(demographicNode.getAttribute(org.apache.xpath.l.e.k(""))));
                                     } else {
-                                        demographicData.k((Gender) null);
+                                        demographicData.setGender((Gender) null);
                                     }
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        demographicData.B(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
+                                        demographicData.setAddress(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
                                     } else {
-                                        demographicData.B(null);
+                                        demographicData.setAddress(null);
                                     }
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        demographicData.a(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
+                                        demographicData.setLocalAddress(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
                                     } else {
-                                        demographicData.a(null);
+                                        demographicData.setLocalAddress(null);
                                     }
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        demographicData.E(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
+                                        demographicData.setName(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
                                     } else {
-                                        demographicData.E(null);
+                                        demographicData.setName(null);
                                     }
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        demographicData.d(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
+                                        demographicData.setPhone(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
                                     } else {
-                                        demographicData.d(null);
+                                        demographicData.setPhone(null);
                                     }
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        demographicData.F(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
+                                        demographicData.setEmail(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
                                     } else {
-                                        demographicData.F(null);
+                                        demographicData.setEmail(null);
                                     }
-                                    authInfo.k(demographicData);
+                                    authInfo.setDemographicData(demographicData);
                                 } else {
-                                    authInfo.k((in.gov.valberio.auth.device.helper.aa) null);
+                                    authInfo.setDemographicData((in.gov.valberio.auth.device.helper.DemographicData) null);
                                 }
                             } else {
-                                authInfo.k((in.gov.valberio.auth.device.helper.aa) null);
+                                authInfo.setDemographicData((in.gov.valberio.auth.device.helper.DemographicData) null);
                             }
                         } else {
-                            authInfo.k((in.gov.valberio.auth.device.helper.aa) null);
+                            authInfo.setDemographicData((in.gov.valberio.auth.device.helper.DemographicData) null);
                         }
                         NodeList demographicSubDataNodeList = authNode.getElementsByTagName(org.apache.xml.security.signature.n.k_11(""));
                         if (demographicSubDataNodeList != null) {
                             if (demographicSubDataNodeList.getLength() > 0) {
                                 Element demographicSubDataNode = (Element) demographicSubDataNodeList.item(0);
                                 if (demographicSubDataNode != null) {
-                                    in.gov.valberio.auth.device.helper.l demographicFields = new in.gov.valberio.auth.device.helper.l();
+                                    in.gov.valberio.auth.device.helper.DemographicFields demographicFields = new in.gov.valberio.auth.device.helper.DemographicFields();
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
-                                        demographicFields.k(MatchingStrategy.k(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11(""))));
+                                        demographicFields.setMatchingStrategy(MatchingStrategy.k(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11(""))));
                                     } else {
-                                        demographicFields.k((MatchingStrategy) null);
+                                        demographicFields.setMatchingStrategy((MatchingStrategy) null);
                                     }
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
-                                        demographicFields.G(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
+                                        demographicFields.setLocalName(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
                                     } else {
-                                        demographicFields.G(null);
+                                        demographicFields.setLocalName(null);
                                     }
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
-                                        demographicFields.k(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
+                                        demographicFields.setAddress(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
                                     } else {
-                                        demographicFields.k((String) null);
+                                        demographicFields.setAddress((String) null);
                                     }
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
-                                        demographicFields.E(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
+                                        demographicFields.setPhone(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
                                     } else {
-                                        demographicFields.E(null);
+                                        demographicFields.setPhone(null);
                                     }
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
-                                        demographicFields.j(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
+                                        demographicFields.setPincode(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
                                     } else {
-                                        demographicFields.j(null);
+                                        demographicFields.setPincode(null);
                                     }
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
-                                        demographicFields.J(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
+                                        demographicFields.setDob(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
                                     } else {
-                                        demographicFields.J(null);
+                                        demographicFields.setDob(null);
                                     }
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
-                                        demographicFields.K(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
+                                        demographicFields.setEmail(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
                                     } else {
-                                        demographicFields.K(null);
+                                        demographicFields.setEmail(null);
                                     }
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
-                                        demographicFields.B(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
+                                        demographicFields.setName(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
                                     } else {
-                                        demographicFields.B(null);
+                                        demographicFields.setName(null);
                                     }
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
-                                        demographicFields.d(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
+                                        demographicFields.setLocalCity(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
                                     } else {
-                                        demographicFields.d(null);
+                                        demographicFields.setLocalCity(null);
                                     }
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
-                                        demographicFields.D(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
+                                        demographicFields.setLandmark(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
                                     } else {
-                                        demographicFields.D(null);
+                                        demographicFields.setLandmark(null);
                                     }
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
-                                        demographicFields.H(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
+                                        demographicFields.setGender(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
                                     } else {
-                                        demographicFields.H(null);
+                                        demographicFields.setGender(null);
                                     }
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
-                                        demographicFields.F(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
+                                        demographicFields.setLocalAddress(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
                                     } else {
-                                        demographicFields.F(null);
+                                        demographicFields.setLocalAddress(null);
                                     }
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
-                                        demographicFields.a(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
+                                        demographicFields.setYearOfBirth(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
                                     } else {
-                                        demographicFields.a(null);
+                                        demographicFields.setYearOfBirth(null);
                                     }
-                                    authInfo.k(demographicFields);
+                                    authInfo.setDemographicFields(demographicFields);
                                 } else {
-                                    authInfo.k((in.gov.valberio.auth.device.helper.l) null);
+                                    authInfo.setDemographicFields((in.gov.valberio.auth.device.helper.DemographicFields) null);
                                 }
                             } else {
-                                authInfo.k((in.gov.valberio.auth.device.helper.l) null);
+                                authInfo.setDemographicFields((in.gov.valberio.auth.device.helper.DemographicFields) null);
                             }
                         } else {
-                            authInfo.k((in.gov.valberio.auth.device.helper.l) null);
+                            authInfo.setDemographicFields((in.gov.valberio.auth.device.helper.DemographicFields) null);
                         }
                         NodeList requestOptionsNodeList = authNode.getElementsByTagName(org.apache.xpath.l.e.k(""));
                         if (requestOptionsNodeList != null) {
                             if (requestOptionsNodeList.getLength() > 0) {
                                 Element requestOptionsNode = (Element) requestOptionsNodeList.item(0);
                                 if (requestOptionsNode != null) {
-                                    in.gov.valberio.auth.device.helper.n requestOptions = new in.gov.valberio.auth.device.helper.n();
+                                    in.gov.valberio.auth.device.helper.RequestOptions requestOptions = new in.gov.valberio.auth.device.helper.RequestOptions();
                                     if (requestOptionsNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        requestOptions.k(MatchingStrategy.k(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k(""))));
+                                        requestOptions.setMatchingStrategy(MatchingStrategy.k(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k(""))));
                                     } else {
-                                        requestOptions.k((MatchingStrategy) null);
+                                        requestOptions.setMatchingStrategy((MatchingStrategy) null);
                                     }
                                     if (requestOptionsNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        requestOptions.k(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k("")));
+                                        requestOptions.setRef(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k("")));
                                     } else {
-                                        requestOptions.k((String) null);
+                                        requestOptions.setRef((String) null);
                                     }
                                     if (requestOptionsNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        requestOptions.G(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k("")));
+                                        requestOptions.setLocale(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k("")));
                                     } else {
-                                        requestOptions.G(null);
+                                        requestOptions.setLocale(null);
                                     }
                                     if (requestOptionsNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        requestOptions.d(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k("")));
+                                        requestOptions.setLanguage(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k("")));
                                     } else {
-                                        requestOptions.d(null);
+                                        requestOptions.setLanguage(null);
                                     }
                                     if (requestOptionsNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        requestOptions.a(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k("")));
+                                        requestOptions.setUid(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k("")));
                                     } else {
-                                        requestOptions.a(null);
+                                        requestOptions.setUid(null);
                                     }
-                                    authInfo.k(requestOptions);
+                                    authInfo.setOptions(requestOptions);
                                 } else {
-                                    authInfo.k((in.gov.valberio.auth.device.helper.l) null);
+                                    authInfo.setOptions(null);
                                 }
                             } else {
-                                authInfo.k((in.gov.valberio.auth.device.helper.n) null);
+                                authInfo.setOptions((in.gov.valberio.auth.device.helper.RequestOptions) null);
                             }
                         } else {
-                            authInfo.k((in.gov.valberio.auth.device.helper.n) null);
+                            authInfo.setOptions((in.gov.valberio.auth.device.helper.RequestOptions) null);
                         }
                     } else {
                         authInfo = null;
@@ -1677,7 +1677,7 @@ public class Iris_Device_Service extends Service {
             data.setTitle("");
             data.setMessage("");
             data.setDetails("");
-            in.gov.valberio.auth.device.b.l authData = buildSavedAuthData();
+            in.gov.valberio.auth.device.model.RequestData authData = buildSavedAuthData();
             String jsonResponseText = null;
             if (authData != null) {
                 jsonResponseText = buildAuthXml(data, authData);
@@ -1728,7 +1728,7 @@ public class Iris_Device_Service extends Service {
     public void processAuthRequest(CaptureResult view) {
         try {
             if (view.isFinished()) {
-                in.gov.valberio.auth.device.b.l authData = buildAuthData(view.getTemplates());
+                in.gov.valberio.auth.device.model.RequestData authData = buildAuthData(view.getTemplates());
                 if (authData != null) {
                     String jsonResponseText = buildAuthXml(view, authData);
                     Bundle b = new Bundle();
@@ -1752,7 +1752,7 @@ public class Iris_Device_Service extends Service {
         }
     }
 
-    private void sendResultBundle(Bundle b) {
+    void sendResultBundle(Bundle b) {
         try {
             if (regsdk.getHandler() != null) {
                 Message msg = new Message();
@@ -1766,7 +1766,7 @@ public class Iris_Device_Service extends Service {
 
     }
 
-    private String buildAuthXml(CaptureResult view, in.gov.valberio.auth.device.b.l authData) {
+    private String buildAuthXml(CaptureResult view, in.gov.valberio.auth.device.model.RequestData authData) {
         String returnXml = null;
         try {
             new StringBuilder();
@@ -1787,7 +1787,7 @@ public class Iris_Device_Service extends Service {
             Element result = document.createElement(org.apache.xpath.l.e.k(""));
             root.appendChild(result);
             Attr attr = document.createAttribute(org.apache.xml.security.signature.n.k_11(""));
-            attr.setValue(view.getCode().equals("") ? org.apache.xpath.l.e.k("") : view.getCode());
+            attr.setValue(view.getTitle().equals("") ? org.apache.xpath.l.e.k("") : view.getTitle());
             result.setAttributeNode(attr);
             attr = document.createAttribute(org.apache.xml.security.signature.n.k_11(""));
             attr.setValue(view.getDetails().equals("") ? "" : view.getDetails());
@@ -1819,7 +1819,7 @@ public class Iris_Device_Service extends Service {
             }
             data.setAttributeNode(attr);
             if (authData != null) {
-                data.appendChild(document.createTextNode(Base64.encodeToString(authData.d(), 2)));
+                data.appendChild(document.createTextNode(Base64.encodeToString(authData.getBodyBytes(), 2)));
             } else {
                 data.appendChild(document.createTextNode(org.apache.xml.security.signature.n.k_11("")));
                 isNetworkConnected();
@@ -1839,11 +1839,11 @@ public class Iris_Device_Service extends Service {
             root.appendChild(skey);
             attr = document.createAttribute(org.apache.xpath.l.e.k(""));
             if (authData != null) {
-                attr.setValue(authData.k_4());
+                attr.setValue(authData.getTxnId());
             }
             skey.setAttributeNode(attr);
             if (authData != null) {
-                skey.appendChild(document.createTextNode(Base64.encodeToString(authData.k_5(), 2)));
+                skey.appendChild(document.createTextNode(Base64.encodeToString(authData.getHeaderBytes(), 2)));
             } else {
                 skey.appendChild(document.createTextNode(org.apache.xml.security.signature.n.k_11("")));
             }
@@ -1851,7 +1851,7 @@ public class Iris_Device_Service extends Service {
             Element hmac = document.createElement(org.apache.xpath.l.e.k(""));
             root.appendChild(hmac);
             if (authData != null) {
-                hmac.appendChild(document.createTextNode(Base64.encodeToString(authData.a(), 2)));
+                hmac.appendChild(document.createTextNode(Base64.encodeToString(authData.getSignature(), 2)));
             } else {
                 hmac.appendChild(document.createTextNode(org.apache.xml.security.signature.n.k_11("")));
             }

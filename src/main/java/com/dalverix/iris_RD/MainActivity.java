@@ -83,13 +83,13 @@ int attemptCount;
 private String deviceSerial;
 private int errorCode;
 private String responseCode;
-private int timeoutMs=0;
+int timeoutMs=0;
 private int errorCount;
 private int qualityLevel;
 private int modeFlag;
 String[] allowedValues;
 byte[] dataBytes;
-int counter;
+int retryCount;
 Button captureButton;
 
  TextView messageView;
@@ -128,8 +128,8 @@ int notificationCounter=0;
     protected void onCreate(Bundle savedInstanceState) {
         try {
             if (getIntent().getAction()!=null) {
-                regsdk.prepare();
-                regsdk.setStandalone(!getIntent().getAction().contains(org.apache.xml.j.b.c.k("")));
+                regsdk.incrementRefCount();
+                regsdk.setReady(!getIntent().getAction().contains(org.apache.xml.j.b.c.k("")));
                 if (getIntent().getAction().contains(org.apache.xml.z.e.k(""))) {
                     if (getResources().getConfiguration().orientation == 2) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -146,12 +146,12 @@ int notificationCounter=0;
                 }
             } else {
 
-                regsdk.setStandalone(true);
+                regsdk.setReady(true);
               dialogMode = true;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }
         }catch(Exception exfile){
-            regsdk.setStandalone(true);
+            regsdk.setReady(true);
             exfile.printStackTrace();
         }
 
@@ -173,7 +173,7 @@ int notificationCounter=0;
             System.out.println(org.apache.xml.z.e.k("") + msgex);
         }
 
-        if (!regsdk.isStandalone()) {
+        if (!regsdk.isReady()) {
             if (getIntent().getAction().contains(org.apache.xml.j.b.c.k(""))) {
                 if (dialogMode){
                     DisplayMetrics dm = new DisplayMetrics();
@@ -247,7 +247,7 @@ int notificationCounter=0;
              
             if (act.equals(org.apache.xml.j.b.c.k(""))) {
                     
-                    if (regsdk.isCapturing()) {
+                    if (regsdk.isBusy()) {
                         String error = org.apache.xml.j.b.c.k("");
 
                         String dstr = org.apache.xml.z.e.k("");
@@ -264,7 +264,7 @@ int notificationCounter=0;
                     }
             } else if (act.equals(org.apache.xml.z.e.k(""))) {
                     
-                    if (regsdk.isCapturing()) {
+                    if (regsdk.isBusy()) {
 
                         String dstr = org.apache.xml.j.b.c.k("");
                         Intent intret1 = new Intent();
@@ -306,7 +306,7 @@ int notificationCounter=0;
             showStatusMessage(org.apache.xml.j.b.c.k(""));
 
             try {
-                if (!regsdk.isStandalone()) {
+                if (!regsdk.isReady()) {
                     registerButton.setVisibility(View.INVISIBLE);
                 }
                  
@@ -315,7 +315,7 @@ int notificationCounter=0;
                 ex.printStackTrace();
             }
             try {
-                if (!regsdk.isStandalone()) {
+                if (!regsdk.isReady()) {
                     registerButton.setVisibility(View.INVISIBLE);
                     findViewById(R.id.imageViewlogo).setVisibility(View.INVISIBLE);
                     findViewById(R.id.textView2).setVisibility(View.INVISIBLE);
@@ -335,7 +335,7 @@ int notificationCounter=0;
             
             registerButton.setOnClickListener(new RegisterClickListener(this));
             abortButton.setOnClickListener(new StopCaptureListener(this));
-            if (!regsdk.isStandalone()) {
+            if (!regsdk.isReady()) {
                   if (!getIntent().getAction().contains(org.apache.xml.z.e.k(""))) {
                       abortButton.setVisibility(View.INVISIBLE);
                       messageView.setVisibility(View.INVISIBLE);
@@ -369,7 +369,7 @@ int notificationCounter=0;
     private void attachDeviceListener() {
         MessageHandler messageHandler =new MessageHandler(this);
 
-        regsdk.setMessageHandler(messageHandler);
+        regsdk.setHandler(messageHandler);
     }
 
 
@@ -552,7 +552,7 @@ private boolean parseResponse(String xmlData){
 final void dispatchCaptureRequest() {
 
                 if (getIntent().getAction() != null && getIntent().getAction().contains(org.apache.xml.z.e.k(""))) {
-                     if (regsdk.isCapturing()){
+                     if (regsdk.isBusy()){
                          String errorString = org.apache.xml.j.b.c.k("");
 
                          Bundle  bx = new Bundle();
@@ -561,7 +561,7 @@ final void dispatchCaptureRequest() {
                          ms3.what = 3;
                          ms3.obj = bx;
 
-                         regsdk.postMessage(ms3);
+                         regsdk.sendMessage(ms3);
                      } else {
                          resetButtons();
                          Message ms = new Message();
@@ -572,11 +572,11 @@ final void dispatchCaptureRequest() {
                 } else if(getIntent().getAction() != null && getIntent().getAction().contains(org.apache.xml.j.b.c.k(""))){
 
 
-                     if (regsdk.isCapturing()){
+                     if (regsdk.isBusy()){
                                Message ms1 = new Message();
                                 ms1.what = 10;
                                 ms1.obj = "";
-                             regsdk.postMessage(ms1);
+                             regsdk.sendMessage(ms1);
 
                      } else {
                          SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
@@ -585,10 +585,10 @@ final void dispatchCaptureRequest() {
                              Message ms1 = new Message();
                              ms1.what = 10;
                              ms1.obj = "";
-                             regsdk.postMessage(ms1);
+                             regsdk.sendMessage(ms1);
                              postUiMessage(org.apache.xml.j.b.c.k(""));
                          } else {
-                             if (devLock < 0 && regsdk.isStandalone()) {
+                             if (devLock < 0 && regsdk.isReady()) {
                                  postUiMessage(org.apache.xml.z.e.k(""));
                              }
                              String auth_string = getIntent().getStringExtra(org.apache.xml.j.b.c.k(""));
@@ -622,7 +622,7 @@ final void dispatchCaptureRequest() {
                                          if (!validretry) {
                                              ms2.obj = "";
                                               ms2.what = 10;
-                                              regsdk.postMessage(ms2);
+                                              regsdk.sendMessage(ms2);
                                              return;
                                          }
 
@@ -630,7 +630,7 @@ final void dispatchCaptureRequest() {
                                      if(parseError){
                                          ms2.obj="";
                                          ms2.what=10;
-                                         regsdk.postMessage(ms2);
+                                         regsdk.sendMessage(ms2);
                                      }
 
                                      else if (modeFlag >=0 && modeFlag <=1){
@@ -639,12 +639,12 @@ final void dispatchCaptureRequest() {
                                     if(qualityLevel> 0 ){
                                         ms2.obj= "";
                                         ms2.what=10;
-                                        regsdk.postMessage(ms2);
+                                        regsdk.sendMessage(ms2);
 
                                     }else if(errorCount>0){
                                         ms2.obj= "";
                                         ms2.what=10;
-                                        regsdk.postMessage(ms2);
+                                        regsdk.sendMessage(ms2);
 
                                     }else if(  errorCode >= 0 && errorCode <=1){
                                         if (deviceSerial.equals("")) {
@@ -652,13 +652,13 @@ final void dispatchCaptureRequest() {
                                                if(exposureLevel >0){
                                                    ms2.obj= "";
                                                    ms2.what=10;
-                                                   regsdk.postMessage(ms2);
+                                                   regsdk.sendMessage(ms2);
 
                                                }else{
                                                    if(attemptCount >2){
                                                        ms2.obj= "";
                                                        ms2.what=10;
-                                                       regsdk.postMessage(ms2);
+                                                       regsdk.sendMessage(ms2);
 
                                                    }else{
                                                        captureButton.setVisibility(View.INVISIBLE);
@@ -670,31 +670,31 @@ final void dispatchCaptureRequest() {
                                               }else{
                                                  ms2.obj= "";
                                                  ms2.what=10;
-                                                 regsdk.postMessage(ms2);
+                                                 regsdk.sendMessage(ms2);
                                              }
                                          }else{
                                              ms2.obj= "";
                                              ms2.what=10;
-                                             regsdk.postMessage(ms2);
+                                             regsdk.sendMessage(ms2);
                                          }
 
                                     }else{
                                         ms2.obj= "";
                                         ms2.what=10;
-                                        regsdk.postMessage(ms2);
+                                        regsdk.sendMessage(ms2);
                                     }
 
                                 }else{
                                          ms2.obj= "";
                                          ms2.what=10;
-                                         regsdk.postMessage(ms2);
+                                         regsdk.sendMessage(ms2);
                                      }
 
 
                                  }else{
                                      ms2.what =10;
                                      ms2.obj="";
-                                     regsdk.postMessage(ms2);
+                                     regsdk.sendMessage(ms2);
 
                                  }
 
@@ -704,7 +704,7 @@ final void dispatchCaptureRequest() {
                                  Message ms2 = new Message();
                                  ms2.what = 10;
                                  ms2.obj = "";
-                                 regsdk.postMessage(ms2);
+                                 regsdk.sendMessage(ms2);
                              }
                          }
                      }
@@ -713,10 +713,10 @@ final void dispatchCaptureRequest() {
 
     }
 
-    private static in.gov.valberio.auth.device.helper.h parseAuthXml(String xmlData) throws Exception {
-        in.gov.valberio.auth.device.helper.h ai=null;
+    private static in.gov.valberio.auth.device.helper.AuthInfo parseAuthXml(String xmlData) throws Exception {
+        in.gov.valberio.auth.device.helper.AuthInfo ai=null;
         try{
-            ai =new in.gov.valberio.auth.device.helper.h();
+            ai =new in.gov.valberio.auth.device.helper.AuthInfo();
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document doc = builder.parse(new InputSource(new StringReader(xmlData)));
@@ -731,70 +731,70 @@ final void dispatchCaptureRequest() {
             Element ee = (Element) nl.item(0);
             if (ee==null){return null;}
             if (ee.hasAttribute("") ){
-                ai.k(ee.getAttribute(""));
-            }else{ai.k((String) null);}
+                ai.setTxnId(ee.getAttribute(""));
+            }else{ai.setTxnId((String) null);}
             NodeList nl2 = ee.getElementsByTagName(org.apache.xml.j.b.c.k(""));
-            if (nl2==null){ai.k((in.gov.valberio.auth.device.helper.aa) null);}
-            else if (nl2.getLength() <= 0) {    ai.k((in.gov.valberio.auth.device.helper.aa) null);}
+            if (nl2==null){ai.setDemographicData((in.gov.valberio.auth.device.helper.DemographicData) null);}
+            else if (nl2.getLength() <= 0) {    ai.setDemographicData((in.gov.valberio.auth.device.helper.DemographicData) null);}
             else {
                 Element ee1 = (Element) nl2.item(0);
-                if (ee1 == null) {ai.k((in.gov.valberio.auth.device.helper.aa) null);
+                if (ee1 == null) {ai.setDemographicData((in.gov.valberio.auth.device.helper.DemographicData) null);
                 } else {
-                    in.gov.valberio.auth.device.helper.aa dd =new in.gov.valberio.auth.device.helper.aa();
+                    in.gov.valberio.auth.device.helper.DemographicData dd =new in.gov.valberio.auth.device.helper.DemographicData();
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k("")) ){
-                        dd.k(MatchingStrategy.k(ee1.getAttribute(org.apache.xml.j.b.c.k(""))));
-                    }else{dd.k((MatchingStrategy) null);}
+                        dd.setMatchingStrategy(MatchingStrategy.k(ee1.getAttribute(org.apache.xml.j.b.c.k(""))));
+                    }else{dd.setMatchingStrategy((MatchingStrategy) null);}
 
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k(""))     ) {
-                        dd.G(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
-                    }else{dd.G(null);}
+                        dd.setLocalName(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
+                    }else{dd.setLocalName(null);}
 
                     if (ee1.hasAttribute("")     ){
-                        dd.k(ee1.getAttribute(""));
-                    }else{dd.k((String) null);}
+                        dd.setDob(ee1.getAttribute(""));
+                    }else{dd.setDob((String) null);}
 
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k(""))     ){
-                        dd.j(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
-                    }else{dd.j(null);}
+                        dd.setYearOfBirth(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
+                    }else{dd.setYearOfBirth(null);}
 
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k(""))     ){
-                        dd.K(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
-                    }else{dd.K(null);}
+                        dd.setPincode(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
+                    }else{dd.setPincode(null);}
 
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k(""))     ){
-                        dd.k(Gender.k(ee1.getAttribute(org.apache.xml.j.b.c.k(""))));
-                    }else{dd.k((Gender) null);}
+                        dd.setGender(Gender.k(ee1.getAttribute(org.apache.xml.j.b.c.k(""))));
+                    }else{dd.setGender((Gender) null);}
 
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k("")) ){
-                        dd.B(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
-                    }else dd.B(null);
+                        dd.setAddress(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
+                    }else dd.setAddress(null);
 
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k(""))     ){
-                        dd.a(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
-                    }else{dd.a(null);}
+                        dd.setLocalAddress(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
+                    }else{dd.setLocalAddress(null);}
 
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k("")) ){
-                        dd.E(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
-                    }else{dd.E(null);}
+                        dd.setName(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
+                    }else{dd.setName(null);}
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k("")) ){
-                        dd.d(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
-                    }else{dd.d(null);}
+                        dd.setPhone(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
+                    }else{dd.setPhone(null);}
 
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k(""))     ){
-                        dd.F(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
-                    }else{dd.F(null);}
+                        dd.setEmail(ee1.getAttribute(org.apache.xml.j.b.c.k("")));
+                    }else{dd.setEmail(null);}
 
-                    ai.k(dd);
+                    ai.setDemographicData(dd);
 
                 }
             }
@@ -807,114 +807,114 @@ final void dispatchCaptureRequest() {
 
 
             NodeList nl3 = ee.getElementsByTagName(org.apache.xml.z.e.k(""));
-            if (nl3==null){ai.k((in.gov.valberio.auth.device.helper.l) null);
-            } else if (nl3.getLength() <= 0) {    ai.k((in.gov.valberio.auth.device.helper.l) null);}
+            if (nl3==null){ai.setDemographicFields((in.gov.valberio.auth.device.helper.DemographicFields) null);
+            } else if (nl3.getLength() <= 0) {    ai.setDemographicFields((in.gov.valberio.auth.device.helper.DemographicFields) null);}
 
             else {
                 Element ee3 = (Element) nl3.item(0);
-                if (ee3 == null) {   ai.k((in.gov.valberio.auth.device.helper.l) null);
+                if (ee3 == null) {   ai.setDemographicFields((in.gov.valberio.auth.device.helper.DemographicFields) null);
                 } else {
-                    in.gov.valberio.auth.device.helper.l df =new in.gov.valberio.auth.device.helper.l();
+                    in.gov.valberio.auth.device.helper.DemographicFields df =new in.gov.valberio.auth.device.helper.DemographicFields();
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k("") )  ) {
-                        df.k(MatchingStrategy.k(ee3.getAttribute(org.apache.xml.z.e.k(""))));
-                    }else{df.k((MatchingStrategy) null);}
+                        df.setMatchingStrategy(MatchingStrategy.k(ee3.getAttribute(org.apache.xml.z.e.k(""))));
+                    }else{df.setMatchingStrategy((MatchingStrategy) null);}
 
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k("")) ) {
-                        df.G(ee3.getAttribute(org.apache.xml.z.e.k("")));
-                    }else{df.G(null);}
+                        df.setLocalName(ee3.getAttribute(org.apache.xml.z.e.k("")));
+                    }else{df.setLocalName(null);}
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k("")) ) {
-                        df.k(ee3.getAttribute(org.apache.xml.z.e.k("")));
-                    }else{df.k((String) null);}
+                        df.setAddress(ee3.getAttribute(org.apache.xml.z.e.k("")));
+                    }else{df.setAddress((String) null);}
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k(""))){
-                        df.E(ee3.getAttribute(org.apache.xml.z.e.k("")));
-                    }else{df.E(null);}
+                        df.setPhone(ee3.getAttribute(org.apache.xml.z.e.k("")));
+                    }else{df.setPhone(null);}
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k(""))    ) {
-                        df.j(ee3.getAttribute(org.apache.xml.z.e.k("")));
-                    }else{df.j(null);}
+                        df.setPincode(ee3.getAttribute(org.apache.xml.z.e.k("")));
+                    }else{df.setPincode(null);}
 
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k("")) ) {
-                        df.J(ee3.getAttribute(org.apache.xml.z.e.k("")));
-                    }else{ df.J(null); }
+                        df.setDob(ee3.getAttribute(org.apache.xml.z.e.k("")));
+                    }else{ df.setDob(null); }
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k("")) ) {
-                        df.K(ee3.getAttribute(org.apache.xml.z.e.k("")));
-                    }else{df.K(null);}
+                        df.setEmail(ee3.getAttribute(org.apache.xml.z.e.k("")));
+                    }else{df.setEmail(null);}
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k("")))  {
-                        df.B(ee3.getAttribute(org.apache.xml.z.e.k("")));
-                    }else{df.B(null);}
+                        df.setName(ee3.getAttribute(org.apache.xml.z.e.k("")));
+                    }else{df.setName(null);}
 
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k(""))  ) {
-                        df.d(ee3.getAttribute(org.apache.xml.z.e.k("")));
-                    }else{df.d(null);}
+                        df.setLocalCity(ee3.getAttribute(org.apache.xml.z.e.k("")));
+                    }else{df.setLocalCity(null);}
 
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k("")) ) {
-                        df.D(ee3.getAttribute(org.apache.xml.z.e.k("")));
-                    }else{df.D(null);}
+                        df.setLandmark(ee3.getAttribute(org.apache.xml.z.e.k("")));
+                    }else{df.setLandmark(null);}
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k(""))   ) {
-                        df.H(ee3.getAttribute(org.apache.xml.z.e.k("")));
-                    }else{df.H(null);}
+                        df.setGender(ee3.getAttribute(org.apache.xml.z.e.k("")));
+                    }else{df.setGender(null);}
 
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k("")) ) {
-                        df.F(ee3.getAttribute(org.apache.xml.z.e.k("")));
-                    }else{df.F(null);}
+                        df.setLocalAddress(ee3.getAttribute(org.apache.xml.z.e.k("")));
+                    }else{df.setLocalAddress(null);}
 
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k("")) ) {
-                        df.a(ee3.getAttribute(org.apache.xml.z.e.k("")));
-                    }else{df.a(null);}
-                    ai.k(df);
+                        df.setYearOfBirth(ee3.getAttribute(org.apache.xml.z.e.k("")));
+                    }else{df.setYearOfBirth(null);}
+                    ai.setDemographicFields(df);
                 }
             }
 
 
 
             NodeList nl4 = ee.getElementsByTagName(org.apache.xml.j.b.c.k(""));
-            if (nl4==null){ai.k((in.gov.valberio.auth.device.helper.n) null);
-            } else if (nl4.getLength() <= 0) {    ai.k((in.gov.valberio.auth.device.helper.n) null);}
+            if (nl4==null){ai.setOptions((in.gov.valberio.auth.device.helper.RequestOptions) null);
+            } else if (nl4.getLength() <= 0) {    ai.setOptions((in.gov.valberio.auth.device.helper.RequestOptions) null);}
 
             else {
                 Element ee4 = (Element) nl4.item(0);
-                if (ee4 == null) { ai.k((in.gov.valberio.auth.device.helper.l) null);
+                if (ee4 == null) { ai.setOptions(null);
                 } else {
-                    in.gov.valberio.auth.device.helper.n ro =new in.gov.valberio.auth.device.helper.n();
+                    in.gov.valberio.auth.device.helper.RequestOptions ro =new in.gov.valberio.auth.device.helper.RequestOptions();
 
 
                     if (ee4.hasAttribute(org.apache.xml.z.e.k(""))    ) {
-                        ro.k(MatchingStrategy.k(ee4.getAttribute(org.apache.xml.j.b.c.k(""))));
-                    }else{ro.k((MatchingStrategy) null);}
+                        ro.setMatchingStrategy(MatchingStrategy.k(ee4.getAttribute(org.apache.xml.j.b.c.k(""))));
+                    }else{ro.setMatchingStrategy((MatchingStrategy) null);}
 
 
 
                     if (ee4.hasAttribute(org.apache.xml.z.e.k("")) ) {
-                        ro.k(ee4.getAttribute(org.apache.xml.j.b.c.k("")));
-                    }else{  ro.k((String) null); }
+                        ro.setRef(ee4.getAttribute(org.apache.xml.j.b.c.k("")));
+                    }else{  ro.setRef((String) null); }
 
 
                     if (ee4.hasAttribute(org.apache.xml.z.e.k("")) ) {
-                        ro.G(ee4.getAttribute(org.apache.xml.j.b.c.k("")));
-                    }else{ro.G(null);}
+                        ro.setLocale(ee4.getAttribute(org.apache.xml.j.b.c.k("")));
+                    }else{ro.setLocale(null);}
 
 
                     if (ee4.hasAttribute(org.apache.xml.z.e.k("")) ) {
-                        ro.d(ee4.getAttribute(org.apache.xml.j.b.c.k("")));
-                    }else{ro.d(null);}
+                        ro.setLanguage(ee4.getAttribute(org.apache.xml.j.b.c.k("")));
+                    }else{ro.setLanguage(null);}
 
 
                     if (ee4.hasAttribute(org.apache.xml.z.e.k("")) ) {
-                        ro.a(ee4.getAttribute(org.apache.xml.j.b.c.k("")));
-                    }else{ro.a(null);}
-                    ai.k(ro);
+                        ro.setUid(ee4.getAttribute(org.apache.xml.j.b.c.k("")));
+                    }else{ro.setUid(null);}
+                    ai.setOptions(ro);
                 }
             }
 
@@ -1015,7 +1015,7 @@ final void dispatchCaptureRequest() {
     public void startPollTimer() {
 
          pollTimer = new Timer();
-         probeTask =new ProbeTask(this);
+         probeTask =new ScanTask(this);
         pollTimer.schedule(probeTask,100,200);
     }
 
@@ -1047,7 +1047,7 @@ final void dispatchCaptureRequest() {
         cameraInitialized=false;
         // 8, 9 and 10 are the device connection failures
         if (result.getValue() == 8 || result.getValue() == 10 || result.getValue() == 9) {
-    if (regsdk.isStandalone()) {
+    if (regsdk.isReady()) {
         showAlertDialog(org.apache.xml.z.e.k(""), org.apache.xml.j.b.c.k(""));
         postStatus(org.apache.xml.z.e.k(""));
         View obtn = (View) findViewById(R.id.buttoncapture);
@@ -1060,17 +1060,17 @@ final void dispatchCaptureRequest() {
         }
         irisImageView.setImageBitmap(null);
     }else {
-        sessionManager.captureStatus.setValue(5);
-         regsdk.setCapturing(false);
+        sessionManager.status.setValue(5);
+         regsdk.setBusy(false);
         stopCapture2();
         postUiReset();
         Message ms1 = new Message();
         ms1.what = 10;
         ms1.obj = "";
-        regsdk.postMessage(ms1);
+        regsdk.sendMessage(ms1);
     }
         }else{
-            showAlertDialog(org.apache.xml.j.b.c.k(""), ErrorMessages.getErrorMessage(result));
+            showAlertDialog(org.apache.xml.j.b.c.k(""), IrisUtils.getErrorMessage(result));
         }
 
 
@@ -1097,7 +1097,7 @@ final IddkResult stopCapture2(){
         }
 
         try {
-            result = regsdk.getApis().stopCapture(regsdk.getDeviceHandle());
+            result = regsdk.getSdkApi().stopCapture(regsdk.getCamera());
             if (result.getValue() != 0) {
                 handleDeviceResult(result);
                 return result;
@@ -1109,7 +1109,7 @@ final IddkResult stopCapture2(){
 
     try{
         if (cameraInitialized){
-            result = regsdk.getApis().deinitCamera(regsdk.getDeviceHandle());
+            result = regsdk.getSdkApi().deinitCamera(regsdk.getCamera());
             if (result.getValue() != 0) {
                 handleDeviceResult(result);
             }
@@ -1138,7 +1138,7 @@ final IddkResult stopCapture2(){
         IddkDeviceConfig deviceConfig = new IddkDeviceConfig();
         boolean canStream = true;
 
-        IddkResult resultDevIdentifier = regsdk.getApis().getDeviceConfig(regsdk.getDeviceHandle(), deviceConfig);
+        IddkResult resultDevIdentifier = regsdk.getSdkApi().getDeviceConfig(regsdk.getCamera(), deviceConfig);
         if (resultDevIdentifier.getValue() != 0 && !deviceConfig.isEnableStream()) {
             canStream = false;
         }
@@ -1164,7 +1164,7 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
             if (!cameraInitialized) {
                 IddkInteger codeK = new IddkInteger();
                 IddkInteger codeG = new IddkInteger();
-                IddkResult result = regsdk.getApis().initCamera(regsdk.getDeviceHandle(), codeK, codeG);
+                IddkResult result = regsdk.getSdkApi().initCamera(regsdk.getCamera(), codeK, codeG);
                 if (result.intValue() != 0) {
                         postStatus(org.apache.xml.j.b.c.k(""));
                         handleDeviceResult(result);
@@ -1172,7 +1172,7 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
                         return;
                 }
                 cameraInitialized = true;
-                regsdk.setCapturing(true);
+                regsdk.setBusy(true);
                 postStatus(org.apache.xml.z.e.k(""));
 
 
@@ -1183,7 +1183,7 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
             findViewById(R.id.buttonRegister).setEnabled(true);
 
             if (skiCheck) {
-                sessionManager.captureStatus.setValue(0);
+                sessionManager.status.setValue(0);
             }
             if (configureDevice() < 0) {
                 postStatus(org.apache.xml.j.b.c.k(""));
@@ -1192,7 +1192,7 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
             }
             else {
                 captureTask = new CaptureTask(this, irisImageView, stringx, mode);
-                captureTask.execute(regsdk.getApis(),lastResult, sessionManager.captureStatus);
+                captureTask.execute(regsdk.getSdkApi(),lastResult, sessionManager.status);
 
                 captureRunning = true;
 
@@ -1250,16 +1250,16 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
         if (action == null || !action.contains(org.apache.xml.j.b.c.k(""))) {
             sui=true;
         }
-        regsdk.setStandalone(sui);
+        regsdk.setReady(sui);
        
        super.onResume();
          
          if (sui) {
 
        String closeStr = "";
-        if (sessionManager != null && sessionManager.isInitialized()) {
-            if (sessionManager.isRegistered()) {
-                if (!regsdk.isCapturing()) {
+        if (sessionManager != null && sessionManager.isActive()) {
+            if (sessionManager.isReady()) {
+                if (!regsdk.isBusy()) {
                     closeStr = org.apache.xml.j.b.c.k("");
                 } else {
                     closeStr = org.apache.xml.z.e.k("");
@@ -1300,7 +1300,7 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
     public boolean onOptionsItemSelected(MenuItem item) {
 
          boolean handled = true;
-         if (!regsdk.isCapturing()) {
+         if (!regsdk.isBusy()) {
              int id = item.getItemId();
              if (id == R.id.Set_) {
                          String ACTIVITY_ACTION = org.apache.xml.j.b.c.k("");
@@ -1319,15 +1319,15 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
                      abortButton.setVisibility(View.INVISIBLE);
                      abortButton.invalidate();
                      String err;
-                     if (!regsdk.isCapturing()) {
-                         if (sessionManager != null && sessionManager.getRegistrationCode().trim().length() > 3) {
+                     if (!regsdk.isBusy()) {
+                         if (sessionManager != null && sessionManager.getDeviceId().trim().length() > 3) {
 
-                             regsdk.setStandalone(true);
+                             regsdk.setReady(true);
                              messageView.setText(org.apache.xml.j.b.c.k(""));
                              messageView.invalidate();
                              Bundle brx = new Bundle();
-                             brx.putInt(org.apache.xml.z.e.k(""), regsdk.getDeviceHandle().getHandle());
-                             brx.putString(org.apache.xml.j.b.c.k(""), sessionManager.getRegistrationCode());
+                             brx.putInt(org.apache.xml.z.e.k(""), regsdk.getCamera().getHandle());
+                             brx.putString(org.apache.xml.j.b.c.k(""), sessionManager.getDeviceId());
                              brx.putString(org.apache.xml.z.e.k(""), "");
                              Message ms2 = new Message();
                              ms2.what = 5;
@@ -1356,10 +1356,10 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
     @Override
     protected void onDestroy() {
         try {
-            regsdk.releaseInstance();
+            regsdk.decrementRefCount();
 
 
-             if (regsdk.getInstanceCount()==0  && regsdk.isCapturing()){
+             if (regsdk.getRefCount()==0  && regsdk.isBusy()){
                 stopCapture2();
             }
 
@@ -1397,19 +1397,19 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
     @Override
     public void onBackPressed() {
         try{
-         if ((!regsdk.isCapturing() && regsdk.isStandalone()) || backPressedOnce ) {
-             if (regsdk.isCapturing()){
-                 regsdk.setCapturing(false);
-                 sessionManager.captureStatus.setValue(5);
+         if ((!regsdk.isBusy() && regsdk.isReady()) || backPressedOnce ) {
+             if (regsdk.isBusy()){
+                 regsdk.setBusy(false);
+                 sessionManager.status.setValue(5);
                  stopCapture2();
                  postUiReset();
              }
              Thread.sleep(500);
-              if (!regsdk.isStandalone()) {
+              if (!regsdk.isReady()) {
                     Message ms1 = new Message();
                     ms1.what = 10;
                     ms1.obj = "";
-                    regsdk.postMessage(ms1);
+                    regsdk.sendMessage(ms1);
                 }
             else {
                 super.onBackPressed();

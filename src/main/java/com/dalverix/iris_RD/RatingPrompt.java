@@ -19,19 +19,19 @@ class RatingPrompt {
 
     public static void showRatingPromptIfDue(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(org.apache.xml.j.b.p.k(""), 0);
-        boolean ratingDone = prefs.getBoolean(in.gov.valberio.auth.device.b.n.k_5(""), false);
+        boolean ratingDone = prefs.getBoolean(in.gov.valberio.auth.device.model.AuthInput.xorDecode(""), false);
 
         if (!ratingDone) {
             SharedPreferences.Editor editor = prefs.edit();
             // Increment launch counter
             long launchCount = prefs.getLong(org.apache.xml.j.b.p.k(""), 0) + 1;
-            editor.putLong(in.gov.valberio.auth.device.b.n.k_5(""), launchCount);
+            editor.putLong(in.gov.valberio.auth.device.model.AuthInput.xorDecode(""), launchCount);
 
             // Get date of first launch
             Long dateFirstLaunch = prefs.getLong(org.apache.xml.j.b.p.k(""), 0);
             if (dateFirstLaunch == 0) {
                 dateFirstLaunch = System.currentTimeMillis();
-                editor.putLong(in.gov.valberio.auth.device.b.n.k_5(""), dateFirstLaunch);
+                editor.putLong(in.gov.valberio.auth.device.model.AuthInput.xorDecode(""), dateFirstLaunch);
             }
 
             // Wait at least n days before opening
@@ -49,7 +49,7 @@ class RatingPrompt {
     private static void showRatingDialog(Context context, final SharedPreferences.Editor editor) {
 
         final Dialog dialog = new Dialog(context, R.style.PlayDialog);
-        dialog.setTitle(in.gov.valberio.auth.device.b.n.k_5(""));
+        dialog.setTitle(in.gov.valberio.auth.device.model.AuthInput.xorDecode(""));
 
         LinearLayout ll = new LinearLayout(context);
         ll.setOrientation(LinearLayout.VERTICAL);
@@ -61,7 +61,7 @@ class RatingPrompt {
         ll.addView(tv);
 
         Button b1 = new Button(context);
-        b1.setText(in.gov.valberio.auth.device.b.n.k_5(""));
+        b1.setText(in.gov.valberio.auth.device.model.AuthInput.xorDecode(""));
         b1.setOnClickListener(new RateDialogClickListener(context, editor, dialog));
         ll.addView(b1);
 
@@ -71,7 +71,7 @@ class RatingPrompt {
         ll.addView(b2);
 
         Button b3 = new Button(context);
-        b3.setText(in.gov.valberio.auth.device.b.n.k_5(""));
+        b3.setText(in.gov.valberio.auth.device.model.AuthInput.xorDecode(""));
         b3.setOnClickListener(new SaveAndDismissClickListener(editor, dialog));
         ll.addView(b3);
 

@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 
 public class SafetyNetVerifier {
-    private static final String VERIFY_URL = "https://www.googleapis.com/androidcheck/v1/attestations/verify?key=";
+    static final String VERIFY_URL = "https://www.googleapis.com/androidcheck/v1/attestations/verify?key=";
     static final String TAG = SafetyNetVerifier.class.getSimpleName();
     AttestationCallback callback;
     final String nonce;

@@ -5,7 +5,7 @@ class ScanTaskRunner implements Runnable {
 
    @Override
    public void run() {
-      this.task.scanner.startScan();
+      this.task.scanner.dispatchCaptureRequest();
    }
 
    ScanTaskRunner(ScanTask task) {

@@ -30,10 +30,10 @@ class StartScanClickListener implements View.OnClickListener {
          this.activity.resultList = new ArrayList<>();
          // Capture timeout derived from the configured value; 0 selects the short default
          int captureTimeout;
-         if (this.activity.attemptIndex == 0) {
+         if (this.activity.timeoutMs == 0) {
             captureTimeout = 300;
-         } else if (this.activity.attemptIndex >= 5000 && this.activity.attemptIndex <= 30000) {
-            captureTimeout = this.activity.attemptIndex / 50;
+         } else if (this.activity.timeoutMs >= 5000 && this.activity.timeoutMs <= 30000) {
+            captureTimeout = this.activity.timeoutMs / 50;
          } else {
             captureTimeout = 15000;
          }

@@ -1,0 +1,24 @@
+package com.dalverix.iris_RD;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+// Asks the service every second for the device state (what=99) while the screen is idle.
+class PollTask extends TimerTask {
+    final MainActivity activity;
+
+    PollTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (Iris_Device_Service.uiHandler != null && !regsdk.isBusy()) {
+            Message msg = new Message();
+            msg.what = 99;
+            msg.obj = "";
+            Iris_Device_Service.uiHandler.sendMessage(msg);
+        }
+    }
+}

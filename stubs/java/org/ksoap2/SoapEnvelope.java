@@ -1,0 +1,18 @@
+package org.ksoap2;
+
+/**
+ * Replacement for ksoap2's SOAP envelope, which no registry here serves: the outgoing body and the
+ * body of the answer.
+ */
+public class SoapEnvelope {
+    public static final int VER11 = 110;
+    public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+
+    public final int version;
+    public Object bodyOut;
+    public Object bodyIn;
+
+    public SoapEnvelope(int version) {
+        this.version = version;
+    }
+}
