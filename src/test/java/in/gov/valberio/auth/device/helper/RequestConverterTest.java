@@ -113,6 +113,14 @@ public class RequestConverterTest {
 		assertTrue(MatchingStrategy.k("L") == MatchingStrategy.L);
 	}
 
+	@Test(expected = StringIndexOutOfBoundsException.class)
+	public void addressSplitStopsAtTheHiddenSeparator() {
+		// the separator is a hidden string (""), so the last part starts past the end (line 127)
+		AuthInfo info = authInfo(MatchingStrategy.D, "1");
+		info.getDemographicData().setAddress("12-34-56");
+		RequestConverter.buildProtobufRequest(null, info, null, "svc", "t", "b", "s");
+	}
+
 	@Test(expected = IllegalArgumentException.class)
 	public void unknownStrategyValueIsRefused() {
 		MatchingStrategy.k("X");
