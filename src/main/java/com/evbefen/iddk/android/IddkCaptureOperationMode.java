@@ -1,22 +1,8 @@
 package com.evbefen.iddk.android;
 
 /** Operation mode: 1 auto capture, 2 operator-triggered. */
-public class IddkCaptureOperationMode {
-	private final int value;
-
+public class IddkCaptureOperationMode extends IddkValue {
 	public IddkCaptureOperationMode(int value) {
-		this.value = value;
-	}
-
-	public int getValue() {
-		return value;
-	}
-
-	public int intValue() {
-		return value;
-	}
-
-	public byte byteValue() {
-		return (byte) value;
+		super(value);
 	}
 }

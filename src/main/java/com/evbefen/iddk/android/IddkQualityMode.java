@@ -1,22 +1,8 @@
 package com.evbefen.iddk.android;
 
 /** Quality mode: 1 normal, 2 high, 3 very high. */
-public class IddkQualityMode {
-	private final int value;
-
+public class IddkQualityMode extends IddkValue {
 	public IddkQualityMode(int value) {
-		this.value = value;
-	}
-
-	public int getValue() {
-		return value;
-	}
-
-	public int intValue() {
-		return value;
-	}
-
-	public byte byteValue() {
-		return (byte) value;
+		super(value);
 	}
 }

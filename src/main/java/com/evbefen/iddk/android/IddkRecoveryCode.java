@@ -1,22 +1,8 @@
 package com.evbefen.iddk.android;
 
 /** Recovery: 4 resets the USB link. */
-public class IddkRecoveryCode {
-	private final int value;
-
+public class IddkRecoveryCode extends IddkValue {
 	public IddkRecoveryCode(int value) {
-		this.value = value;
-	}
-
-	public int getValue() {
-		return value;
-	}
-
-	public int intValue() {
-		return value;
-	}
-
-	public byte byteValue() {
-		return (byte) value;
+		super(value);
 	}
 }

@@ -1,22 +1,8 @@
 package com.evbefen.iddk.android;
 
 /** Role given at login or by setUserRole. */
-public class IddkSystemRole {
-	private final int value;
-
+public class IddkSystemRole extends IddkValue {
 	public IddkSystemRole(int value) {
-		this.value = value;
-	}
-
-	public int getValue() {
-		return value;
-	}
-
-	public int intValue() {
-		return value;
-	}
-
-	public byte byteValue() {
-		return (byte) value;
+		super(value);
 	}
 }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -95,6 +99,9 @@ public class Iddk2000ApisTest {
 		assertEquals(1, devices.size());
 		assertEquals(0, apis.openDevice(devices.get(0), handle).getValue());
 		assertTrue(handle.getHandle() > 0);
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
 		IddkDeviceInfo info = new IddkDeviceInfo();
 		assertEquals(0, apis.getDeviceInfo(handle, info).getValue());
