@@ -1647,7 +1647,7 @@ public class Iris_Device_Service extends Service {
                                     }
                                     authInfo.setOptions(requestOptions);
                                 } else {
-                                    authInfo.setOptions(null);
+                                    authInfo.setOptions((in.gov.valberio.auth.device.helper.RequestOptions) null);
                                 }
                             } else {
                                 authInfo.setOptions((in.gov.valberio.auth.device.helper.RequestOptions) null);

@@ -885,7 +885,7 @@ final void dispatchCaptureRequest() {
 
             else {
                 Element ee4 = (Element) nl4.item(0);
-                if (ee4 == null) { ai.setOptions(null);
+                if (ee4 == null) { ai.setOptions((in.gov.valberio.auth.device.helper.RequestOptions) null);
                 } else {
                     in.gov.valberio.auth.device.helper.RequestOptions ro =new in.gov.valberio.auth.device.helper.RequestOptions();
 
