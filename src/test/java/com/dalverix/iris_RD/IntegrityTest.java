@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +48,9 @@ public class IntegrityTest {
         System.clearProperty("safetynet.verify.url");
     }
 
-    private static void waitFor(AtomicReference<?> outcome) throws InterruptedException {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (outcome.get() == null && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -58,13 +59,11 @@ public class IntegrityTest {
     @Test
     public void hourlyCheckStoresTheVerdict() throws Exception {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(service);
-        final AtomicReference<Integer> stored = new AtomicReference<Integer>();
-        prefs.registerOnSharedPreferenceChangeListener((p, key) -> stored.set(p.getInt(key, -1)));
         new PollingTimerTask(service, new Handler(Looper.getMainLooper())).run();
-        waitFor(stored);
+        waitFor(() -> prefs.contains(""));
         // the signature is valid, but AttestationResult.parse looks the verdicts up under "" (hidden
         // strings) and finds none, so the check stores 0 whatever the attestation says
-        assertEquals(Integer.valueOf(0), stored.get());
+        assertEquals(0, prefs.getInt("", -1));
     }
 
     @Test
@@ -82,7 +81,7 @@ public class IntegrityTest {
                 error.set(code + " " + message);
             }
         }).start();
-        waitFor(error);
+        waitFor(() -> error.get() != null);
         assertNotNull(error.get());
         assertEquals("1000", error.get().split(" ")[0]);
     }
