@@ -26,6 +26,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.UUID;
 import java.util.zip.Deflater;
 
 import javax.crypto.Cipher;
@@ -250,7 +251,7 @@ public final class IrisCamera {
 			case 8205:
 				return bb.getInt(productId == BINOCULAR ? 8 : 7);
 			case 8213:
-				return bb.getInt(17);
+				return bb.getInt(18);
 			default:
 				return 0;
 		}
@@ -364,9 +365,9 @@ public final class IrisCamera {
 			case 8205: resultImages(code, payload[0], payload[1] & 0xFF, true, input); break;
 			case 8212: isoImage(code, payload, false, input); break;
 			case 8213: isoImage(code, payload, true, input); break;
-			case 12293: if (hasResult(code)) data(code, 0, template()); break;
+			case 12293: if (hasResult(code)) data(code, resultCode(), template()); break;
 			case 12294:
-				if (hasResult(code) && hasCustomerCertificate(code)) data(code, 0, seal(input, template()));
+				if (hasResult(code) && hasCustomerCertificate(code)) data(code, resultCode(), seal(input, template()));
 				break;
 			case 12295: status(code, 0, Arrays.copyOf(input, 12)); break;
 			case -32765: case -32764: galleryInfo(code, payload, gallery.keySet()); break;
@@ -499,8 +500,9 @@ public final class IrisCamera {
 
 	// ---- capture ----
 
+	/** A binocular camera sees both eyes when asked for both (3) or for any (0), else the one asked for. */
 	private int eyeCount() {
-		return productId == BINOCULAR && eyeMode == 3 ? 2 : 1;
+		return productId == BINOCULAR && (eyeMode == 3 || eyeMode == 0) ? 2 : 1;
 	}
 
 	/** Eye side of image i: 0 unknown on a monocular camera, else 1 right and 2 left. */
@@ -508,7 +510,15 @@ public final class IrisCamera {
 		if (productId != BINOCULAR) {
 			return 0;
 		}
-		return eyeMode == 3 ? i + 1 : Math.max(1, eyeMode);
+		return eyeCount() == 2 ? i + 1 : eyeMode;
+	}
+
+	/** A binocular camera's answer for one eye: 12296 when only the first (right) slot holds a result, 12295 the second. */
+	private int resultCode() {
+		if (productId != BINOCULAR || results.length == 2) {
+			return 0;
+		}
+		return eyeSide(0) == 1 ? 12296 : 12295;
 	}
 
 	private void advance() {
@@ -530,7 +540,8 @@ public final class IrisCamera {
 
 	/** A generated eye: dark pupil, textured iris (fixed for the serial and the side), light sclera. */
 	private byte[] image(int side, long noiseSeed) {
-		long eyeSeed = serial.hashCode() * 31L + side;
+		long eyeSeed = UUID.nameUUIDFromBytes((serial + "/" + side).getBytes(StandardCharsets.US_ASCII)).getMostSignificantBits();
+		Random texture = new Random(eyeSeed);
 		Random noise = new Random(eyeSeed ^ (noiseSeed * 0x9E3779B97F4A7C15L));
 		byte[] pixels = new byte[width * height];
 		int cx = width / 2;
@@ -546,7 +557,7 @@ public final class IrisCamera {
 				if (d2 < pupil * pupil) {
 					v = 20;
 				} else if (d2 < iris * iris) {
-					v = 90 + texture(eyeSeed, dx, dy) + noise.nextInt(7) - 3;
+					v = 90 + texture.nextInt(64) + noise.nextInt(7) - 3;
 				} else {
 					v = 180 + noise.nextInt(7) - 3;
 				}
@@ -554,14 +565,6 @@ public final class IrisCamera {
 			}
 		}
 		return pixels;
-	}
-
-	private static int texture(long seed, int dx, int dy) {
-		long h = seed ^ (dx * 0x9E3779B1L) ^ (dy * 0x85EBCA77L);
-		h ^= h >>> 33;
-		h *= 0xff51afd7ed558ccdL;
-		h ^= h >>> 33;
-		return (int) (h & 0x3F);
 	}
 
 	private byte[] streamFrame() {
@@ -593,20 +596,37 @@ public final class IrisCamera {
 			out.write(100);
 		}
 		byte[] payload = out.toByteArray();
-		status(code, 0, Arrays.copyOf(payload, Math.max(4, payload.length)));
+		status(code, resultCode(), Arrays.copyOf(payload, Math.max(4, payload.length)));
 	}
 
-	private byte[] encoded(int kind, int format, byte[] pixels) {
-		ByteBuffer bb = ByteBuffer.allocate(10 + pixels.length + 64).order(ByteOrder.LITTLE_ENDIAN);
+	/** A result image: kind, format, size, then the image; formats with bit 0x80 carry the image header before it. */
+	private byte[] encoded(int kind, int format, int side, byte[] pixels) {
+		byte[] image = (format & 0x7F) == 2 ? pixels : deflate(pixels);
+		if ((format & 0x80) != 0) {
+			image = withHeader(kind, format & 0x7F, side, image);
+		}
+		ByteBuffer bb = ByteBuffer.allocate(10 + image.length).order(ByteOrder.LITTLE_ENDIAN);
 		bb.put((byte) kind).put((byte) format);
 		if (format == 2) {
-			bb.putInt(width).putInt(height).put(pixels);
+			bb.putInt(width).putInt(height);
 		} else {
-			byte[] compressed = deflate(pixels);
-			bb = ByteBuffer.allocate(10 + compressed.length).order(ByteOrder.LITTLE_ENDIAN);
-			bb.put((byte) kind).put((byte) format).putInt(compressed.length).putInt(0).put(compressed);
+			bb.putInt(image.length).putInt(0);
 		}
-		return Arrays.copyOf(bb.array(), bb.position());
+		return bb.put(image).array();
+	}
+
+	/** The image header, version 2: mark, version, eye side, device id, serial, kind, format, size, 32 reserved bytes. */
+	private byte[] withHeader(int kind, int format, int side, byte[] image) {
+		byte[] serialBytes = serial.getBytes(StandardCharsets.US_ASCII);
+		ByteBuffer bb = ByteBuffer.allocate(56 + serialBytes.length + image.length).order(ByteOrder.LITTLE_ENDIAN);
+		bb.put((byte) 0xFF).putInt(2).put((byte) side).putShort((short) productId);
+		bb.putInt(serialBytes.length).put(serialBytes).putShort((short) kind).putShort((short) format);
+		if (format == 2) {
+			bb.putInt(width).putInt(height);
+		} else {
+			bb.putInt(image.length).putInt(0);
+		}
+		return bb.put(new byte[32]).put(image).array();
 	}
 
 	private static byte[] deflate(byte[] data) {
@@ -626,11 +646,11 @@ public final class IrisCamera {
 			return;
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (byte[] pixels : results) {
-			byte[] image = encoded(kind, format, pixels);
+		for (int i = 0; i < results.length; i++) {
+			byte[] image = encoded(kind, format, eyeSide(i), results[i]);
 			out.write(encrypted ? seal(volatileInfo, image) : image);
 		}
-		data(code, 0, out.toByteArray());
+		data(code, resultCode(), out.toByteArray());
 	}
 
 	/** A minimal ISO 19794-6 style record: header, capture time, then the (compressed) image. */
@@ -647,7 +667,7 @@ public final class IrisCamera {
 		bb.putShort((short) width).putShort((short) height);
 		bb.put(Arrays.copyOfRange(payload, 9, 18)).put(image);
 		byte[] record = Arrays.copyOf(bb.array(), bb.position());
-		data(code, 0, encrypted ? seal(volatileInfo, record) : record);
+		data(code, resultCode(), encrypted ? seal(volatileInfo, record) : record);
 	}
 
 	// ---- templates and the gallery ----

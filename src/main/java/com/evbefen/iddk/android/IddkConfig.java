@@ -3,15 +3,9 @@ package com.evbefen.iddk.android;
 /** SDK settings: the communication standard (1 USB, 2 UART), logging, UART settings. */
 public class IddkConfig {
 	/** The communication standard. */
-	public static class IddkCommStd {
-		private final int value;
-
+	public static class IddkCommStd extends IddkValue {
 		public IddkCommStd(int value) {
-			this.value = value;
-		}
-
-		public int getValue() {
-			return value;
+			super(value);
 		}
 	}
 

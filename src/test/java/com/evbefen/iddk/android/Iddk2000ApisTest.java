@@ -64,11 +64,15 @@ public class Iddk2000ApisTest {
 	}
 
 	private void capture() throws InterruptedException {
+		capture(0);
+	}
+
+	private void capture(int eye) throws InterruptedException {
 		assertEquals(0, apis.initCamera(handle, new IddkInteger(), new IddkInteger()).getValue());
 		final CountDownLatch done = new CountDownLatch(1);
 		final int[] frames = new int[1];
 		IddkResult started = apis.startCapture(handle, new IddkCaptureMode(1), 3, new IddkQualityMode(1),
-				new IddkCaptureOperationMode(1), new IddkEyeSubType(0), true, new IddkCaptureProc() {
+				new IddkCaptureOperationMode(1), new IddkEyeSubType(eye), true, new IddkCaptureProc() {
 					@Override
 					public void invoke(ArrayList<IddkImage> images, IddkInteger count, IddkCaptureStatus status, IddkResult error) {
 						if (images != null) {
@@ -196,6 +200,10 @@ public class Iddk2000ApisTest {
 		byte[] volatileInfo = {1, 2, 3};
 		assertEquals(0, apis.getEncryptedResultTemplate(handle, new IddkDataBufferOf(volatileInfo), encrypted).getValue());
 		assertArrayEquals(resultTemplate(), open(encrypted.getData(), customer.privateKey, volatileInfo.length));
+		IddkDataBuffer iso = new IddkDataBuffer();
+		assertEquals(0, apis.getEncryptedResultIsoImage(handle, new IddkIsoRevision(2), new IddkImageFormat(2), new IddkImageKind(2),
+				(byte) 90, new IddkEyeSubType(0), new IddkDataBufferOf(volatileInfo), iso).getValue());
+		assertEquals('I', open(iso.getData(), customer.privateKey, volatileInfo.length)[0]);
 
 		TestKeys cameraKeys = TestKeys.create("camera");
 		assertEquals(0, apis.updateCameraCertificate(handle, new IddkDataBufferOf(cameraKeys.pkcs12),
@@ -203,6 +211,38 @@ public class Iddk2000ApisTest {
 		IddkDataBuffer cameraCertificate = new IddkDataBuffer();
 		assertEquals(0, apis.getCameraCertificate(handle, cameraCertificate).getValue());
 		assertArrayEquals(cameraKeys.certificate.getEncoded(), cameraCertificate.getData());
+	}
+
+	@Test
+	public void binocularEyeAndASecondCamerasEye() throws Exception {
+		open();
+		capture();
+		byte[] enrolled = resultTemplate();
+		ArrayList<IddkImage> images = new ArrayList<IddkImage>();
+		IddkInteger count = new IddkInteger();
+		assertEquals(0, apis.getResultImage(handle, new IddkImageKind(1), new IddkImageFormat(130), (byte) 90, images, count).getValue());
+		IddkImage decoded = new IddkImage();
+		assertEquals(0, apis.getImageData(images.get(0), decoded).getValue());
+		assertEquals(64, decoded.getImageWidth());
+		assertEquals(64 * 48, decoded.getImageData().length);
+		apis.closeDevice(handle);
+		camera.detach();
+
+		camera = IrisCamera.attach(IrisCamera.BINOCULAR, "IRD2019A0043", 64, 48);
+		open();
+		capture(2);
+		assertEquals(12295, apis.getResultImage(handle, new IddkImageKind(1), new IddkImageFormat(2), (byte) 90, images, count).getValue());
+		assertEquals(2, images.size());
+		assertEquals(null, images.get(0).getImageData());
+		assertEquals(64 * 48, images.get(1).getImageData().length);
+
+		assertEquals(0, apis.enrollTemplate(handle, "alice", new IddkDataBufferOf(enrolled)).getValue());
+		IddkFloat distance = new IddkFloat();
+		assertEquals(0, apis.compare11(handle, "alice", distance).getValue());
+		assertTrue("another camera's eye should not match: " + distance.getValue(), distance.getValue() > 0.8f);
+		ArrayList<IddkComparisonResult> matches = new ArrayList<IddkComparisonResult>();
+		assertEquals(0, apis.compare1N(handle, 0.8f, matches).getValue());
+		assertTrue(matches.isEmpty());
 	}
 
 	@Test
