@@ -591,6 +591,7 @@ public class Iris_Device_Service extends Service {
                     if (pId == 0xf001 && vId == 0x1f63) {
                         if (!usbManager.hasPermission(device)) {
                             currentStatus.setLocked(false);
+                            usbDevice = device;
                             return 0;
                         }
                         if (currentStatus.isActive()) {

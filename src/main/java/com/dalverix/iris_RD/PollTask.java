@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-// Asks the service every second for the device state (what=99) while the screen is idle.
+// Asks the service every second for the device state (what=99); its what=1 answer also brings the next eye's buttons.
 class PollTask extends TimerTask {
     final MainActivity activity;
 
@@ -14,7 +14,7 @@ class PollTask extends TimerTask {
 
     @Override
     public void run() {
-        if (Iris_Device_Service.uiHandler != null && !regsdk.isBusy()) {
+        if (Iris_Device_Service.uiHandler != null) {
             Message msg = new Message();
             msg.what = 99;
             msg.obj = "";

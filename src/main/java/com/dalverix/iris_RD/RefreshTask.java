@@ -59,8 +59,10 @@ class RefreshTask extends AsyncTask<String[], String, Boolean> {
             PrivateKey key = privateKey();
             CredentialStore store = new CredentialStore(service);
             store.setDeviceSerial(Iris_Device_Service.deviceSerial);
-            store.save(mode, cert, key, sessionKey, reply[1]);
-            if (mode.isEmpty()) {
+            // the alternate key is chosen and loaded as the service does (DeviceMessageHandler, openDevice)
+            boolean alternate = mode.equals(org.apache.xml.b.f.k(""));
+            store.save(alternate ? org.apache.xpath.l.e.k("") : "", cert, key, sessionKey, reply[1]);
+            if (!alternate) {
                 Iris_Device_Service.certBytes = cert;
                 Iris_Device_Service.secondaryPrivateKey = key;
                 Iris_Device_Service.sessionKey = store.getSessionKey();
