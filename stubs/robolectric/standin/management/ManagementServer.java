@@ -48,13 +48,12 @@ import org.xml.sax.InputSource;
  * Stand-in for the provider's management server, which these machines cannot reach: a SOAP 1.1
  * service over HTTPS on 127.0.0.1. RegisterDevice issues a certificate, signed by the server's own
  * authority, for the posted RSA public key of a known device and answers
- * "certificate;session id;session key" (Base64); any other method serves the file stored under
- * the value of its last parameter. Unknown devices and files get a SOAP fault.
+ * "certificate;session id;session key" (Base64); any other method serves the file stored for the
+ * known device whose serial one of its parameters gives. Unknown devices and files get a SOAP fault.
  */
 public final class ManagementServer implements AutoCloseable {
     private final HttpsServer server;
     private final KeyPair authority;
-    private final X509Certificate authorityCertificate;
     private final SSLContext clientContext;
     private final Map<String, String> registrationCodes = new HashMap<String, String>();
     private final Map<String, String> files = new HashMap<String, String>();
@@ -64,7 +63,7 @@ public final class ManagementServer implements AutoCloseable {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         authority = generator.generateKeyPair();
-        authorityCertificate = certificate("CN=management stand-in", authority.getPublic(), 365);
+        X509Certificate authorityCertificate = certificate("CN=management stand-in", authority.getPublic(), 365, true);
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(null, null);
         keyStore.setKeyEntry("server", authority.getPrivate(), new char[0], new Certificate[] {authorityCertificate});
@@ -103,21 +102,20 @@ public final class ManagementServer implements AutoCloseable {
         registrationCodes.put(serial, code);
     }
 
-    /** A file the server serves under this name. */
+    /** The file the server serves for this device's serial. */
     public void putFile(String name, String content) {
         files.put(name, content);
     }
 
-    public X509Certificate getAuthorityCertificate() {
-        return authorityCertificate;
-    }
-
-    private X509Certificate certificate(String subject, PublicKey key, int days) throws Exception {
+    /** A certificate signed by the authority; the server's own names its address. */
+    private X509Certificate certificate(String subject, PublicKey key, int days, boolean server) throws Exception {
         Date now = new Date();
         JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(new X500Name("CN=management stand-in"),
                 new BigInteger(64, random), now, new Date(now.getTime() + days * 86400000L), new X500Name(subject), key);
-        builder.addExtension(Extension.subjectAlternativeName, false,
-                new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")));
+        if (server) {
+            builder.addExtension(Extension.subjectAlternativeName, false,
+                    new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")));
+        }
         return new JcaX509CertificateConverter().getCertificate(
                 builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(authority.getPrivate())));
     }
@@ -128,20 +126,22 @@ public final class ManagementServer implements AutoCloseable {
         try {
             Element request = request(readAll(exchange.getRequestBody()));
             Map<String, String> values = new HashMap<String, String>();
-            String last = null;
+            String device = null;
             for (Node child = request.getFirstChild(); child != null; child = child.getNextSibling()) {
                 if (child instanceof Element) {
                     values.put(child.getLocalName(), child.getTextContent());
-                    last = child.getTextContent();
+                    if (registrationCodes.containsKey(child.getTextContent())) {
+                        device = child.getTextContent();
+                    }
                 }
             }
             String result;
             if ("RegisterDevice".equals(request.getLocalName())) {
                 result = register(values);
             } else {
-                result = files.get(last);
+                result = device == null ? null : files.get(device);
                 if (result == null) {
-                    throw new IllegalArgumentException("no file " + last);
+                    throw new IllegalArgumentException("no file for the device " + device);
                 }
             }
             body = "<" + request.getLocalName() + "Response xmlns=\"" + request.getNamespaceURI() + "\"><"
@@ -170,7 +170,7 @@ public final class ManagementServer implements AutoCloseable {
         Base64.Decoder decoder = Base64.getDecoder();
         PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(
                 new BigInteger(1, decoder.decode(values.get("modulus"))), new BigInteger(1, decoder.decode(values.get("exponent")))));
-        X509Certificate issued = certificate("CN=" + serial, key, 30);
+        X509Certificate issued = certificate("CN=" + serial, key, 30, false);
         byte[] sessionKey = new byte[36];
         random.nextBytes(sessionKey);
         Base64.Encoder encoder = Base64.getEncoder();

@@ -27,10 +27,6 @@ public class SoapObject {
         return this;
     }
 
-    public Object getProperty(String name) {
-        return properties.get(name);
-    }
-
     public Map<String, Object> getProperties() {
         return properties;
     }

@@ -5,8 +5,6 @@ import org.ksoap2.SoapFault;
 
 /** Replacement for ksoap2's SoapSerializationEnvelope: carries a SoapObject out and the answer back. */
 public class SoapSerializationEnvelope extends SoapEnvelope {
-    public boolean dotNet;
-
     public SoapSerializationEnvelope(int version) {
         super(version);
     }

@@ -79,7 +79,7 @@ public class RegistrationTest {
         server.putFile("IRD2019A0042", "certificates");
         Iris_Device_Service.uploadPending = true;
         new SendTask(service).execute(new String[][] {{"GetCertificates", "uuid", "", "file", "", "name", "", "instance",
-                "IRD2019A0042", "asset", "IRD2019A0042"}}).get(30, TimeUnit.SECONDS);
+                "IRD2019A0042", "asset", ""}}).get(30, TimeUnit.SECONDS);
         assertFalse(Iris_Device_Service.uploadPending);
         // saveStateFile opens the file "" (hidden string), which is the files folder itself
         assertNotNull(screen.first(10));
