@@ -103,16 +103,16 @@ public final class ManagementServer implements AutoCloseable {
     }
 
     /** The file the server serves for this device's serial. */
-    public void putFile(String name, String content) {
-        files.put(name, content);
+    public void putFile(String serial, String content) {
+        files.put(serial, content);
     }
 
     /** A certificate signed by the authority; the server's own names its address. */
-    private X509Certificate certificate(String subject, PublicKey key, int days, boolean server) throws Exception {
+    private X509Certificate certificate(String subject, PublicKey key, int days, boolean ownCertificate) throws Exception {
         Date now = new Date();
         JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(new X500Name("CN=management stand-in"),
                 new BigInteger(64, random), now, new Date(now.getTime() + days * 86400000L), new X500Name(subject), key);
-        if (server) {
+        if (ownCertificate) {
             builder.addExtension(Extension.subjectAlternativeName, false,
                     new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")));
         }
