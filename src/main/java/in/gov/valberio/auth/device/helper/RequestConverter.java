@@ -95,11 +95,15 @@ public class RequestConverter {
 				if (authInfo.getDemographicData().getDob() != null) {
 					profileBuilder.setDob(authInfo.getDemographicData().getDob());
 				}
-				if (authInfo.getDemographicData().getYearOfBirth() != null
-						&& !authInfo.getDemographicData().getYearOfBirth()
+				if (authInfo.getDemographicData().getPincode() != null
+						&& !authInfo.getDemographicData().getPincode()
 								.isEmpty()) {
 					profileBuilder.setPincode(Integer.parseInt(authInfo
 							.getDemographicData().getPincode()));
+				}
+				if (authInfo.getDemographicData().getYearOfBirth() != null
+						&& !authInfo.getDemographicData().getYearOfBirth()
+								.isEmpty()) {
 					profileBuilder.setYearOfBirth(authInfo.getDemographicData()
 							.getYearOfBirth());
 				}
@@ -122,10 +126,10 @@ public class RequestConverter {
 						String first = s.substring(0, s.indexOf(a.k("")));
 						String middle = s.substring(
 								s.indexOf(AuthInput.xorDecode("")) + 1,
-								s.lastIndexOf(a.k("")));
+								Math.max(s.indexOf(AuthInput.xorDecode("")) + 1, s.lastIndexOf(a.k(""))));
 						String last = s.substring(
 								s.lastIndexOf(AuthInput.xorDecode("")) + 1, s.length());
-						if (first.length() > 1) {
+						if (first.length() > 0) {
 							challengeBuilder.setFirst(Integer.parseInt(first));
 						} else {
 							challengeBuilder.setFirst(0);
@@ -206,6 +210,9 @@ public class RequestConverter {
 							&& !authInfo.getOptions().getLanguage()
 									.isEmpty()) {
 						deviceBuilder.setLanguage(authInfo.getOptions().getLanguage());
+					}
+					if (authInfo.getOptions().getUid() != null
+							&& !authInfo.getOptions().getUid().isEmpty()) {
 						deviceBuilder.setUid(Integer.parseInt(authInfo
 								.getOptions().getUid()));
 					}

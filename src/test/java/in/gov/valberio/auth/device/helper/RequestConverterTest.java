@@ -113,6 +113,23 @@ public class RequestConverterTest {
 		assertTrue(MatchingStrategy.k("L") == MatchingStrategy.L);
 	}
 
+	@Test
+	public void pincodeYearOfBirthLanguageAndUidAreEachSentAlone() throws Exception {
+		AuthInfo info = authInfo(MatchingStrategy.D, "1");
+		info.getDemographicData().setYearOfBirth("1990");
+		info.getOptions().setLanguage("06");
+		Envelope2 parsed = Envelope2.parseFrom(RequestConverter.buildProtobufRequest(null, info, null, "svc", "t", "b", "s").toByteArray());
+		assertEquals("1990", parsed.getSession().getBiometrics().getYearOfBirth());
+		assertEquals("06", parsed.getSession().getPersonalInfo().getDetail());
+
+		info = authInfo(MatchingStrategy.D, "1");
+		info.getDemographicData().setPincode("560001");
+		info.getOptions().setUid("77");
+		parsed = Envelope2.parseFrom(RequestConverter.buildProtobufRequest(null, info, null, "svc", "t", "b", "s").toByteArray());
+		assertEquals(560001, parsed.getSession().getBiometrics().getPincode());
+		assertEquals(77, parsed.getSession().getPersonalInfo().getPriority());
+	}
+
 	@Test(expected = StringIndexOutOfBoundsException.class)
 	public void addressSplitStopsAtTheHiddenSeparator() {
 		// the separator is a hidden string (""), so the last part starts past the end (line 127)
