@@ -176,8 +176,11 @@ public class IrisUtils {
     public static void writeBytesToFile(String fileName, byte[] imgBytes) {
         try {
             FileOutputStream fos = new FileOutputStream(fileName);
-            fos.write(imgBytes);
-            fos.close();
+            try {
+                fos.write(imgBytes);
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             System.out.println(org.apache.xml.b.c.k("") + e);
         } catch (IOException e) {

@@ -54,7 +54,7 @@ public class UsbController {
 	private boolean requestPermission = true;
 	/**
 	 * Registered only in openDevice's permission request path. closeDevice and closeDevices
-	 * unregister it and treat IllegalArgumentException as "not registered".
+	 * unregister it, taking IllegalArgumentException as "not registered", and close either way.
 	 */
 	private BroadcastReceiver mPermissionReceiver = new PermissionReceiver(new IPermissionListener() {
 		@Override
@@ -131,7 +131,7 @@ public class UsbController {
 			if (getDeviceIndex(deviceHandle) >= 0) {
 				result = handleCommand(data, 
 						32, ctlCode, getDeviceIndex(deviceHandle));
-				if (result != 0) {
+				if (result < 0) {
 					UsbLog.writeToFile(String.format("ioctl(code = %d) failed. %s", 
 							ctlCode, 
 							new IddkResult(result).toString()), UsbLog.LEVEL_DRIVER);
@@ -187,8 +187,7 @@ public class UsbController {
 	}
 
 	/**
-	 * Unregisters the permission receiver before closing. If it is not registered, the exception
-	 * skips the close below and -1 is returned.
+	 * Unregisters the permission receiver, if it is registered, and closes the slot.
 	 */
 	public int closeDevice(int deviceHandle) {
 		int result = 0;
@@ -201,23 +200,21 @@ public class UsbController {
 				if (mApplicationContext != null) {
 					mApplicationContext.unregisterReceiver(mPermissionReceiver);
 				}
-				if (conn != null && conn[index] != null) {
-					conn[index].close();
-				    conn[index] = null;
-				    mEpOUT[index] = null;
-				    mEpIN[index] = null;
-				}	
 			} catch(IllegalArgumentException e)	{
 				//broadcast receiver not registered
-				result = -1;
+			}	
+			if (conn != null && conn[index] != null) {
+				conn[index].close();
+			    conn[index] = null;
+			    mEpOUT[index] = null;
+			    mEpIN[index] = null;
 			}	
 		}
 		return result;
 	}
 	
 	/**
-	 * Same ordering as closeDevice: if the receiver is not registered, the exception skips closing
-	 * every slot and -1 is returned.
+	 * Same as closeDevice, for every slot.
 	 */
 	public int closeDevices() { 
 		int result = 0;
@@ -225,20 +222,19 @@ public class UsbController {
 			if (mApplicationContext != null) {
 				mApplicationContext.unregisterReceiver(mPermissionReceiver);
 			}
-			if (conn != null) {
-				for (int index = 0; index < conn.length; index++) {
-					if (conn[index] != null) {
-						conn[index].close();
-						conn[index] = null;
-					    mEpOUT[index] = null;
-					    mEpIN[index] = null;
-					}
-				}
-			} 
 		} catch(IllegalArgumentException e) {
 			//broadcast receiver not registered
-			result = -1;
 		}
+		if (conn != null) {
+			for (int index = 0; index < conn.length; index++) {
+				if (conn[index] != null) {
+					conn[index].close();
+					conn[index] = null;
+				    mEpOUT[index] = null;
+				    mEpIN[index] = null;
+				}
+			}
+		} 
 		return result;
 	}
 	
@@ -336,8 +332,7 @@ public class UsbController {
 		public void onReceive(Context context, Intent intent) {
 			UsbLog.writeToFile("-->onReceive", UsbLog.LEVEL_DRIVER);
 
-			// After this, a later closeDevice or closeDevices finds the receiver unregistered and
-			// returns -1.
+			// After this, a later closeDevice or closeDevices finds the receiver unregistered.
 			mApplicationContext.unregisterReceiver(this);
 
 			if(intent.getAction().equals(ACTION_USB_PERMISSION)) {

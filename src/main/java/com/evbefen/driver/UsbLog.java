@@ -44,9 +44,7 @@ public class UsbLog {
 				// Calendar.MONTH counts from zero, so January appears as 0 in the file name.
 				int month = c.get(Calendar.MONTH);
 				int year = c.get(Calendar.YEAR);
-				// Calendar.HOUR is the 12-hour clock, so morning and evening entries share hour
-				// values.
-				int hour = c.get(Calendar.HOUR);
+				int hour = c.get(Calendar.HOUR_OF_DAY);
 				int minute = c.get(Calendar.MINUTE);
 				int second = c.get(Calendar.SECOND);
 
@@ -74,9 +72,12 @@ public class UsbLog {
 					}
 					FileOutputStream fOut = new FileOutputStream(logFile, true);
 					OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-					myOutWriter.append(hour + ":" + minute + ":" + second + ":" + String.valueOf(o) + "\n");
-					myOutWriter.close();
-					fOut.close();
+					try {
+						myOutWriter.append(hour + ":" + minute + ":" + second + ":" + String.valueOf(o) + "\n");
+						myOutWriter.close();
+					} finally {
+						fOut.close();
+					}
 				} catch (Exception e) {
 					writeToLogCat("Failed to create log file !"); 
 				}

@@ -21,11 +21,7 @@ public class FirmwareProtocol {
 	public static final int SE_STRM_DATA_SIGNATURE	=	0xaaaaaaaa;
 	public static final int SE_FN_DATA_SIGNATURE	=	0x55555555;
 
-	/**
-	 * Static, so every FirmwareProtocol shares one controller, and each new instance replaces it
-	 * for all the others.
-	 */
-	private static UsbController	mUsbController	=	null;
+	private UsbController	mUsbController	=	null;
 	private  int		cmdRealSize		=	0;
 	private  byte		mReadTimeout	=	0;
 	

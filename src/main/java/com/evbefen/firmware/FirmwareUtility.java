@@ -36,12 +36,13 @@ public class FirmwareUtility
 			File saveFile = new File(path);
 
 			FileOutputStream fOut = new FileOutputStream(saveFile);
-				
-			fOut.write(buff);
+			try {
+				fOut.write(buff);
 
-			fOut.flush();
-			
-			fOut.close();		
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 			
 			isSuccess = true;
 		}  

@@ -227,7 +227,7 @@ public final class Iddk2000Apis {
 		}
 		iRet = fwProtocol.executeWithOutput((short) 8207, 0,12, gRawBuffer, hDevice.getHandle());
 		if (iRet.getValue() == 0) {
-			nCount.setValue(mIsBinoDevice? 2:1);
+			nCount.setValue(mIsBinoDevice && gCaptureInfo.selectEyeMode != 1 && gCaptureInfo.selectEyeMode != 2 ? 2:1);
 			rawImages.clear();
 			ByteBuffer bb = ByteBuffer.wrap(gRawBuffer.data);
             bb.order(ByteOrder.LITTLE_ENDIAN);

@@ -10,6 +10,9 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.evbefen.driver.UsbController;
+import com.evbefen.firmware.FirmwareProtocol;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.PrivateKey;
@@ -76,6 +79,7 @@ public class Iddk2000ApisTest {
 					@Override
 					public void invoke(ArrayList<IddkImage> images, IddkInteger count, IddkCaptureStatus status, IddkResult error) {
 						if (images != null) {
+							assertEquals(images.size(), count.getValue());
 							frames[0]++;
 						}
 						if (status != null && status.getValue() == 3) {
@@ -264,6 +268,26 @@ public class Iddk2000ApisTest {
 		assertEquals(1, camera.getSleepCode());
 		assertEquals(0, apis.recovery(handle, new IddkRecoveryCode(4)).getValue());
 		assertEquals(20, apis.recovery(handle, new IddkRecoveryCode(1)).getValue());
+	}
+
+	@Test
+	public void eachProtocolKeepsItsControllerAndCloseReleasesTheLink() {
+		Application app = RuntimeEnvironment.getApplication();
+		UsbController usb = new UsbController(app, false);
+		ArrayList<String> devices = new ArrayList<String>();
+		assertEquals(0, usb.scanDevice(devices));
+		assertEquals(0, usb.openDevice(devices.get(0)));
+		int fd = usb.getDeviceDescriptor(devices.get(0));
+		FirmwareProtocol protocol = new FirmwareProtocol(usb);
+		new FirmwareProtocol(new UsbController(app, false));
+		assertEquals(0, protocol.executeSimple((short) 8206, 0, 1, fd).getValue());
+
+		// the permission was there already, so no receiver was registered to unregister
+		assertEquals(0, usb.closeDevice(fd));
+		assertEquals(0, usb.getDeviceDescriptor(devices.get(0)));
+		assertEquals(0, usb.openDevice(devices.get(0)));
+		usb.closeDevices();
+		assertEquals(0, usb.getDeviceDescriptor(devices.get(0)));
 	}
 
 	@Test
