@@ -326,9 +326,10 @@ class DeviceMessageHandler extends Handler {
                         }
                         service.service.certsLoaded = (certsReady == 1);
 
-                        if (!service.service.certsLoaded)
+                        if (!service.service.certsLoaded) {
                             service.service.sendErrorMessage(ad.k(""));
-                        return;
+                            return;
+                        }
                     }
 
                     if (Iris_Device_Service.groupCount == 0 && token.length() > 2) {

@@ -125,7 +125,7 @@ public class Iris_Device_Service extends Service {
     private static final ReentrantLock deviceLock = new ReentrantLock();
     static final ReentrantLock sessionLock = new ReentrantLock();
     static CaptureState currentStatus = new CaptureState();
-    private static boolean busy = false;
+    private static volatile boolean busy = false;
     static String deviceSerial = "";
     static int currentMode = 0;
     static boolean stopRequested = false;

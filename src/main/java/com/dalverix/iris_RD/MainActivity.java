@@ -647,7 +647,7 @@ final void dispatchCaptureRequest() {
                                         regsdk.sendMessage(ms2);
 
                                     }else if(  errorCode >= 0 && errorCode <=1){
-                                        if (deviceSerial.equals("")) {
+                                        if (!deviceSerial.equals("")) {
                                              if(timeoutMs >=1000 && timeoutMs <=120000){
                                                if(exposureLevel >0){
                                                    ms2.obj= "";
@@ -1099,6 +1099,7 @@ final IddkResult stopCapture2(){
         try {
             result = regsdk.getSdkApi().stopCapture(regsdk.getCamera());
             if (result.getValue() != 0) {
+                captureRunning=false;
                 handleDeviceResult(result);
                 return result;
             }else{
@@ -1365,6 +1366,9 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
 
 
         }catch (Exception ex){ex.printStackTrace();}
+        if (uiTimer != null) {
+            uiTimer.cancel();
+        }
         super.onDestroy();
     }
 

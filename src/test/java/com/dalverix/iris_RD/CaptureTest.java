@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.camera.IrisCamera;
 import standin.camera.ShadowCameraConnection;
@@ -116,6 +117,23 @@ public class CaptureTest {
         assertTrue(error.obj.toString().startsWith("ERROR:-8195"));
         assertTrue(activity.resultList.isEmpty());
         assertNull(service.first(201));
+    }
+
+    @Test
+    public void lostDeviceOnStopEndsTheCallersCaptureOnce() throws Exception {
+        MainActivity activity = ScreenTest.launchedScreen();
+        regsdk.setHandler(screen);
+        regsdk.setReady(false);
+        activity.resultList = new ArrayList<TemplateData>();
+        activity.startCapture(true, "LEFT_IRIS", 3);
+        long end = System.currentTimeMillis() + 10000;
+        while (MainActivity.sessionManager.status.getValue() != 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        camera.failNext(8202, 9);
+        assertEquals(9, activity.stopCapture2().getValue());
+        assertNotNull(screen.first(10));
+        assertNull("no second stop, and no alert of its own", ShadowDialog.getLatestDialog());
     }
 
     @Test

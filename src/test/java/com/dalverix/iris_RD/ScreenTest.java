@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.os.Message;
 import android.preference.PreferenceManager;
 
+import java.util.TimerTask;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,28 @@ public class ScreenTest {
         assertEquals(1, screen.getPreferenceScreen().getPreferenceCount());
         assertEquals("integrity", screen.getPreferenceScreen().getPreference(0).getTitle());
         assertEquals("2", screen.getPreferenceScreen().getPreference(0).getSummary());
+    }
+
+    @Test
+    public void destroyedScreenStopsPolling() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        try {
+            controller.create();
+        } catch (RuntimeException expected) {
+            // stops at isNetworkConnected, after the poll timer has started
+        }
+        controller.destroy();
+        try {
+            controller.get().uiTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the poll timer still runs after destroy");
+        } catch (IllegalStateException expected) {
+            // Timer already cancelled
+        }
     }
 
     @Test

@@ -132,7 +132,7 @@ public class RequestConverterTest {
 
 	@Test(expected = StringIndexOutOfBoundsException.class)
 	public void addressSplitStopsAtTheHiddenSeparator() {
-		// the separator is a hidden string (""), so the last part starts past the end (line 127)
+		// the separator is a hidden string (""), so the last part starts past the end (line 131)
 		AuthInfo info = authInfo(MatchingStrategy.D, "1");
 		info.getDemographicData().setAddress("12-34-56");
 		RequestConverter.buildProtobufRequest(null, info, null, "svc", "t", "b", "s");
