@@ -36,14 +36,19 @@ public class ScreenTest {
 
     /** The screen as the launcher starts it; its onCreate stops at isNetworkConnected (hidden string). */
     static MainActivity launchedScreen() {
+        return launched().get();
+    }
+
+    private static ActivityController<MainActivity> launched() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         try {
             controller.create();
         } catch (RuntimeException expected) {
-            // NullPointerException from isNetworkConnected: getSystemService("") is null
+            // NullPointerException from isNetworkConnected (getSystemService("") is null), after
+            // the poll timer has started
         }
-        return controller.get();
+        return controller;
     }
 
     @After
@@ -83,13 +88,7 @@ public class ScreenTest {
 
     @Test
     public void destroyedScreenStopsPolling() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        try {
-            controller.create();
-        } catch (RuntimeException expected) {
-            // stops at isNetworkConnected, after the poll timer has started
-        }
+        ActivityController<MainActivity> controller = launched();
         controller.destroy();
         try {
             controller.get().uiTimer.schedule(new TimerTask() {
