@@ -73,7 +73,7 @@ public class StartApp {
             System.out.println("service: stopped by " + describe(stop));
         }
         System.out.println("service: running = " + Iris_Device_Service.serviceRunning
-                + ", handler = " + (Iris_Device_Service.uiHandler != null));
+                + ", handler = " + (Iris_Device_Service.serviceHandler != null));
     }
 
     @Test

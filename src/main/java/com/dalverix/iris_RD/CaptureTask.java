@@ -42,7 +42,7 @@ class CaptureTask extends AsyncTask<Object, Object, IddkResult> {
         Iddk2000Apis apis = (Iddk2000Apis) params[0];
         final IddkResult result = (IddkResult) params[1];
         final IddkCaptureStatus status = (IddkCaptureStatus) params[2];
-        final StringTable settings = activity.captureHelper;
+        final CaptureSettings settings = activity.captureSettings;
         HIRICAMM camera = regsdk.getCamera();
         final IddkResult[] failure = new IddkResult[1];
         IddkResult started = apis.startCapture(camera, new IddkCaptureMode(settings.getCaptureMode()), count,
@@ -109,7 +109,7 @@ class CaptureTask extends AsyncTask<Object, Object, IddkResult> {
 
     @Override
     protected void onPostExecute(IddkResult result) {
-        activity.stopCapture2();
+        activity.stopCapture();
         if (result.getValue() != 0 || activity.resultList.isEmpty()) {
             Message msg = new Message();
             msg.what = 10;
@@ -118,7 +118,7 @@ class CaptureTask extends AsyncTask<Object, Object, IddkResult> {
             return;
         }
         activity.retryCount++;
-        if (activity.retryCount >= activity.attemptCount && Iris_Device_Service.uiHandler != null) {
+        if (activity.retryCount >= activity.attemptCount && Iris_Device_Service.serviceHandler != null) {
             CaptureResult captured = new CaptureResult();
             captured.setTitle(String.valueOf(result.getValue()));
             captured.setTemplates(activity.resultList);
@@ -127,7 +127,7 @@ class CaptureTask extends AsyncTask<Object, Object, IddkResult> {
             Message msg = new Message();
             msg.what = 201;
             msg.obj = captured;
-            Iris_Device_Service.uiHandler.sendMessage(msg);
+            Iris_Device_Service.serviceHandler.sendMessage(msg);
         }
     }
 }

@@ -35,11 +35,11 @@ class DeviceInitThread extends Thread {
                 } else {
                     what = 4;
                 }
-                if (Iris_Device_Service.uiHandler != null) {
+                if (Iris_Device_Service.serviceHandler != null) {
                     Message msg = new Message();
                     msg.what = what;
                     msg.obj = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-                    Iris_Device_Service.uiHandler.sendMessage(msg);
+                    Iris_Device_Service.serviceHandler.sendMessage(msg);
                 }
             }
         };

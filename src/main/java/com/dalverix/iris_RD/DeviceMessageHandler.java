@@ -152,7 +152,7 @@ class DeviceMessageHandler extends Handler {
                                     Message refreshRequest = new Message();
                                     refreshRequest.what = 5;
                                     refreshRequest.obj = bundle;
-                                    Iris_Device_Service.uiHandler.sendMessage(refreshRequest);
+                                    Iris_Device_Service.serviceHandler.sendMessage(refreshRequest);
                                     Thread.sleep(100);
 
                                     Bundle infoBundle = new Bundle();

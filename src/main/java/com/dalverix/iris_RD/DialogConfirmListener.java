@@ -17,13 +17,13 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (Iris_Device_Service.uiHandler != null) {
+        if (Iris_Device_Service.serviceHandler != null) {
             Bundle bundle = new Bundle();
             bundle.putString(org.apache.xml.y.b.ad.k(""), input.getText().toString().trim());
             Message msg = new Message();
             msg.what = 5;
             msg.obj = bundle;
-            Iris_Device_Service.uiHandler.sendMessage(msg);
+            Iris_Device_Service.serviceHandler.sendMessage(msg);
         }
         dialog.dismiss();
     }

@@ -8,14 +8,14 @@ import com.google.android.gms.tasks.OnFailureListener;
 import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 
-// Asks Google Play services for a signed attestation of a fresh nonce; CaptureController verifies
+// Asks Google Play services for a signed attestation of a fresh nonce; AttestationResponseListener verifies
 // it and tells the callback.
 class IntegrityCheck implements OnFailureListener {
     final Context context;
-    final SettingsListener callback;
+    final IntegrityListener callback;
     final String apiKey = org.apache.xpath.z.d.k("");
 
-    IntegrityCheck(Context context, SettingsListener callback) {
+    IntegrityCheck(Context context, IntegrityListener callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ class IntegrityCheck implements OnFailureListener {
         new SecureRandom().nextBytes(random);
         byte[] nonce = ByteBuffer.allocate(32).put(random).putLong(System.currentTimeMillis()).array();
         SafetyNet.getClient(context).attest(nonce, apiKey)
-                .addOnSuccessListener(new CaptureController(this))
+                .addOnSuccessListener(new AttestationResponseListener(this))
                 .addOnFailureListener(this);
     }
 

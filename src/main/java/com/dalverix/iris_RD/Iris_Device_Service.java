@@ -106,7 +106,7 @@ public class Iris_Device_Service extends Service {
     static String authMode;
     private static int formatVersion;
     static String sessionSalt;
-    public static Handler uiHandler = null;
+    public static Handler serviceHandler = null;
     public static Boolean serviceRunning = false;
     static String responseDetail = null;
     static String responseCode = null;
@@ -161,7 +161,7 @@ public class Iris_Device_Service extends Service {
     boolean certsLoaded = false;
     private in.gov.valberio.auth.device.helper.AuthInfo authData = null;
     Handler mainHandler = new Handler();
-    private Runnable statusPoller = new PollRunnable2(this);
+    private Runnable statusPoller = new DeviceProbeRunnable(this);
 
     private int getNotificationIcon() {
         boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);

@@ -18,7 +18,7 @@ class LooperThread extends Thread
 	public void run() {
 		super.setName(THREAD_NAME);
 		Looper.prepare();
-		Iris_Device_Service.uiHandler = new DeviceMessageHandler( this );
+		Iris_Device_Service.serviceHandler = new DeviceMessageHandler( this );
 		Looper.loop();
 	}
 	

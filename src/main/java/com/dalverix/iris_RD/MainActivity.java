@@ -57,7 +57,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 public class MainActivity extends AppCompatActivity {
-    static CaptureState sessionManager= new CaptureState();
+    static CaptureState captureState= new CaptureState();
 IddkResult lastResult=null;
 AlertDialog alertDialog;
 
@@ -100,7 +100,7 @@ Button captureButton;
 
 
 
-    StringTable captureHelper=null;
+    CaptureSettings captureSettings=null;
 
 
 
@@ -298,7 +298,7 @@ int notificationCounter=0;
 
 
             lastResult = new IddkResult();
-            captureHelper = new StringTable();
+            captureSettings = new CaptureSettings();
             resetButtons();
 
 
@@ -341,7 +341,7 @@ int notificationCounter=0;
                       messageView.setVisibility(View.INVISIBLE);
                   }
 
-                if (Iris_Device_Service.uiHandler != null) {
+                if (Iris_Device_Service.serviceHandler != null) {
                     dispatchCaptureRequest();
                 } else {
                     startPollTimer();
@@ -352,11 +352,11 @@ int notificationCounter=0;
             initPollTask();
             uiTimer.schedule(pollTask, 1000, 1000);
 
-            if (Iris_Device_Service.uiHandler!=null && serviceRunning){
+            if (Iris_Device_Service.serviceHandler!=null && serviceRunning){
                 Message msp=new Message();
                 msp.what=99;
                 msp.obj= "";
-                Iris_Device_Service.uiHandler.sendMessage(msp);
+                Iris_Device_Service.serviceHandler.sendMessage(msp);
             }
             boolean netcondition = isNetworkConnected();
 
@@ -567,7 +567,7 @@ final void dispatchCaptureRequest() {
                          Message ms = new Message();
                          ms.what = 1;
                          ms.obj = "";
-                         Iris_Device_Service.uiHandler.sendMessage(ms);
+                         Iris_Device_Service.serviceHandler.sendMessage(ms);
                      }
                 } else if(getIntent().getAction() != null && getIntent().getAction().contains(org.apache.xml.j.b.c.k(""))){
 
@@ -664,7 +664,7 @@ final void dispatchCaptureRequest() {
                                                        captureButton.setVisibility(View.INVISIBLE);
                                                        ms2.what = 2;
                                                        ms2.obj = auth_string.trim();
-                                                       Iris_Device_Service.uiHandler.sendMessage(ms2);
+                                                       Iris_Device_Service.serviceHandler.sendMessage(ms2);
                                                    }
                                                }
                                               }else{
@@ -1060,9 +1060,9 @@ final void dispatchCaptureRequest() {
         }
         irisImageView.setImageBitmap(null);
     }else {
-        sessionManager.status.setValue(5);
+        captureState.status.setValue(5);
          regsdk.setBusy(false);
-        stopCapture2();
+        stopCapture();
         postUiReset();
         Message ms1 = new Message();
         ms1.what = 10;
@@ -1078,7 +1078,7 @@ final void dispatchCaptureRequest() {
 
 
     
-final IddkResult stopCapture2(){
+final IddkResult stopCapture(){
       IddkResult result=new IddkResult();
        result.setValue(0);
     if (captureRunning){
@@ -1130,11 +1130,11 @@ final IddkResult stopCapture2(){
 
     private int configureDevice() {
         int configReturn = 0;
-        captureHelper.setCaptureMode(1);
-        captureHelper.setQualityMode(3);
-        captureHelper.setOperationMode(1);
-        captureHelper.setFrameMode(1);
-        captureHelper.setAutoCapture(false);
+        captureSettings.setCaptureMode(1);
+        captureSettings.setQualityMode(3);
+        captureSettings.setOperationMode(1);
+        captureSettings.setFrameMode(1);
+        captureSettings.setAutoCapture(false);
 
         IddkDeviceConfig deviceConfig = new IddkDeviceConfig();
         boolean canStream = true;
@@ -1148,7 +1148,7 @@ final IddkResult stopCapture2(){
             showAlertDialog(org.apache.xml.j.b.c.k(""), org.apache.xml.z.e.k(""));
 
         }
-            captureHelper.setStreamEnabled(canStream);
+            captureSettings.setStreamEnabled(canStream);
         if (!canStream) {
             irisImageView.setImageBitmap(null);
 
@@ -1184,7 +1184,7 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
             findViewById(R.id.buttonRegister).setEnabled(true);
 
             if (skiCheck) {
-                sessionManager.status.setValue(0);
+                captureState.status.setValue(0);
             }
             if (configureDevice() < 0) {
                 postStatus(org.apache.xml.j.b.c.k(""));
@@ -1193,7 +1193,7 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
             }
             else {
                 captureTask = new CaptureTask(this, irisImageView, stringx, mode);
-                captureTask.execute(regsdk.getSdkApi(),lastResult, sessionManager.status);
+                captureTask.execute(regsdk.getSdkApi(),lastResult, captureState.status);
 
                 captureRunning = true;
 
@@ -1258,8 +1258,8 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
          if (sui) {
 
        String closeStr = "";
-        if (sessionManager != null && sessionManager.isActive()) {
-            if (sessionManager.isReady()) {
+        if (captureState != null && captureState.isActive()) {
+            if (captureState.isReady()) {
                 if (!regsdk.isBusy()) {
                     closeStr = org.apache.xml.j.b.c.k("");
                 } else {
@@ -1315,25 +1315,25 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
                          intent.setComponent(new ComponentName(this, setting.class));
                          startActivity(intent);
              } else {
-                 if (id == R.id.Re_Regi && Iris_Device_Service.uiHandler != null) {
+                 if (id == R.id.Re_Regi && Iris_Device_Service.serviceHandler != null) {
                      resetButtons();
                      abortButton.setVisibility(View.INVISIBLE);
                      abortButton.invalidate();
                      String err;
                      if (!regsdk.isBusy()) {
-                         if (sessionManager != null && sessionManager.getDeviceId().trim().length() > 3) {
+                         if (captureState != null && captureState.getDeviceId().trim().length() > 3) {
 
                              regsdk.setReady(true);
                              messageView.setText(org.apache.xml.j.b.c.k(""));
                              messageView.invalidate();
                              Bundle brx = new Bundle();
                              brx.putInt(org.apache.xml.z.e.k(""), regsdk.getCamera().getHandle());
-                             brx.putString(org.apache.xml.j.b.c.k(""), sessionManager.getDeviceId());
+                             brx.putString(org.apache.xml.j.b.c.k(""), captureState.getDeviceId());
                              brx.putString(org.apache.xml.z.e.k(""), "");
                              Message ms2 = new Message();
                              ms2.what = 5;
                              ms2.obj = brx;
-                             Iris_Device_Service.uiHandler.sendMessage(ms2);
+                             Iris_Device_Service.serviceHandler.sendMessage(ms2);
                              return handled;
                          }
 
@@ -1361,7 +1361,7 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
 
 
              if (regsdk.getRefCount()==0  && regsdk.isBusy()){
-                stopCapture2();
+                stopCapture();
             }
 
 
@@ -1404,8 +1404,8 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
          if ((!regsdk.isBusy() && regsdk.isReady()) || backPressedOnce ) {
              if (regsdk.isBusy()){
                  regsdk.setBusy(false);
-                 sessionManager.status.setValue(5);
-                 stopCapture2();
+                 captureState.status.setValue(5);
+                 stopCapture();
                  postUiReset();
              }
              Thread.sleep(500);
@@ -1425,7 +1425,7 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
                     org.apache.xml.j.b.c.k(""),
                     Toast.LENGTH_SHORT).show();
 
-            new Handler().postDelayed(new ClearBusyFlagTask(this), 2000);
+            new Handler().postDelayed(new ClearBackPressedTask(this), 2000);
         }
         }catch (Exception e){ e.printStackTrace();}
     }

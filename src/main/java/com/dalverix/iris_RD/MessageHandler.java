@@ -27,15 +27,15 @@ class MessageHandler extends Handler {
         switch (oMessage.what) {
 
             case 0: {
-                MainActivity.sessionManager = (CaptureState) oMessage.obj;
+                MainActivity.captureState = (CaptureState) oMessage.obj;
                 activity.resetButtons();
                 activity.showStatusMessage(org.apache.xml.b.rb.k(""));
-                if (MainActivity.sessionManager != null) {
-                    if (MainActivity.sessionManager.getPercent()>100){
-                        activity.messageView.setText(MainActivity.sessionManager.getPercent() + org.apache.xml.y.b.i.k_3("") + MainActivity.sessionManager.getLabel());
+                if (MainActivity.captureState != null) {
+                    if (MainActivity.captureState.getPercent()>100){
+                        activity.messageView.setText(MainActivity.captureState.getPercent() + org.apache.xml.y.b.i.k_3("") + MainActivity.captureState.getLabel());
                     }
                     else {
-                        activity.messageView.setText(MainActivity.sessionManager.getLabel());
+                        activity.messageView.setText(MainActivity.captureState.getLabel());
                     }
                 }
                 break;
@@ -46,9 +46,9 @@ class MessageHandler extends Handler {
                 Analyze the CaptureState object and display the resulting message on the UI
              */
             case 1: {
-                MainActivity.sessionManager = (CaptureState) oMessage.obj;
-                if (MainActivity.sessionManager != null) {
-                    if (!MainActivity.sessionManager.isReady()){
+                MainActivity.captureState = (CaptureState) oMessage.obj;
+                if (MainActivity.captureState != null) {
+                    if (!MainActivity.captureState.isReady()){
                         activity.showTextOnUi(org.apache.xml.b.rb.k(""));
                     }
                     else {
@@ -57,8 +57,8 @@ class MessageHandler extends Handler {
                         }
                         activity.hideActionButtons();
                         activity.messageView.setText(org.apache.xml.y.b.i.k_3(""));
-                        if (MainActivity.sessionManager.getText().length() > 2){
-                            activity.postUiMessage(org.apache.xml.b.rb.k("") + MainActivity.sessionManager.getText());
+                        if (MainActivity.captureState.getText().length() > 2){
+                            activity.postUiMessage(org.apache.xml.b.rb.k("") + MainActivity.captureState.getText());
                         }
                         if (regsdk.isBusy()) {
                             if (activity.busy) {
@@ -128,7 +128,7 @@ class MessageHandler extends Handler {
                 try {
                     Bundle bundle = (Bundle) oMessage.obj;
                     regsdk.setBusy(false);
-                    MainActivity.sessionManager.status.setValue(3);
+                    MainActivity.captureState.status.setValue(3);
                     if (!regsdk.isReady()) {
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
@@ -139,11 +139,11 @@ class MessageHandler extends Handler {
                         }
                         activity.finish();
                     }
-                    else if (MainActivity.sessionManager != null) {
-                        if (MainActivity.sessionManager.isActive()) {
+                    else if (MainActivity.captureState != null) {
+                        if (MainActivity.captureState.isActive()) {
                             activity.postUiReset();
                         } else {
-                            activity.messageView.setText(MainActivity.sessionManager.getPercent() + org.apache.xml.b.rb.k("") + MainActivity.sessionManager.getLabel());
+                            activity.messageView.setText(MainActivity.captureState.getPercent() + org.apache.xml.b.rb.k("") + MainActivity.captureState.getLabel());
                         }
                     }
                 }
@@ -170,19 +170,19 @@ class MessageHandler extends Handler {
 
             case 7: {
                 boolean success = (Boolean) oMessage.obj;
-                if (MainActivity.sessionManager != null) {
-                    if (!MainActivity.sessionManager.isReady()) {
+                if (MainActivity.captureState != null) {
+                    if (!MainActivity.captureState.isReady()) {
                         if (!success) {
                             new Handler().postDelayed(new FinishActivityTask(this), 2000L);
-                        } else if (MainActivity.sessionManager.isActive()) {
+                        } else if (MainActivity.captureState.isActive()) {
                             activity.postUiReset();
                         } else {
-                            activity.messageView.setText(MainActivity.sessionManager.getPercent() + org.apache.xml.b.rb.k("") + MainActivity.sessionManager.getLabel());
+                            activity.messageView.setText(MainActivity.captureState.getPercent() + org.apache.xml.b.rb.k("") + MainActivity.captureState.getLabel());
                         }
-                    } else if (MainActivity.sessionManager.isActive()) {
+                    } else if (MainActivity.captureState.isActive()) {
                         activity.postUiReset();
                     } else {
-                        activity.messageView.setText(MainActivity.sessionManager.getPercent() + org.apache.xml.y.b.i.k_3("") + MainActivity.sessionManager.getLabel());
+                        activity.messageView.setText(MainActivity.captureState.getPercent() + org.apache.xml.y.b.i.k_3("") + MainActivity.captureState.getLabel());
                     }
                 }
                 break;
@@ -321,16 +321,16 @@ class MessageHandler extends Handler {
                         activity.finish();
                     }
                     else {
-                        if (MainActivity.sessionManager != null) {
-                            if (activity.isNetworkConnected()||MainActivity.sessionManager.isActive()) {
+                        if (MainActivity.captureState != null) {
+                            if (activity.isNetworkConnected()||MainActivity.captureState.isActive()) {
                                 activity.postUiReset();
                             }
                         }
                     }
                 }
                 else {
-                    if (MainActivity.sessionManager != null) {
-                        if (activity.isNetworkConnected() || MainActivity.sessionManager.isActive()) {
+                    if (MainActivity.captureState != null) {
+                        if (activity.isNetworkConnected() || MainActivity.captureState.isActive()) {
                             activity.postUiReset();
                         } else {
                             activity.showStatusMessage(org.apache.xml.y.b.i.k_3(""));

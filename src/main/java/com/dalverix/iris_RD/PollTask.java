@@ -14,11 +14,11 @@ class PollTask extends TimerTask {
 
     @Override
     public void run() {
-        if (Iris_Device_Service.uiHandler != null) {
+        if (Iris_Device_Service.serviceHandler != null) {
             Message msg = new Message();
             msg.what = 99;
             msg.obj = "";
-            Iris_Device_Service.uiHandler.sendMessage(msg);
+            Iris_Device_Service.serviceHandler.sendMessage(msg);
         }
     }
 }

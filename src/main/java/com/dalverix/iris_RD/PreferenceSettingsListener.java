@@ -3,7 +3,7 @@ package com.dalverix.iris_RD;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-class PreferenceSettingsListener implements SettingsListener {
+class PreferenceSettingsListener implements IntegrityListener {
     final PollRunnable owner;
     @Override
     public void onResult(boolean flag, boolean flag1) {

@@ -11,7 +11,7 @@ class ResetUiRunnable implements Runnable
 	public void run() {
         try
         {
-            if( MainActivity.sessionManager != null ) {
+            if( MainActivity.captureState != null ) {
                 if (owner.activity.alertDialog != null)
                     owner.activity.alertDialog.dismiss();
 

@@ -12,7 +12,7 @@ class ScanTask extends TimerTask {
 
     @Override
     public void run() {
-        if (Iris_Device_Service.uiHandler != null) {
+        if (Iris_Device_Service.serviceHandler != null) {
             scanner.pollTimer.cancel();
             scanner.runOnUiThread(new ScanTaskRunner(this));
         }

@@ -14,14 +14,14 @@ class StopCaptureListener implements View.OnClickListener {
         if (regsdk.isReady()) {
             activity.messageView.setText(org.apache.xalan.y.l.k(""));
             regsdk.setBusy(false);
-            MainActivity.sessionManager.status.setValue(5);
-            activity.stopCapture2();
+            MainActivity.captureState.status.setValue(5);
+            activity.stopCapture();
             activity.postUiReset();
         }
         else {
-            MainActivity.sessionManager.status.setValue(5);
+            MainActivity.captureState.status.setValue(5);
             regsdk.setBusy(false);
-            activity.stopCapture2();
+            activity.stopCapture();
             activity.postUiReset();
             Message message1 = new Message();
             message1.what = 10;

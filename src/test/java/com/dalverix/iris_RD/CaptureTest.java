@@ -69,7 +69,7 @@ public class CaptureTest {
     public void tearDown() {
         regsdk.getSdkApi().closeDevice(regsdk.getCamera());
         regsdk.setHandler(null);
-        Iris_Device_Service.uiHandler = null;
+        Iris_Device_Service.serviceHandler = null;
         camera.detach();
     }
 
@@ -77,7 +77,7 @@ public class CaptureTest {
     private MainActivity capture() throws Exception {
         MainActivity activity = ScreenTest.launchedScreen();
         regsdk.setHandler(screen);
-        Iris_Device_Service.uiHandler = service;
+        Iris_Device_Service.serviceHandler = service;
         activity.resultList = new ArrayList<TemplateData>();
         activity.startCapture(true, "LEFT_IRIS", 3);
         long end = System.currentTimeMillis() + 10000;
@@ -127,11 +127,11 @@ public class CaptureTest {
         activity.resultList = new ArrayList<TemplateData>();
         activity.startCapture(true, "LEFT_IRIS", 3);
         long end = System.currentTimeMillis() + 10000;
-        while (MainActivity.sessionManager.status.getValue() != 3 && System.currentTimeMillis() < end) {
+        while (MainActivity.captureState.status.getValue() != 3 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         camera.failNext(8202, 9);
-        assertEquals(9, activity.stopCapture2().getValue());
+        assertEquals(9, activity.stopCapture().getValue());
         assertNotNull(screen.first(10));
         assertNull("no second stop, and no alert of its own", ShadowDialog.getLatestDialog());
     }

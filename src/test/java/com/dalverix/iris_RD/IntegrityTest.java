@@ -70,7 +70,7 @@ public class IntegrityTest {
     public void failingVerifyCallReachesOnError() throws Exception {
         verifyEndpoint.stop(0);
         final AtomicReference<String> error = new AtomicReference<String>();
-        new IntegrityCheck(service, new SettingsListener() {
+        new IntegrityCheck(service, new IntegrityListener() {
             @Override
             public void onResult(boolean ctsProfileMatch, boolean basicIntegrity) {
                 error.set("result");

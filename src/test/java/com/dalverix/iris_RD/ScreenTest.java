@@ -55,7 +55,7 @@ public class ScreenTest {
     public void tearDown() {
         regsdk.setHandler(null);
         regsdk.setReady(false);
-        Iris_Device_Service.uiHandler = null;
+        Iris_Device_Service.serviceHandler = null;
     }
 
     @Test

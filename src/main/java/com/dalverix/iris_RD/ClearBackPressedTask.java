@@ -1,13 +1,13 @@
 package com.dalverix.iris_RD;
 
-class ClearBusyFlagTask implements Runnable {
+class ClearBackPressedTask implements Runnable {
     final MainActivity activity;
     @Override
     public void run() {
         activity.backPressedOnce = false;
     }
 
-    ClearBusyFlagTask(MainActivity myActivity) {
+    ClearBackPressedTask(MainActivity myActivity) {
         activity = myActivity;
     }
 }

@@ -8,10 +8,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import java.nio.charset.StandardCharsets;
 
 // Takes the signed attestation, reads its payload, and has the signature verified.
-class CaptureController implements OnSuccessListener<SafetyNetApi.AttestationResponse> {
+class AttestationResponseListener implements OnSuccessListener<SafetyNetApi.AttestationResponse> {
     final IntegrityCheck owner;
 
-    CaptureController(IntegrityCheck owner) {
+    AttestationResponseListener(IntegrityCheck owner) {
         this.owner = owner;
     }
 
@@ -29,6 +29,6 @@ class CaptureController implements OnSuccessListener<SafetyNetApi.AttestationRes
             owner.callback.onError(1003, payload);
             return;
         }
-        new SafetyNetVerifier(signed, owner.apiKey).verify(new CaptureCallbackAdapter(this, result));
+        new SafetyNetVerifier(signed, owner.apiKey).verify(new VerifyCallbackAdapter(this, result));
     }
 }

@@ -1,7 +1,7 @@
 package com.dalverix.iris_RD;
 
 // Receives the outcome of the integrity check: the two verdicts, or an error.
-interface SettingsListener {
+interface IntegrityListener {
     void onResult(boolean ctsProfileMatch, boolean basicIntegrity);
 
     void onError(int code, String message);

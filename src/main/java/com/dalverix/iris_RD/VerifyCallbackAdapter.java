@@ -1,9 +1,9 @@
 package com.dalverix.iris_RD;
 
-class CaptureCallbackAdapter implements AttestationCallback {
+class VerifyCallbackAdapter implements AttestationCallback {
 
 
-    final CaptureController controller;
+    final AttestationResponseListener controller;
     final AttestationResult source;
     @Override
     public void onFailure(String s) {
@@ -19,7 +19,7 @@ class CaptureCallbackAdapter implements AttestationCallback {
         }
     }
 
-    CaptureCallbackAdapter(CaptureController capturecontroller, AttestationResult attestationresult) {
+    VerifyCallbackAdapter(AttestationResponseListener capturecontroller, AttestationResult attestationresult) {
         super();
         controller = capturecontroller;
         source = attestationresult;

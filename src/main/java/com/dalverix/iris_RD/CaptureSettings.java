@@ -1,7 +1,7 @@
 package com.dalverix.iris_RD;
 
 // Capture settings of the screen: set by MainActivity.configureDevice, read by CaptureTask.
-class StringTable {
+class CaptureSettings {
     private int captureMode = 1;
     private int qualityMode = 1;
     private int operationMode = 1;
