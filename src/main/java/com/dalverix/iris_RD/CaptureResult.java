@@ -66,12 +66,12 @@ class CaptureResult {
         return templates;
     }
 
-    public void setCount(int count1) {
-        count = count1;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setImageData(byte[] bytes1) {
-        imageData = bytes1;
+    public void setImageData(byte[] imageData) {
+        this.imageData = imageData;
     }
 
     public String getMessage() {

@@ -44,16 +44,16 @@ class CaptureState {
     public boolean isDone() {
         return done;
     }
-    public void setPercent(int i) {
-        percent = i;
+    public void setPercent(int percent) {
+        this.percent = percent;
     }
 
-    public void setText(String text1) {
-        text = text1;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setHint(String hint1) {
-        hint = hint1;
+    public void setHint(String hint) {
+        this.hint = hint;
     }
 
     public boolean isReady() {
@@ -63,16 +63,16 @@ class CaptureState {
     public boolean isActive() {
         return active;
     }
-    public void setLabel(String message) {
-        label = message;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public int getPercent() {
         return percent;
     }
 
-    public void setDone(boolean done1) {
-        done = done1;
+    public void setDone(boolean done) {
+        this.done = done;
     }
     public String getLabel() {
         return label;
@@ -82,28 +82,28 @@ class CaptureState {
         return paused;
     }
 
-    public void setSkipped(boolean skipped1) {
-        skipped = skipped1;
+    public void setSkipped(boolean skipped) {
+        this.skipped = skipped;
     }
 
     public String getText() {
         return text;
     }
 
-    public void setReady(boolean set) {
-        ready = set;
+    public void setReady(boolean ready) {
+        this.ready = ready;
     }
 
-    public void setCancelled(boolean cancelled1) {
-        cancelled = cancelled1;
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
     }
 
-    public void setPaused(boolean paused1) {
-        paused = paused1;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
-    public void setErrorMessage(String strdata) {
-        errorMessage = strdata;
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
     public boolean isLocked() {
@@ -118,20 +118,20 @@ class CaptureState {
         return errorMessage;
     }
 
-    public void setLocked(boolean locked1) {
-        locked = locked1;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
     public boolean isSkipped() {
         return skipped;
     }
 
-    public void setDeviceId(String deviceId1) {
-        deviceId = deviceId1;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setActive(boolean active1) {
-        active = active1;
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
     public void setProgress(int progress) {

@@ -117,8 +117,8 @@ class CaptureTask extends AsyncTask<Object, Object, IddkResult> {
             regsdk.sendMessage(msg);
             return;
         }
-        activity.retryCount++;
-        if (activity.retryCount >= activity.attemptCount && Iris_Device_Service.serviceHandler != null) {
+        activity.capturedCount++;
+        if (activity.capturedCount >= activity.eyeCount && Iris_Device_Service.serviceHandler != null) {
             CaptureResult captured = new CaptureResult();
             captured.setTitle(String.valueOf(result.getValue()));
             captured.setTemplates(activity.resultList);

@@ -7,7 +7,7 @@ class ClearBackPressedTask implements Runnable {
         activity.backPressedOnce = false;
     }
 
-    ClearBackPressedTask(MainActivity myActivity) {
-        activity = myActivity;
+    ClearBackPressedTask(MainActivity activity) {
+        this.activity = activity;
     }
 }

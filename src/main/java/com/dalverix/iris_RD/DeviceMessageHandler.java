@@ -341,12 +341,12 @@ class DeviceMessageHandler extends Handler {
                         return;
                     }
                     else if (Iris_Device_Service.groupCount > 1) {
-                        // Delay derived from the configured timeout
-                        int delayMs = 15000;
+                        // Capture parameter derived from the configured timeout
+                        int captureParameter = 15000;
                         if (Iris_Device_Service.timeoutMs == 0) {
-                            delayMs = 300;
+                            captureParameter = 300;
                         } else if (Iris_Device_Service.timeoutMs >= 5000 && Iris_Device_Service.timeoutMs <= 30000) {
-                            delayMs = Iris_Device_Service.timeoutMs / 50;
+                            captureParameter = Iris_Device_Service.timeoutMs / 50;
                         }
                         Iris_Device_Service.sessionSalt = new SimpleDateFormat(
                                 ad.k(""), Locale.US)
@@ -354,17 +354,17 @@ class DeviceMessageHandler extends Handler {
                                 .replace(org.apache.xml.b.f.k(""), ad.k(""));
                         Message delayed = new Message();
                         delayed.what = 220;
-                        delayed.obj = delayMs;
+                        delayed.obj = captureParameter;
                         regsdk.sendMessage(delayed);
                         return;
                     } else if (Iris_Device_Service.groupCount != 1 && token.trim().length() != 0) {
                         return;
                     } else {
-                        int delayMs = 15000;
+                        int captureParameter = 15000;
                         if (Iris_Device_Service.timeoutMs == 0) {
-                            delayMs = 300;
+                            captureParameter = 300;
                         } else if (Iris_Device_Service.timeoutMs >= 5000 && Iris_Device_Service.timeoutMs <= 30000) {
-                            delayMs = Iris_Device_Service.timeoutMs / 50;
+                            captureParameter = Iris_Device_Service.timeoutMs / 50;
                         }
                         Iris_Device_Service.sessionSalt = new SimpleDateFormat(
                                 org.apache.xml.b.f.k(""), Locale.US)
@@ -372,7 +372,7 @@ class DeviceMessageHandler extends Handler {
                                 .replace(ad.k(""), org.apache.xml.b.f.k(""));
                         msg = new Message();
                         msg.what = 200;
-                        msg.obj = delayMs;
+                        msg.obj = captureParameter;
                         regsdk.sendMessage(msg);
                         return;
                     }
@@ -432,8 +432,8 @@ class DeviceMessageHandler extends Handler {
         }
     }
 
-    DeviceMessageHandler(LooperThread capture) {
-        this.service = capture;
+    DeviceMessageHandler(LooperThread service) {
+        this.service = service;
     }
 
 }

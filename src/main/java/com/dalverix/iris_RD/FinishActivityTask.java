@@ -8,7 +8,7 @@ class FinishActivityTask implements Runnable {
         owner.activity.finish();
     }
 
-    FinishActivityTask(MessageHandler messagehandler) {
-        owner = messagehandler;
+    FinishActivityTask(MessageHandler owner) {
+        this.owner = owner;
     }
 }

@@ -79,7 +79,7 @@ TimerTask pollTask,probeTask;
        Button registerButton;
 
 private int exposureLevel;
-int attemptCount;
+int eyeCount;
 private String deviceSerial;
 private int errorCode;
 private String responseCode;
@@ -87,9 +87,9 @@ int timeoutMs=0;
 private int errorCount;
 private int qualityLevel;
 private int modeFlag;
-String[] allowedValues;
+String[] sides;
 byte[] dataBytes;
-int retryCount;
+int capturedCount;
 Button captureButton;
 
  TextView messageView;
@@ -106,7 +106,7 @@ Button captureButton;
 
   boolean busy=false;
 
-   int lastStatus=0;
+   int captureParameter=0;
 boolean finishing=false;
 
   private boolean dialogMode= false;
@@ -444,14 +444,14 @@ private boolean parseResponse(String xmlData){
                 if (ee.getAttribute(org.apache.xml.z.e.k("")) !=null) {
                     if (!ee.getAttribute(org.apache.xml.j.b.c.k("")).equals("")) {
 
-                        attemptCount = Integer.parseInt(ee.getAttribute(org.apache.xml.z.e.k("")));
+                        eyeCount = Integer.parseInt(ee.getAttribute(org.apache.xml.z.e.k("")));
                     } else {
-                        attemptCount = 0;
+                        eyeCount = 0;
                     }
                 } else {
-                    attemptCount =0;
+                    eyeCount =0;
                 }
-            }else{  attemptCount =0;}
+            }else{  eyeCount =0;}
 
 
             if (ee.hasAttribute(org.apache.xml.j.b.c.k("")) ) {
@@ -520,10 +520,10 @@ private boolean parseResponse(String xmlData){
             if (ee.getAttribute(org.apache.xml.j.b.c.k("")) !=null) {
                 String mm =ee.getAttribute(org.apache.xml.z.e.k(""));
                 if(mm!=null && !mm.equals("")) {
-                    allowedValues = mm.split(org.apache.xml.j.b.c.k(""));
-                }else {    allowedValues = null;}
-            }else {    allowedValues = null;}
-        }else { allowedValues = null;}
+                    sides = mm.split(org.apache.xml.j.b.c.k(""));
+                }else {    sides = null;}
+            }else {    sides = null;}
+        }else { sides = null;}
 
 
 
@@ -536,7 +536,7 @@ private boolean parseResponse(String xmlData){
         }
 
 
-        if (errorCode >= 0 && deviceSerial.length() >= 1 && (attemptCount != 0 || Authxml.length() != 0)) {
+        if (errorCode >= 0 && deviceSerial.length() >= 1 && (eyeCount != 0 || Authxml.length() != 0)) {
             b=true;
         }
 
@@ -600,15 +600,15 @@ final void dispatchCaptureRequest() {
                                  if(parseResponse(auth_string)) {
                                      boolean validretry = true;
 
-                                     if (allowedValues != null) {
+                                     if (sides != null) {
                                          String str_1 = org.apache.xml.z.e.k("");
                                          String str_2 = org.apache.xml.j.b.c.k("");
                                          String str_3 = org.apache.xml.z.e.k("");
                                          int index = 0;
 
-                                         while (index < allowedValues.length) {
-                                             if (!allowedValues[index].equals(str_1)) {
-                                                 if (allowedValues[index].equals(str_2) || allowedValues[index].equals(str_3)) {
+                                         while (index < sides.length) {
+                                             if (!sides[index].equals(str_1)) {
+                                                 if (sides[index].equals(str_2) || sides[index].equals(str_3)) {
 
                                                  } else {
                                                      validretry = false;
@@ -655,7 +655,7 @@ final void dispatchCaptureRequest() {
                                                    regsdk.sendMessage(ms2);
 
                                                }else{
-                                                   if(attemptCount >2){
+                                                   if(eyeCount >2){
                                                        ms2.obj= "";
                                                        ms2.what=10;
                                                        regsdk.sendMessage(ms2);
@@ -1161,11 +1161,11 @@ final IddkResult stopCapture(){
 
 
 
-final void startCapture(boolean skiCheck,String stringx, int mode) {
+final void startCapture(boolean resetStatus,String side, int count) {
             if (!cameraInitialized) {
-                IddkInteger codeK = new IddkInteger();
-                IddkInteger codeG = new IddkInteger();
-                IddkResult result = regsdk.getSdkApi().initCamera(regsdk.getCamera(), codeK, codeG);
+                IddkInteger imageWidth = new IddkInteger();
+                IddkInteger imageHeight = new IddkInteger();
+                IddkResult result = regsdk.getSdkApi().initCamera(regsdk.getCamera(), imageWidth, imageHeight);
                 if (result.intValue() != 0) {
                         postStatus(org.apache.xml.j.b.c.k(""));
                         handleDeviceResult(result);
@@ -1183,7 +1183,7 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
             findViewById(R.id.buttoncapture).setEnabled(false);
             findViewById(R.id.buttonRegister).setEnabled(true);
 
-            if (skiCheck) {
+            if (resetStatus) {
                 captureState.status.setValue(0);
             }
             if (configureDevice() < 0) {
@@ -1192,7 +1192,7 @@ final void startCapture(boolean skiCheck,String stringx, int mode) {
 
             }
             else {
-                captureTask = new CaptureTask(this, irisImageView, stringx, mode);
+                captureTask = new CaptureTask(this, irisImageView, side, count);
                 captureTask.execute(regsdk.getSdkApi(),lastResult, captureState.status);
 
                 captureRunning = true;

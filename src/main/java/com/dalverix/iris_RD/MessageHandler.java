@@ -17,8 +17,8 @@ import java.util.ArrayList;
  */
 class MessageHandler extends Handler {
     final MainActivity activity;
-    MessageHandler(MainActivity activity1) {
-        activity = activity1;
+    MessageHandler(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -68,11 +68,11 @@ class MessageHandler extends Handler {
                                 activity.abortButton.setVisibility(View.VISIBLE);
                                 activity.abortButton.setEnabled(true);
 
-                                if (activity.allowedValues != null) {
-                                    boolean hasSide = activity.retryCount < activity.allowedValues.length;
+                                if (activity.sides != null) {
+                                    boolean hasSide = activity.capturedCount < activity.sides.length;
                                     if (hasSide) {
                                         String tmp = org.apache.xml.b.rb.k("");
-                                        String side = activity.allowedValues[activity.retryCount];
+                                        String side = activity.sides[activity.capturedCount];
                                         int sideIndex;
                                         if (side.equals(org.apache.xml.y.b.i.k_3(""))) {
                                             sideIndex = 2;
@@ -98,7 +98,7 @@ class MessageHandler extends Handler {
                                         }
                                         activity.messageView.setText(org.apache.xml.y.b.i.k_3("") + tmp);
                                     }
-                                    else if (activity.retryCount < activity.attemptCount) {
+                                    else if (activity.capturedCount < activity.eyeCount) {
                                         activity.messageView.setText(org.apache.xml.b.rb.k(""));
 
                                     }
@@ -106,7 +106,7 @@ class MessageHandler extends Handler {
                                         activity.captureButton.setText(org.apache.xml.y.b.i.k_3(""));
                                     }
                                 }
-                                else if (activity.retryCount < activity.attemptCount){
+                                else if (activity.capturedCount < activity.eyeCount){
                                     activity.messageView.setText(org.apache.xml.b.rb.k(""));
                                 }
                                 else{
@@ -211,18 +211,18 @@ class MessageHandler extends Handler {
                         if (regsdk.isReady()) {
                             activity.postUiReset();
                         }
-                        if (activity.busy && activity.retryCount+1 < activity.attemptCount) {
+                        if (activity.busy && activity.capturedCount+1 < activity.eyeCount) {
                             activity.postUiReset();
                             activity.abortButton.setVisibility(View.VISIBLE);
                             activity.abortButton.setEnabled(true);
                             activity.notificationCounter=15;
                             activity.captureButton.setText(org.apache.xml.b.rb.k(""));
-                            activity.retryCount++;
-                            if (activity.allowedValues != null) {
-                                boolean hasSide = activity.retryCount < activity.allowedValues.length;
+                            activity.capturedCount++;
+                            if (activity.sides != null) {
+                                boolean hasSide = activity.capturedCount < activity.sides.length;
                                 if (hasSide) {
                                     String tmp = org.apache.xml.y.b.i.k_3("");
-                                    String side = activity.allowedValues[activity.retryCount];
+                                    String side = activity.sides[activity.capturedCount];
                                     int sideIndex = -1;
                                     if (side.equals(org.apache.xml.b.rb.k(""))) {
                                         sideIndex = 2;
@@ -246,7 +246,7 @@ class MessageHandler extends Handler {
                                     }
                                     activity.messageView.setText(org.apache.xml.b.rb.k("") + tmp);
                                 }
-                                else if (activity.retryCount < activity.attemptCount) {
+                                else if (activity.capturedCount < activity.eyeCount) {
                                     activity.messageView.setText(org.apache.xml.y.b.i.k_3(""));
 
                                 }
@@ -255,7 +255,7 @@ class MessageHandler extends Handler {
                                     activity.captureButton.setText(org.apache.xml.b.rb.k(""));
                                 }
                             }
-                            else if (activity.retryCount < activity.attemptCount) {
+                            else if (activity.capturedCount < activity.eyeCount) {
                                 activity.messageView.setText(org.apache.xml.y.b.i.k_3(""));
 
                             }
@@ -359,10 +359,10 @@ class MessageHandler extends Handler {
                 if (oMessage.obj != null) {
                     int index = (int) oMessage.obj;
                     String tmp = org.apache.xml.y.b.i.k_3("");
-                    if (activity.allowedValues != null) {
-                        boolean hasSide = activity.retryCount < activity.allowedValues.length;
+                    if (activity.sides != null) {
+                        boolean hasSide = activity.capturedCount < activity.sides.length;
                         if (hasSide) {
-                            tmp = activity.allowedValues[activity.retryCount];
+                            tmp = activity.sides[activity.capturedCount];
                         }
                     }
 
@@ -385,15 +385,15 @@ class MessageHandler extends Handler {
                     activity.resetButtons();
                     activity.abortButton.setVisibility(View.VISIBLE);
                     activity.abortButton.setEnabled(true);
-                    if (activity.lastStatus > 0) {
-                        activity.startCapture(true, tmp,activity.lastStatus);
+                    if (activity.captureParameter > 0) {
+                        activity.startCapture(true, tmp,activity.captureParameter);
                     }
                 }
                 break;
             }
             case 220:{
                 if (oMessage.obj != null) {
-                    activity.lastStatus = (int) oMessage.obj;
+                    activity.captureParameter = (int) oMessage.obj;
                     activity.messageView.setText(oMessage.obj.toString());
                     activity.messageView.invalidate();
                     if (!regsdk.isReady()) {

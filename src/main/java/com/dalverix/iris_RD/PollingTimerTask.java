@@ -8,10 +8,10 @@ class PollingTimerTask extends TimerTask {
     final Handler handler;
     final Iris_Device_Service service;
 
-    PollingTimerTask(Iris_Device_Service usbservice, Handler handler1) {
+    PollingTimerTask(Iris_Device_Service service, Handler handler) {
 
-        service = usbservice;
-        handler = handler1;
+        this.service = service;
+        this.handler = handler;
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.preference.PreferenceManager;
 class PreferenceSettingsListener implements IntegrityListener {
     final PollRunnable owner;
     @Override
-    public void onResult(boolean flag, boolean flag1) {
-        if (flag) {
+    public void onResult(boolean ctsProfileMatch, boolean basicIntegrity) {
+        if (ctsProfileMatch) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(owner.timerTask.service.appContext).edit();
             editor.putInt(org.apache.xpath.z.d.k(""), 2);
             editor.apply();
         }
-        else if (flag1) {
+        else if (basicIntegrity) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(owner.timerTask.service.appContext).edit();
             editor.putInt(org.apache.xalan.templates.z.k_4(""), 1);
             editor.apply();
@@ -24,9 +24,9 @@ class PreferenceSettingsListener implements IntegrityListener {
         }
     }
 
-    PreferenceSettingsListener(PollRunnable pollrunnable) {
+    PreferenceSettingsListener(PollRunnable owner) {
         super();
-        owner = pollrunnable;
+        this.owner = owner;
     }
 
     @Override

@@ -15,7 +15,7 @@ class RatingPrompt {
     // how many times the program must have been launched before the dialog appears.
     private static final int MIN_LAUNCH_COUNT = 20;
     // how many days must have passed since the first launch before the dialog appears.
-    private static final int RETRY_COUNT = 5;
+    private static final int MIN_DAYS_SINCE_FIRST_LAUNCH = 5;
 
     public static void showRatingPromptIfDue(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(org.apache.xml.j.b.p.k(""), 0);
@@ -37,7 +37,7 @@ class RatingPrompt {
             // Wait at least n days before opening
             if (regsdk.isReady()) {
                 if (launchCount >= MIN_LAUNCH_COUNT) {
-                    if (System.currentTimeMillis() >= dateFirstLaunch + (RETRY_COUNT * 24 * 60 * 60 * 1000)) {
+                    if (System.currentTimeMillis() >= dateFirstLaunch + (MIN_DAYS_SINCE_FIRST_LAUNCH * 24 * 60 * 60 * 1000)) {
                         showRatingDialog(context, editor);
                     }
                 }
@@ -60,20 +60,20 @@ class RatingPrompt {
         tv.setPadding(4, 0, 4, 10);
         ll.addView(tv);
 
-        Button b1 = new Button(context);
-        b1.setText(in.gov.valberio.auth.device.model.AuthInput.xorDecode(""));
-        b1.setOnClickListener(new RateDialogClickListener(context, editor, dialog));
-        ll.addView(b1);
+        Button rateButton = new Button(context);
+        rateButton.setText(in.gov.valberio.auth.device.model.AuthInput.xorDecode(""));
+        rateButton.setOnClickListener(new RateDialogClickListener(context, editor, dialog));
+        ll.addView(rateButton);
 
-        Button b2 = new Button(context);
-        b2.setText(org.apache.xml.j.b.p.k(""));
-        b2.setOnClickListener(new DismissDialogClickListener(dialog));
-        ll.addView(b2);
+        Button laterButton = new Button(context);
+        laterButton.setText(org.apache.xml.j.b.p.k(""));
+        laterButton.setOnClickListener(new DismissDialogClickListener(dialog));
+        ll.addView(laterButton);
 
-        Button b3 = new Button(context);
-        b3.setText(in.gov.valberio.auth.device.model.AuthInput.xorDecode(""));
-        b3.setOnClickListener(new SaveAndDismissClickListener(editor, dialog));
-        ll.addView(b3);
+        Button neverButton = new Button(context);
+        neverButton.setText(in.gov.valberio.auth.device.model.AuthInput.xorDecode(""));
+        neverButton.setOnClickListener(new SaveAndDismissClickListener(editor, dialog));
+        ll.addView(neverButton);
 
         dialog.setContentView(ll);
         dialog.show();

@@ -16,14 +16,14 @@ class RegisterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (Iris_Device_Service.serviceHandler != null && !regsdk.isBusy()
                 && MainActivity.captureState.getDeviceId().trim().length() > 3) {
-            Bundle brx = new Bundle();
-            brx.putInt(org.apache.xml.z.e.k(""), regsdk.getCamera().getHandle());
-            brx.putString(org.apache.xml.j.b.c.k(""), MainActivity.captureState.getDeviceId());
-            brx.putString(org.apache.xml.z.e.k(""), "");
-            Message ms2 = new Message();
-            ms2.what = 5;
-            ms2.obj = brx;
-            Iris_Device_Service.serviceHandler.sendMessage(ms2);
+            Bundle bundle = new Bundle();
+            bundle.putInt(org.apache.xml.z.e.k(""), regsdk.getCamera().getHandle());
+            bundle.putString(org.apache.xml.j.b.c.k(""), MainActivity.captureState.getDeviceId());
+            bundle.putString(org.apache.xml.z.e.k(""), "");
+            Message msg = new Message();
+            msg.what = 5;
+            msg.obj = bundle;
+            Iris_Device_Service.serviceHandler.sendMessage(msg);
         }
     }
 }

@@ -9,8 +9,8 @@ class SetStatusTextTask implements Runnable {
         activity.messageView.setText(text);
     }
 
-    SetStatusTextTask(MainActivity a, String message) {
-        activity = a;
-        text = message;
+    SetStatusTextTask(MainActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
     }
 }

@@ -12,8 +12,8 @@ class ShowDialogTask implements Runnable {
         builder.show();
     }
 
-    ShowDialogTask(MainActivity myActivity, AlertDialog.Builder builder1) {
-        activity = myActivity;
-        builder = builder1;
+    ShowDialogTask(MainActivity activity, AlertDialog.Builder builder) {
+        this.activity = activity;
+        this.builder = builder;
     }
 }

@@ -10,34 +10,34 @@ class StartScanClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      if (this.activity.attemptCount > 1) {
+      if (this.activity.eyeCount > 1) {
          this.activity.notificationCounter = 0;
          Message message = new Message();
          message.what = 210;
-         if (this.activity.allowedValues == null || this.activity.retryCount >= this.activity.allowedValues.length) {
+         if (this.activity.sides == null || this.activity.capturedCount >= this.activity.sides.length) {
             message.obj = "";
          } else {
-            message.obj = this.activity.allowedValues[this.activity.retryCount];
+            message.obj = this.activity.sides[this.activity.capturedCount];
          }
          regsdk.sendMessage(message);
       } else {
          String resultBiTypeName = org.apache.xml.security.signature.n.k_11("");
-         if (this.activity.allowedValues != null && this.activity.retryCount < this.activity.allowedValues.length) {
-            resultBiTypeName = this.activity.allowedValues[this.activity.retryCount];
+         if (this.activity.sides != null && this.activity.capturedCount < this.activity.sides.length) {
+            resultBiTypeName = this.activity.sides[this.activity.capturedCount];
          }
 
          this.activity.resetButtons();
          this.activity.resultList = new ArrayList<>();
-         // Capture timeout derived from the configured value; 0 selects the short default
-         int captureTimeout;
+         // Capture parameter derived from the configured timeout; 0 selects the short default
+         int captureParameter;
          if (this.activity.timeoutMs == 0) {
-            captureTimeout = 300;
+            captureParameter = 300;
          } else if (this.activity.timeoutMs >= 5000 && this.activity.timeoutMs <= 30000) {
-            captureTimeout = this.activity.timeoutMs / 50;
+            captureParameter = this.activity.timeoutMs / 50;
          } else {
-            captureTimeout = 15000;
+            captureParameter = 15000;
          }
-         this.activity.startCapture(true, resultBiTypeName, captureTimeout);
+         this.activity.startCapture(true, resultBiTypeName, captureParameter);
       }
 
    }

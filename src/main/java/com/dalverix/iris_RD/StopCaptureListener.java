@@ -23,14 +23,14 @@ class StopCaptureListener implements View.OnClickListener {
             regsdk.setBusy(false);
             activity.stopCapture();
             activity.postUiReset();
-            Message message1 = new Message();
-            message1.what = 10;
-            message1.obj = "ERROR:-730 'Capture stopped or Device disconnected'";
-            regsdk.sendMessage(message1);
+            Message message = new Message();
+            message.what = 10;
+            message.obj = "ERROR:-730 'Capture stopped or Device disconnected'";
+            regsdk.sendMessage(message);
         }
     }
 
-    StopCaptureListener(MainActivity activity1) {
-        activity = activity1;
+    StopCaptureListener(MainActivity activity) {
+        this.activity = activity;
     }
 }

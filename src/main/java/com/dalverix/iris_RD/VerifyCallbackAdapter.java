@@ -3,25 +3,25 @@ package com.dalverix.iris_RD;
 class VerifyCallbackAdapter implements AttestationCallback {
 
 
-    final AttestationResponseListener controller;
-    final AttestationResult source;
+    final AttestationResponseListener listener;
+    final AttestationResult result;
     @Override
-    public void onFailure(String s) {
-        controller.owner.callback.onError(1000, org.apache.xml.b.na.k("") + s);
+    public void onFailure(String message) {
+        listener.owner.callback.onError(1000, org.apache.xml.b.na.k("") + message);
     }
     @Override
-    public void onComplete(boolean flag) {
+    public void onComplete(boolean valid) {
 
-        if (flag) {
-            controller.owner.callback.onResult(source.isCtsProfileMatch(), source.isBasicIntegrity());
+        if (valid) {
+            listener.owner.callback.onResult(result.isCtsProfileMatch(), result.isBasicIntegrity());
         } else {
-            controller.owner.callback.onError(1002, org.apache.xml.security.b.aa.k(""));
+            listener.owner.callback.onError(1002, org.apache.xml.security.b.aa.k(""));
         }
     }
 
-    VerifyCallbackAdapter(AttestationResponseListener capturecontroller, AttestationResult attestationresult) {
+    VerifyCallbackAdapter(AttestationResponseListener listener, AttestationResult result) {
         super();
-        controller = capturecontroller;
-        source = attestationresult;
+        this.listener = listener;
+        this.result = result;
     }
 }
