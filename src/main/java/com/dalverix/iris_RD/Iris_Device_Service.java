@@ -1461,7 +1461,7 @@ public class Iris_Device_Service extends Service {
                         if (authNode.hasAttribute("")) {
                             authInfo.setTxnId(authNode.getAttribute(""));
                         } else {
-                            authInfo.setTxnId((String) null);
+                            authInfo.setTxnId(null);
                         }
                         NodeList demographicNodeList = authNode.getElementsByTagName(org.apache.xpath.l.e.k(""));
                         if (demographicNodeList != null) {
@@ -1472,7 +1472,7 @@ public class Iris_Device_Service extends Service {
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
                                         demographicData.setMatchingStrategy(MatchingStrategy.k(demographicNode.getAttribute(org.apache.xpath.l.e.k(""))));
                                     } else {
-                                        demographicData.setMatchingStrategy((MatchingStrategy) null);
+                                        demographicData.setMatchingStrategy(null);
                                     }
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
                                         demographicData.setLocalName(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
@@ -1482,7 +1482,7 @@ public class Iris_Device_Service extends Service {
                                     if (demographicNode.hasAttribute("")) {
                                         demographicData.setDob(demographicNode.getAttribute(""));
                                     } else {
-                                        demographicData.setDob((String) null);
+                                        demographicData.setDob(null);
                                     }
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
                                         demographicData.setYearOfBirth(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
@@ -1497,7 +1497,7 @@ public class Iris_Device_Service extends Service {
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
                                         demographicData.setGender(Gender.valueOf(demographicNode.getAttribute(org.apache.xpath.l.e.k(""))));
                                     } else {
-                                        demographicData.setGender((Gender) null);
+                                        demographicData.setGender(null);
                                     }
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
                                         demographicData.setAddress(demographicNode.getAttribute(org.apache.xpath.l.e.k("")));
@@ -1526,13 +1526,13 @@ public class Iris_Device_Service extends Service {
                                     }
                                     authInfo.setDemographicData(demographicData);
                                 } else {
-                                    authInfo.setDemographicData((in.gov.valberio.auth.device.helper.DemographicData) null);
+                                    authInfo.setDemographicData(null);
                                 }
                             } else {
-                                authInfo.setDemographicData((in.gov.valberio.auth.device.helper.DemographicData) null);
+                                authInfo.setDemographicData(null);
                             }
                         } else {
-                            authInfo.setDemographicData((in.gov.valberio.auth.device.helper.DemographicData) null);
+                            authInfo.setDemographicData(null);
                         }
                         NodeList demographicSubDataNodeList = authNode.getElementsByTagName(org.apache.xml.security.signature.n.k_11(""));
                         if (demographicSubDataNodeList != null) {
@@ -1543,7 +1543,7 @@ public class Iris_Device_Service extends Service {
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
                                         demographicFields.setMatchingStrategy(MatchingStrategy.k(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11(""))));
                                     } else {
-                                        demographicFields.setMatchingStrategy((MatchingStrategy) null);
+                                        demographicFields.setMatchingStrategy(null);
                                     }
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
                                         demographicFields.setLocalName(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
@@ -1553,7 +1553,7 @@ public class Iris_Device_Service extends Service {
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
                                         demographicFields.setAddress(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
                                     } else {
-                                        demographicFields.setAddress((String) null);
+                                        demographicFields.setAddress(null);
                                     }
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
                                         demographicFields.setPhone(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11("")));
@@ -1607,13 +1607,13 @@ public class Iris_Device_Service extends Service {
                                     }
                                     authInfo.setDemographicFields(demographicFields);
                                 } else {
-                                    authInfo.setDemographicFields((in.gov.valberio.auth.device.helper.DemographicFields) null);
+                                    authInfo.setDemographicFields(null);
                                 }
                             } else {
-                                authInfo.setDemographicFields((in.gov.valberio.auth.device.helper.DemographicFields) null);
+                                authInfo.setDemographicFields(null);
                             }
                         } else {
-                            authInfo.setDemographicFields((in.gov.valberio.auth.device.helper.DemographicFields) null);
+                            authInfo.setDemographicFields(null);
                         }
                         NodeList requestOptionsNodeList = authNode.getElementsByTagName(org.apache.xpath.l.e.k(""));
                         if (requestOptionsNodeList != null) {
@@ -1624,12 +1624,12 @@ public class Iris_Device_Service extends Service {
                                     if (requestOptionsNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
                                         requestOptions.setMatchingStrategy(MatchingStrategy.k(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k(""))));
                                     } else {
-                                        requestOptions.setMatchingStrategy((MatchingStrategy) null);
+                                        requestOptions.setMatchingStrategy(null);
                                     }
                                     if (requestOptionsNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
                                         requestOptions.setRef(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k("")));
                                     } else {
-                                        requestOptions.setRef((String) null);
+                                        requestOptions.setRef(null);
                                     }
                                     if (requestOptionsNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
                                         requestOptions.setLocale(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k("")));
@@ -1648,13 +1648,13 @@ public class Iris_Device_Service extends Service {
                                     }
                                     authInfo.setOptions(requestOptions);
                                 } else {
-                                    authInfo.setOptions((in.gov.valberio.auth.device.helper.RequestOptions) null);
+                                    authInfo.setOptions(null);
                                 }
                             } else {
-                                authInfo.setOptions((in.gov.valberio.auth.device.helper.RequestOptions) null);
+                                authInfo.setOptions(null);
                             }
                         } else {
-                            authInfo.setOptions((in.gov.valberio.auth.device.helper.RequestOptions) null);
+                            authInfo.setOptions(null);
                         }
                     } else {
                         authInfo = null;

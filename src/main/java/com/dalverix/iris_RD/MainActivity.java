@@ -288,11 +288,11 @@ int notificationCounter=0;
 
 
 
-            irisImageView = (ImageView) findViewById(R.id.i1);
-            messageView = (TextView) findViewById(R.id.message);
-            captureButton = (Button) findViewById(R.id.buttoncapture);
-            registerButton = (Button) findViewById(R.id.buttonRegister);
-            abortButton = (Button) findViewById(R.id.buttonAbort);
+            irisImageView = findViewById(R.id.i1);
+            messageView = findViewById(R.id.message);
+            captureButton = findViewById(R.id.buttoncapture);
+            registerButton = findViewById(R.id.buttonRegister);
+            abortButton = findViewById(R.id.buttonAbort);
 
             irisImageView.setImageBitmap(null);
 
@@ -732,19 +732,19 @@ final void dispatchCaptureRequest() {
             if (ee==null){return null;}
             if (ee.hasAttribute("") ){
                 ai.setTxnId(ee.getAttribute(""));
-            }else{ai.setTxnId((String) null);}
+            }else{ai.setTxnId(null);}
             NodeList nl2 = ee.getElementsByTagName(org.apache.xml.j.b.c.k(""));
-            if (nl2==null){ai.setDemographicData((in.gov.valberio.auth.device.helper.DemographicData) null);}
-            else if (nl2.getLength() <= 0) {    ai.setDemographicData((in.gov.valberio.auth.device.helper.DemographicData) null);}
+            if (nl2==null){ai.setDemographicData(null);}
+            else if (nl2.getLength() <= 0) {    ai.setDemographicData(null);}
             else {
                 Element ee1 = (Element) nl2.item(0);
-                if (ee1 == null) {ai.setDemographicData((in.gov.valberio.auth.device.helper.DemographicData) null);
+                if (ee1 == null) {ai.setDemographicData(null);
                 } else {
                     in.gov.valberio.auth.device.helper.DemographicData dd =new in.gov.valberio.auth.device.helper.DemographicData();
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k("")) ){
                         dd.setMatchingStrategy(MatchingStrategy.k(ee1.getAttribute(org.apache.xml.j.b.c.k(""))));
-                    }else{dd.setMatchingStrategy((MatchingStrategy) null);}
+                    }else{dd.setMatchingStrategy(null);}
 
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k(""))     ) {
@@ -753,7 +753,7 @@ final void dispatchCaptureRequest() {
 
                     if (ee1.hasAttribute("")     ){
                         dd.setDob(ee1.getAttribute(""));
-                    }else{dd.setDob((String) null);}
+                    }else{dd.setDob(null);}
 
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k(""))     ){
@@ -768,7 +768,7 @@ final void dispatchCaptureRequest() {
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k(""))     ){
                         dd.setGender(Gender.k(ee1.getAttribute(org.apache.xml.j.b.c.k(""))));
-                    }else{dd.setGender((Gender) null);}
+                    }else{dd.setGender(null);}
 
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k("")) ){
@@ -807,18 +807,18 @@ final void dispatchCaptureRequest() {
 
 
             NodeList nl3 = ee.getElementsByTagName(org.apache.xml.z.e.k(""));
-            if (nl3==null){ai.setDemographicFields((in.gov.valberio.auth.device.helper.DemographicFields) null);
-            } else if (nl3.getLength() <= 0) {    ai.setDemographicFields((in.gov.valberio.auth.device.helper.DemographicFields) null);}
+            if (nl3==null){ai.setDemographicFields(null);
+            } else if (nl3.getLength() <= 0) {    ai.setDemographicFields(null);}
 
             else {
                 Element ee3 = (Element) nl3.item(0);
-                if (ee3 == null) {   ai.setDemographicFields((in.gov.valberio.auth.device.helper.DemographicFields) null);
+                if (ee3 == null) {   ai.setDemographicFields(null);
                 } else {
                     in.gov.valberio.auth.device.helper.DemographicFields df =new in.gov.valberio.auth.device.helper.DemographicFields();
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k("") )  ) {
                         df.setMatchingStrategy(MatchingStrategy.k(ee3.getAttribute(org.apache.xml.z.e.k(""))));
-                    }else{df.setMatchingStrategy((MatchingStrategy) null);}
+                    }else{df.setMatchingStrategy(null);}
 
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k("")) ) {
@@ -827,7 +827,7 @@ final void dispatchCaptureRequest() {
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k("")) ) {
                         df.setAddress(ee3.getAttribute(org.apache.xml.z.e.k("")));
-                    }else{df.setAddress((String) null);}
+                    }else{df.setAddress(null);}
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k(""))){
                         df.setPhone(ee3.getAttribute(org.apache.xml.z.e.k("")));
@@ -880,25 +880,25 @@ final void dispatchCaptureRequest() {
 
 
             NodeList nl4 = ee.getElementsByTagName(org.apache.xml.j.b.c.k(""));
-            if (nl4==null){ai.setOptions((in.gov.valberio.auth.device.helper.RequestOptions) null);
-            } else if (nl4.getLength() <= 0) {    ai.setOptions((in.gov.valberio.auth.device.helper.RequestOptions) null);}
+            if (nl4==null){ai.setOptions(null);
+            } else if (nl4.getLength() <= 0) {    ai.setOptions(null);}
 
             else {
                 Element ee4 = (Element) nl4.item(0);
-                if (ee4 == null) { ai.setOptions((in.gov.valberio.auth.device.helper.RequestOptions) null);
+                if (ee4 == null) { ai.setOptions(null);
                 } else {
                     in.gov.valberio.auth.device.helper.RequestOptions ro =new in.gov.valberio.auth.device.helper.RequestOptions();
 
 
                     if (ee4.hasAttribute(org.apache.xml.z.e.k(""))    ) {
                         ro.setMatchingStrategy(MatchingStrategy.k(ee4.getAttribute(org.apache.xml.j.b.c.k(""))));
-                    }else{ro.setMatchingStrategy((MatchingStrategy) null);}
+                    }else{ro.setMatchingStrategy(null);}
 
 
 
                     if (ee4.hasAttribute(org.apache.xml.z.e.k("")) ) {
                         ro.setRef(ee4.getAttribute(org.apache.xml.j.b.c.k("")));
-                    }else{  ro.setRef((String) null); }
+                    }else{  ro.setRef(null); }
 
 
                     if (ee4.hasAttribute(org.apache.xml.z.e.k("")) ) {
@@ -959,8 +959,7 @@ final void dispatchCaptureRequest() {
     public int randomNotificationId(){
         final int min = 1000;
         final int max = 9998;
-        final int random = new Random().nextInt((max - min) + 1) + min;
-        return random;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 
     private int getNotificationIcon() {
@@ -1050,11 +1049,11 @@ final void dispatchCaptureRequest() {
     if (regsdk.isReady()) {
         showAlertDialog(org.apache.xml.z.e.k(""), org.apache.xml.j.b.c.k(""));
         postStatus(org.apache.xml.z.e.k(""));
-        View obtn = (View) findViewById(R.id.buttoncapture);
+        View obtn = findViewById(R.id.buttoncapture);
         if (obtn != null) {
             obtn.setEnabled(false);
         }
-        View regbtn = (View) findViewById(R.id.buttonRegister);
+        View regbtn = findViewById(R.id.buttonRegister);
         if (regbtn != null) {
             regbtn.setEnabled(false);
         }
@@ -1083,11 +1082,11 @@ final IddkResult stopCapture(){
        result.setValue(0);
     if (captureRunning){
         try {
-            View obtn = (View) findViewById(R.id.buttoncapture);
+            View obtn = findViewById(R.id.buttoncapture);
             if (obtn!=null) {
                 obtn.setEnabled(true);
             }
-            View regbtn = (View) findViewById(R.id.buttonRegister);
+            View regbtn = findViewById(R.id.buttonRegister);
             if (regbtn!=null) {
                 regbtn.setEnabled(false);
             }
