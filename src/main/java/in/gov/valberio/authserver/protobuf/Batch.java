@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class Batch extends
         com.google.protobuf.GeneratedMessage implements
-        ItemListOrBuilder {
+        BatchOrBuilder {
     public static final int ITEMS_FIELD_NUMBER = 1;
     public static final int TEXT_FIELD_NUMBER = 2;
     private static final Batch defaultInstance;
@@ -169,13 +169,13 @@ public final class Batch extends
     }
 
     @Override
-    public ProfileOrBuilder getItemOrBuilder(
+    public BioInfoOrBuilder getItemOrBuilder(
             final int index) {
         return items_.get(index);
     }
 
     @Override
-    public List<? extends ProfileOrBuilder>
+    public List<? extends BioInfoOrBuilder>
     getItemOrBuilderList() {
         return items_;
     }

@@ -47,7 +47,7 @@ public final class BatchBuilder extends GeneratedMessage.Builder<BatchBuilder> {
     text = value; bitField0_ |= 0x1; return this;
   }
 
-  public BatchBuilder addPayload(PayloadBuilder value) {
+  public BatchBuilder addPayload(BioInfoBuilder value) {
     items.add(value.build());
     return this;
   }
@@ -92,7 +92,7 @@ public final class BatchBuilder extends GeneratedMessage.Builder<BatchBuilder> {
       switch (tag) {
         case 0: setUnknownFields(unknownFields.build()); return this;
         case 10: {
-          PayloadBuilder sub = BioInfo.newBuilder();
+          BioInfoBuilder sub = BioInfo.newBuilder();
           input.readMessage(sub, extensionRegistry);
           addPayload(sub);
           break;

@@ -8,10 +8,10 @@ import java.io.IOException;
 
 /**
  * One biometric: type (1), template (2), Base64 sample (3) and position (4). Built by
- * PayloadBuilder.
+ * BioInfoBuilder.
  */
-public final class BioInfo extends GeneratedMessage implements ProfileOrBuilder {
-  private static final BioInfo defaultInstance = new PayloadBuilder().buildPartial();
+public final class BioInfo extends GeneratedMessage implements BioInfoOrBuilder {
+  private static final BioInfo defaultInstance = new BioInfoBuilder().buildPartial();
 
   int bitField0_;
   AuthProtos.BioType bioType_;
@@ -19,7 +19,7 @@ public final class BioInfo extends GeneratedMessage implements ProfileOrBuilder 
   String sample_;
   AuthProtos.Position position_;
 
-  BioInfo(PayloadBuilder builder) {
+  BioInfo(BioInfoBuilder builder) {
     super(builder);
   }
 
@@ -66,13 +66,13 @@ public final class BioInfo extends GeneratedMessage implements ProfileOrBuilder 
     return size + getUnknownFields().getSerializedSize();
   }
 
-  public static PayloadBuilder newBuilder() { return new PayloadBuilder(); }
+  public static BioInfoBuilder newBuilder() { return new BioInfoBuilder(); }
   @Override
-  public PayloadBuilder newBuilderForType() { return newBuilder(); }
+  public BioInfoBuilder newBuilderForType() { return newBuilder(); }
   @Override
-  public PayloadBuilder toBuilder() { return newBuilder().mergeFrom(this); }
+  public BioInfoBuilder toBuilder() { return newBuilder().mergeFrom(this); }
   @Override
-  protected PayloadBuilder newBuilderForType(BuilderParent parent) {
-    return new PayloadBuilder(parent);
+  protected BioInfoBuilder newBuilderForType(BuilderParent parent) {
+    return new BioInfoBuilder(parent);
   }
 }

@@ -5,16 +5,16 @@ import com.google.protobuf.GeneratedMessage;
 
 import java.io.IOException;
 
-/** The three numeric parts of the address: first (1), middle (2), last (3). Built by ChallengeBuilder. */
+/** The three numeric parts of the address: first (1), middle (2), last (3). Built by CountersBuilder. */
 public final class Counters extends GeneratedMessage {
-  private static final Counters defaultInstance = new ChallengeBuilder().buildPartial();
+  private static final Counters defaultInstance = new CountersBuilder().buildPartial();
 
   int bitField0_;
   int first_;
   int middle_;
   int last_;
 
-  Counters(ChallengeBuilder builder) {
+  Counters(CountersBuilder builder) {
     super(builder);
   }
 
@@ -58,13 +58,13 @@ public final class Counters extends GeneratedMessage {
     return size + getUnknownFields().getSerializedSize();
   }
 
-  public static ChallengeBuilder newBuilder() { return new ChallengeBuilder(); }
+  public static CountersBuilder newBuilder() { return new CountersBuilder(); }
   @Override
-  public ChallengeBuilder newBuilderForType() { return newBuilder(); }
+  public CountersBuilder newBuilderForType() { return newBuilder(); }
   @Override
-  public ChallengeBuilder toBuilder() { return newBuilder().mergeFrom(this); }
+  public CountersBuilder toBuilder() { return newBuilder().mergeFrom(this); }
   @Override
-  protected ChallengeBuilder newBuilderForType(BuilderParent parent) {
-    return new ChallengeBuilder(parent);
+  protected CountersBuilder newBuilderForType(BuilderParent parent) {
+    return new CountersBuilder(parent);
   }
 }

@@ -6,14 +6,14 @@ import com.google.protobuf.GeneratedMessage;
 
 import java.io.IOException;
 
-/** The detail block: the request's signature (1). Built by DetailBlockBuilder. */
-public final class DataValue extends GeneratedMessage implements UidOrBuilder {
-  private static final DataValue defaultInstance = new DetailBlockBuilder().buildPartial();
+/** The detail block: the request's signature (1). Built by DataValueBuilder. */
+public final class DataValue extends GeneratedMessage implements DataValueOrBuilder {
+  private static final DataValue defaultInstance = new DataValueBuilder().buildPartial();
 
   int bitField0_;
   String signature_;
 
-  DataValue(DetailBlockBuilder builder) {
+  DataValue(DataValueBuilder builder) {
     super(builder);
   }
 
@@ -51,13 +51,13 @@ public final class DataValue extends GeneratedMessage implements UidOrBuilder {
     return size + getUnknownFields().getSerializedSize();
   }
 
-  public static DetailBlockBuilder newBuilder() { return new DetailBlockBuilder(); }
+  public static DataValueBuilder newBuilder() { return new DataValueBuilder(); }
   @Override
-  public DetailBlockBuilder newBuilderForType() { return newBuilder(); }
+  public DataValueBuilder newBuilderForType() { return newBuilder(); }
   @Override
-  public DetailBlockBuilder toBuilder() { return newBuilder().mergeFrom(this); }
+  public DataValueBuilder toBuilder() { return newBuilder().mergeFrom(this); }
   @Override
-  protected DetailBlockBuilder newBuilderForType(BuilderParent parent) {
-    return new DetailBlockBuilder(parent);
+  protected DataValueBuilder newBuilderForType(BuilderParent parent) {
+    return new DataValueBuilder(parent);
   }
 }

@@ -12,7 +12,7 @@ import java.io.ObjectStreamException;
  */
 public final class Entry extends
 		com.google.protobuf.GeneratedMessage implements
-		PersonalInfoOrBuilder {
+		EntryOrBuilder {
 	public static final int COUNT_FIELD_NUMBER = 3;
 	public static final int LABEL_FIELD_NUMBER = 2;
 	public static final int DETAIL_FIELD_NUMBER = 4;
@@ -71,26 +71,26 @@ public final class Entry extends
 			final byte[] data,
 			final com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 			throws com.google.protobuf.InvalidProtocolBufferException {
-		return ((DeviceBuilder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+		return ((EntryBuilder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
 	}
 
 	public static Entry parseFrom(
 			final byte[] data)
 			throws com.google.protobuf.InvalidProtocolBufferException {
-		return ((DeviceBuilder) newBuilder().mergeFrom(data)).buildParsed();
+		return ((EntryBuilder) newBuilder().mergeFrom(data)).buildParsed();
 	}
 
 	public static Entry parseFrom(
 			final InputStream input)
 			throws IOException {
-		return ((DeviceBuilder) newBuilder().mergeFrom(input)).buildParsed();
+		return ((EntryBuilder) newBuilder().mergeFrom(input)).buildParsed();
 	}
 
 	public static Entry parseFrom(
 			final InputStream input,
 			final com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 			throws IOException {
-		return ((DeviceBuilder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+		return ((EntryBuilder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
 	}
 
 	public static Entry parseFrom(
@@ -107,7 +107,7 @@ public final class Entry extends
 	 */
 	public static Entry parseDelimitedFrom(final InputStream input)
 			throws IOException {
-		final DeviceBuilder builder = newBuilder();
+		final EntryBuilder builder = newBuilder();
 		if (builder.mergeDelimitedFrom(input)) {
 			return builder.buildParsed();
 		} else {
@@ -118,14 +118,14 @@ public final class Entry extends
 	public static Entry parseFrom(
 			final com.google.protobuf.ByteString data)
 			throws com.google.protobuf.InvalidProtocolBufferException {
-		return ((DeviceBuilder) newBuilder().mergeFrom(data)).buildParsed();
+		return ((EntryBuilder) newBuilder().mergeFrom(data)).buildParsed();
 	}
 
 	public static Entry parseDelimitedFrom(
 			final InputStream input,
 			final com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 			throws IOException {
-		final DeviceBuilder builder = newBuilder();
+		final EntryBuilder builder = newBuilder();
 		if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
 			return builder.buildParsed();
 		} else {
@@ -136,7 +136,7 @@ public final class Entry extends
 	public static Entry parseFrom(
 			final com.google.protobuf.CodedInputStream input)
 			throws IOException {
-		return ((DeviceBuilder) newBuilder().mergeFrom(input)).buildParsed();
+		return ((EntryBuilder) newBuilder().mergeFrom(input)).buildParsed();
 	}
 
 	public static Entry getDefaultInstance() {
@@ -242,7 +242,7 @@ public final class Entry extends
 
 	// This is private constructor
 	Entry(
-			final DeviceBuilder builder) {
+			final EntryBuilder builder) {
 		super(builder);
 	}
 
@@ -255,11 +255,11 @@ public final class Entry extends
 		return AuthProtos.entryDescriptor;
 	}
 
-	public static DeviceBuilder newBuilder() {
-		return DeviceBuilder.create();
+	public static EntryBuilder newBuilder() {
+		return EntryBuilder.create();
 	}
 
-	public static DeviceBuilder newBuilder(
+	public static EntryBuilder newBuilder(
 			final Entry prototype) {
 		return newBuilder().mergeFrom(prototype);
 	}
@@ -298,17 +298,17 @@ public final class Entry extends
 	}
 
 	@Override
-	protected DeviceBuilder newBuilderForType(final BuilderParent parent) {
-		return new DeviceBuilder(parent);
+	protected EntryBuilder newBuilderForType(final BuilderParent parent) {
+		return new EntryBuilder(parent);
 	}
 
 	@Override
-	public DeviceBuilder newBuilderForType() {
+	public EntryBuilder newBuilderForType() {
 		return newBuilder();
 	}
 
 	@Override
-	public DeviceBuilder toBuilder() {
+	public EntryBuilder toBuilder() {
 		return newBuilder(this);
 	}
 

@@ -17,9 +17,9 @@ import java.io.ObjectStreamException;
  * header, body and trailer are read through the methods below.
  */
 public final class Envelope extends
-    GeneratedMessage implements AuthInfoOrBuilder {
+    GeneratedMessage implements EnvelopeOrBuilder {
   // Use Envelope.newBuilder() to construct.
-  Envelope(EnvelopeBuilder2 builder) {
+  Envelope(EnvelopeBuilder builder) {
     super(builder);
   }
   private Envelope(boolean noInit) {}
@@ -92,7 +92,7 @@ public final class Envelope extends
   public boolean hasAuthType() {
     return ((presence & 0x00000008) == 0x00000008);
   }
-  public PersonalInfoOrBuilder getPin() {
+  public EntryOrBuilder getPin() {
     return trailer;
   }
   public Entry getPersonalInfo() { return trailer; }
@@ -183,32 +183,32 @@ public final class Envelope extends
   public static Envelope parseFrom(ByteString data)
       throws InvalidProtocolBufferException {
     // The parsed message comes from getEnvelope on the builder.
-    return ((EnvelopeBuilder2) newBuilder().mergeFrom(data)).getEnvelope();
+    return ((EnvelopeBuilder) newBuilder().mergeFrom(data)).getEnvelope();
   }
   public static Envelope parseFrom(ByteString data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return ((EnvelopeBuilder2) newBuilder().mergeFrom(data, extensionRegistry))
+    return ((EnvelopeBuilder) newBuilder().mergeFrom(data, extensionRegistry))
              .getEnvelope();
   }
   public static Envelope parseFrom(byte[] data)
       throws InvalidProtocolBufferException {
-    return ((EnvelopeBuilder2) newBuilder().mergeFrom(data)).getEnvelope();
+    return ((EnvelopeBuilder) newBuilder().mergeFrom(data)).getEnvelope();
   }
   public static Envelope parseFrom(byte[] data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return ((EnvelopeBuilder2) newBuilder().mergeFrom(data, extensionRegistry))
+    return ((EnvelopeBuilder) newBuilder().mergeFrom(data, extensionRegistry))
              .getEnvelope();
   }
   public static Envelope parseFrom(InputStream input)
       throws IOException {
-    return ((EnvelopeBuilder2) newBuilder().mergeFrom(input)).getEnvelope();
+    return ((EnvelopeBuilder) newBuilder().mergeFrom(input)).getEnvelope();
   }
   public static Envelope parseFrom(InputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return ((EnvelopeBuilder2) newBuilder().mergeFrom(input, extensionRegistry))
+    return ((EnvelopeBuilder) newBuilder().mergeFrom(input, extensionRegistry))
              .getEnvelope();
   }
   /**
@@ -216,7 +216,7 @@ public final class Envelope extends
    */
   public static Envelope parseDelimitedFrom(InputStream input)
       throws IOException {
-    EnvelopeBuilder2 builder = newBuilder();
+    EnvelopeBuilder builder = newBuilder();
     if (builder.mergeDelimitedFrom(input)) {
       return builder.getEnvelope();
     } else {
@@ -227,7 +227,7 @@ public final class Envelope extends
       InputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    EnvelopeBuilder2 builder = newBuilder();
+    EnvelopeBuilder builder = newBuilder();
     if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
       return builder.getEnvelope();
     } else {
@@ -236,7 +236,7 @@ public final class Envelope extends
   }
   public static Envelope parseFrom(CodedInputStream input)
       throws IOException {
-    return ((EnvelopeBuilder2) newBuilder().mergeFrom(input)).getEnvelope();
+    return ((EnvelopeBuilder) newBuilder().mergeFrom(input)).getEnvelope();
   }
   public static Envelope parseFrom(CodedInputStream input,
       ExtensionRegistryLite extensionRegistry)
@@ -245,17 +245,17 @@ public final class Envelope extends
              .getEnvelope();
   }
 
-  public static EnvelopeBuilder2 newBuilder() { return EnvelopeBuilder2.create(); }
-  public EnvelopeBuilder2 newBuilderForType() { return newBuilder(); }
-  public static EnvelopeBuilder2 newBuilder(Envelope prototype) {
+  public static EnvelopeBuilder newBuilder() { return EnvelopeBuilder.create(); }
+  public EnvelopeBuilder newBuilderForType() { return newBuilder(); }
+  public static EnvelopeBuilder newBuilder(Envelope prototype) {
     return newBuilder().mergeFrom(prototype);
   }
-  public EnvelopeBuilder2 toBuilder() { return newBuilder(this); }
+  public EnvelopeBuilder toBuilder() { return newBuilder(this); }
 
   @Override
-  protected EnvelopeBuilder2 newBuilderForType(
+  protected EnvelopeBuilder newBuilderForType(
       BuilderParent parent) {
-    EnvelopeBuilder2 builder = new EnvelopeBuilder2(parent);
+    EnvelopeBuilder builder = new EnvelopeBuilder(parent);
     return builder;
   }
   

@@ -6,8 +6,8 @@ import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.Internal;
 
 public final class Envelope2 extends GeneratedMessage
-                             implements AuthOrBuilder {
-  Envelope2(EnvelopeBuilder builder) {
+                             implements Envelope2OrBuilder {
+  Envelope2(EnvelopeBuilder2 builder) {
     super(builder);
   }
   private Envelope2(boolean noInit) {}
@@ -151,7 +151,7 @@ public final class Envelope2 extends GeneratedMessage
     return meta;
   }
   @Override
-  public AuthInfoOrBuilder getAuthInfo() {
+  public EnvelopeOrBuilder getAuthInfo() {
     return meta;
   }
   
@@ -166,7 +166,7 @@ public final class Envelope2 extends GeneratedMessage
     return info;
   }
   @Override
-  public ItemListOrBuilder getSignature() {
+  public BatchOrBuilder getSignature() {
     return info;
   }
   
@@ -181,7 +181,7 @@ public final class Envelope2 extends GeneratedMessage
     return detail;
   }
   @Override
-  public UidOrBuilder getUid() {
+  public DataValueOrBuilder getUid() {
     return detail;
   }
   
@@ -328,7 +328,7 @@ public final class Envelope2 extends GeneratedMessage
   }
   public static Envelope2 parseDelimitedFrom(java.io.InputStream input)
       throws java.io.IOException {
-    EnvelopeBuilder builder = newBuilder();
+    EnvelopeBuilder2 builder = newBuilder();
     if (builder.mergeDelimitedFrom(input)) {
       return builder.build();
     } else {
@@ -339,7 +339,7 @@ public final class Envelope2 extends GeneratedMessage
       java.io.InputStream input,
       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
-    EnvelopeBuilder builder = newBuilder();
+    EnvelopeBuilder2 builder = newBuilder();
     if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
       return builder.build();
     } else {
@@ -359,19 +359,19 @@ public final class Envelope2 extends GeneratedMessage
         .build();
   }
   
-  public static EnvelopeBuilder newBuilder() { return EnvelopeBuilder.create(); }
+  public static EnvelopeBuilder2 newBuilder() { return EnvelopeBuilder2.create(); }
   @Override
-  public EnvelopeBuilder newBuilderForType() { return newBuilder(); }
-  public static EnvelopeBuilder newBuilder(Envelope2 prototype) {
+  public EnvelopeBuilder2 newBuilderForType() { return newBuilder(); }
+  public static EnvelopeBuilder2 newBuilder(Envelope2 prototype) {
     return newBuilder().mergeFrom(prototype);
   }
   @Override
-  public EnvelopeBuilder toBuilder() { return newBuilder(this); }
+  public EnvelopeBuilder2 toBuilder() { return newBuilder(this); }
   
   @Override
-  protected EnvelopeBuilder newBuilderForType(
+  protected EnvelopeBuilder2 newBuilderForType(
       GeneratedMessage.BuilderParent parent) {
-    EnvelopeBuilder builder = new EnvelopeBuilder(parent);
+    EnvelopeBuilder2 builder = new EnvelopeBuilder2(parent);
     return builder;
   }
   

@@ -3,21 +3,18 @@ package in.gov.valberio.authserver.protobuf;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
-import com.google.protobuf.UninitializedMessageException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
-import java.util.Collections;
 
-/** Builder of Envelope2, the whole request. */
+/** Builder of Envelope, the request's info block. */
 public final class EnvelopeBuilder extends GeneratedMessage.Builder<EnvelopeBuilder> {
-  private int bitField0_;
-  private String session_ = "";
-  private String txn_ = "";
-  private String serviceCode_ = "";
-  private Envelope info_ = Envelope.getDefaultInstance();
-  private Batch batch_ = Batch.getDefaultInstance();
-  private DataValue detailBlock_ = DataValue.getDefaultInstance();
+  private int presence;
+  private AuthProtos.LangCode language = AuthProtos.LangCode.DEFAULT;
+  private Header header = Header.getDefaultInstance();
+  private AuthDetails body = AuthDetails.getDefaultInstance();
+  private Entry trailer = Entry.getDefaultInstance();
 
   static EnvelopeBuilder create() {
     return new EnvelopeBuilder();
@@ -30,73 +27,63 @@ public final class EnvelopeBuilder extends GeneratedMessage.Builder<EnvelopeBuil
 
   @Override
   protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-    return AuthProtos.envelope2AccessorTable;
+    return AuthProtos.envelopeAccessorTable;
   }
 
   @Override
-  public Envelope2 getDefaultInstanceForType() {
-    return Envelope2.getDefaultInstance();
+  public Envelope getDefaultInstanceForType() {
+    return Envelope.getDefaultInstance();
   }
 
-  /** The session, the transaction and the service code are required. */
   @Override
   public boolean isInitialized() {
-    return (bitField0_ & 0x7) == 0x7
-        && ((bitField0_ & 0x8) == 0 || info_.isInitialized())
-        && ((bitField0_ & 0x10) == 0 || batch_.isInitialized());
+    return (presence & 0x2) == 0 || header.isInitialized();
   }
 
-  public EnvelopeBuilder setSession(String value) {
+  public EnvelopeBuilder setLangCode(AuthProtos.LangCode value) {
     if (value == null) throw new NullPointerException();
-    session_ = value; bitField0_ |= 0x1; return this;
+    language = value; presence |= 0x1; return this;
   }
-  public EnvelopeBuilder setTxn(String value) {
-    if (value == null) throw new NullPointerException();
-    txn_ = value; bitField0_ |= 0x2; return this;
+  public EnvelopeBuilder setProfile(HeaderBuilder value) {
+    header = value.build(); presence |= 0x2; return this;
   }
-  public EnvelopeBuilder setServiceCode(String value) {
-    if (value == null) throw new NullPointerException();
-    serviceCode_ = value; bitField0_ |= 0x4; return this;
+  public EnvelopeBuilder setAuthDetails(AuthDetailsBuilder value) {
+    body = value.build(); presence |= 0x4; return this;
   }
-  public EnvelopeBuilder setInfo(EnvelopeBuilder2 value) {
-    info_ = value.build(); bitField0_ |= 0x8; return this;
-  }
-  public EnvelopeBuilder setBatch(BatchBuilder value) {
-    batch_ = value.build(); bitField0_ |= 0x10; return this;
-  }
-  public EnvelopeBuilder setDetailBlock(DetailBlockBuilder value) {
-    detailBlock_ = value.build(); bitField0_ |= 0x20; return this;
+  public EnvelopeBuilder setDevice(EntryBuilder value) {
+    trailer = value.build(); presence |= 0x8; return this;
   }
 
   @Override
-  public Envelope2 build() {
+  public Envelope build() {
+    return buildPartial();
+  }
+
+  /** The message read by parseFrom. */
+  Envelope getEnvelope() throws InvalidProtocolBufferException {
     if (!isInitialized()) {
-      throw new UninitializedMessageException(Collections.singletonList("session, txn or service code"));
+      throw new InvalidProtocolBufferException("Envelope: its header is not initialized");
     }
     return buildPartial();
   }
 
   @Override
-  public Envelope2 buildPartial() {
-    Envelope2 result = new Envelope2(this);
-    result.bitField0_ = bitField0_;
-    result.key = session_;
-    result.value = txn_;
-    result.label = serviceCode_;
-    result.meta = info_;
-    result.info = batch_;
-    result.detail = detailBlock_;
+  public Envelope buildPartial() {
+    Envelope result = new Envelope(this);
+    result.presence = presence;
+    result.language = language;
+    result.header = header;
+    result.body = body;
+    result.trailer = trailer;
     onBuilt();
     return result;
   }
 
-  public EnvelopeBuilder mergeFrom(Envelope2 other) {
-    if (other.hasSessionKey()) setSession(other.getSessionKey());
-    if (other.hasNonce()) setTxn(other.getNonce());
-    if (other.hasTxnId()) setServiceCode(other.getTxnId());
-    if (other.hasSession()) { info_ = other.getSession(); bitField0_ |= 0x8; }
-    if (other.hasSignature()) { batch_ = other.getDevice(); bitField0_ |= 0x10; }
-    if (other.hasUid()) { detailBlock_ = other.getData(); bitField0_ |= 0x20; }
+  public EnvelopeBuilder mergeFrom(Envelope other) {
+    if (other.hasLangCode()) setLangCode(other.getLangCode());
+    if (other.hasPersonalInfo()) { header = other.getBiometrics(); presence |= 0x2; }
+    if (other.hasDeviceInfo()) { body = other.getOtp(); presence |= 0x4; }
+    if (other.hasAuthType()) { trailer = other.getPersonalInfo(); presence |= 0x8; }
     return mergeUnknownFields(other.getUnknownFields());
   }
 
@@ -108,25 +95,27 @@ public final class EnvelopeBuilder extends GeneratedMessage.Builder<EnvelopeBuil
       int tag = input.readTag();
       switch (tag) {
         case 0: setUnknownFields(unknownFields.build()); return this;
-        case 10: setSession(input.readBytes().toStringUtf8()); break;
-        case 18: setTxn(input.readBytes().toStringUtf8()); break;
-        case 26: setServiceCode(input.readBytes().toStringUtf8()); break;
+        case 8: {
+          AuthProtos.LangCode value = AuthProtos.LangCode.valueOf(input.readEnum());
+          if (value != null) setLangCode(value);
+          break;
+        }
+        case 18: {
+          HeaderBuilder sub = Header.newBuilder();
+          input.readMessage(sub, extensionRegistry);
+          setProfile(sub);
+          break;
+        }
+        case 26: {
+          AuthDetailsBuilder sub = AuthDetails.newBuilder();
+          input.readMessage(sub, extensionRegistry);
+          setAuthDetails(sub);
+          break;
+        }
         case 34: {
-          EnvelopeBuilder2 sub = Envelope.newBuilder();
+          EntryBuilder sub = Entry.newBuilder();
           input.readMessage(sub, extensionRegistry);
-          setInfo(sub);
-          break;
-        }
-        case 42: {
-          BatchBuilder sub = Batch.newBuilder();
-          input.readMessage(sub, extensionRegistry);
-          setBatch(sub);
-          break;
-        }
-        case 50: {
-          DetailBlockBuilder sub = DataValue.newBuilder();
-          input.readMessage(sub, extensionRegistry);
-          setDetailBlock(sub);
+          setDevice(sub);
           break;
         }
         default:

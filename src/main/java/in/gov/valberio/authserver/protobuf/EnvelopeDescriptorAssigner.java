@@ -21,7 +21,7 @@ final class EnvelopeDescriptorAssigner implements
 				org.apache.xml.security.utils.p.k(""),
 				na.k(""),
 				org.apache.xml.security.utils.p.k(""),
-				na.k("")}, Envelope2.class, EnvelopeBuilder.class);
+				na.k("")}, Envelope2.class, EnvelopeBuilder2.class);
 		AuthProtos.envelopeDescriptor = AuthProtos.getDescriptor().getMessageTypes()
 				.get(1);
 		AuthProtos.envelopeAccessorTable = new GeneratedMessage.FieldAccessorTable(
@@ -29,7 +29,7 @@ final class EnvelopeDescriptorAssigner implements
 				na.k(""),
 				org.apache.xml.security.utils.p.k(""),
 				na.k("")}, Envelope.class,
-				EnvelopeBuilder2.class);
+				EnvelopeBuilder.class);
 		AuthProtos.headerDescriptor = AuthProtos.getDescriptor().getMessageTypes()
 				.get(2);
 		AuthProtos.headerAccessorTable = new GeneratedMessage.FieldAccessorTable(
@@ -44,7 +44,7 @@ final class EnvelopeDescriptorAssigner implements
 				org.apache.xml.security.utils.p.k(""),
 				na.k(""),
 				org.apache.xml.security.utils.p.k("")}, Header.class,
-				ProfileBuilder.class);
+				HeaderBuilder.class);
 		AuthProtos.authDetailsDescriptor = AuthProtos.getDescriptor().getMessageTypes()
 				.get(3);
 		AuthProtos.authDetailsAccessorTable = new GeneratedMessage.FieldAccessorTable(
@@ -69,14 +69,14 @@ final class EnvelopeDescriptorAssigner implements
 				na.k(""),
 				org.apache.xml.security.utils.p.k(""),
 				na.k(""),
-				org.apache.xml.security.utils.p.k("")}, Entry.class, DeviceBuilder.class);
+				org.apache.xml.security.utils.p.k("")}, Entry.class, EntryBuilder.class);
 		AuthProtos.countersDescriptor = AuthProtos.getDescriptor().getMessageTypes()
 				.get(5);
 		AuthProtos.countersAccessorTable = new GeneratedMessage.FieldAccessorTable(
 				AuthProtos.countersDescriptor, new String[]{na.k(""),
 				org.apache.xml.security.utils.p.k(""),
 				na.k("")}, Counters.class,
-				ChallengeBuilder.class);
+				CountersBuilder.class);
 		AuthProtos.batchDescriptor = AuthProtos.getDescriptor().getMessageTypes()
 				.get(6);
 		AuthProtos.batchAccessorTable = new GeneratedMessage.FieldAccessorTable(
@@ -88,12 +88,12 @@ final class EnvelopeDescriptorAssigner implements
 				AuthProtos.bioInfoDescriptor, new String[]{"",
 				org.apache.xml.security.utils.p.k(""),
 				na.k(""),
-				org.apache.xml.security.utils.p.k("")}, BioInfo.class, PayloadBuilder.class);
+				org.apache.xml.security.utils.p.k("")}, BioInfo.class, BioInfoBuilder.class);
 		AuthProtos.dataValueDescriptor = AuthProtos.getDescriptor().getMessageTypes()
 				.get(8);
 		AuthProtos.dataValueAccessorTable = new GeneratedMessage.FieldAccessorTable(
 				AuthProtos.dataValueDescriptor, new String[]{na.k(""),
-				org.apache.xml.security.utils.p.k("")}, DataValue.class, DetailBlockBuilder.class);
+				org.apache.xml.security.utils.p.k("")}, DataValue.class, DataValueBuilder.class);
 		return null;
 	}
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * The demographic block: matching strategy (1), local name (2), date of birth (3), pincode (4),
  * year of birth (5), date-of-birth type (6), counters (7), name (8), phone (9), gender (10) and
- * email (11), all optional. Built by ProfileBuilder.
+ * email (11), all optional. Built by HeaderBuilder.
  */
 public final class Header extends GeneratedMessage implements DemoOrBuilder {
 
@@ -45,7 +45,7 @@ public final class Header extends GeneratedMessage implements DemoOrBuilder {
     }
   }
 
-  private static final Header defaultInstance = new ProfileBuilder().buildPartial();
+  private static final Header defaultInstance = new HeaderBuilder().buildPartial();
 
   int bitField0_;
   AuthProtos.Ms ms_;
@@ -60,7 +60,7 @@ public final class Header extends GeneratedMessage implements DemoOrBuilder {
   Gender gender_;
   String email_;
 
-  Header(ProfileBuilder builder) {
+  Header(HeaderBuilder builder) {
     super(builder);
   }
 
@@ -137,13 +137,13 @@ public final class Header extends GeneratedMessage implements DemoOrBuilder {
     return size;
   }
 
-  public static ProfileBuilder newBuilder() { return new ProfileBuilder(); }
+  public static HeaderBuilder newBuilder() { return new HeaderBuilder(); }
   @Override
-  public ProfileBuilder newBuilderForType() { return newBuilder(); }
+  public HeaderBuilder newBuilderForType() { return newBuilder(); }
   @Override
-  public ProfileBuilder toBuilder() { return newBuilder().mergeFrom(this); }
+  public HeaderBuilder toBuilder() { return newBuilder().mergeFrom(this); }
   @Override
-  protected ProfileBuilder newBuilderForType(BuilderParent parent) {
-    return new ProfileBuilder(parent);
+  protected HeaderBuilder newBuilderForType(BuilderParent parent) {
+    return new HeaderBuilder(parent);
   }
 }

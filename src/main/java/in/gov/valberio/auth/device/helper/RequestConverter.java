@@ -11,21 +11,21 @@ import in.gov.valberio.authserver.protobuf.AuthDetailsBuilder;
 import in.gov.valberio.authserver.protobuf.AuthProtos;
 import in.gov.valberio.authserver.protobuf.BatchBuilder;
 import in.gov.valberio.authserver.protobuf.BioInfo;
-import in.gov.valberio.authserver.protobuf.ChallengeBuilder;
+import in.gov.valberio.authserver.protobuf.CountersBuilder;
 import in.gov.valberio.authserver.protobuf.Counters;
 import in.gov.valberio.authserver.protobuf.DataValue;
-import in.gov.valberio.authserver.protobuf.DetailBlockBuilder;
-import in.gov.valberio.authserver.protobuf.DeviceBuilder;
+import in.gov.valberio.authserver.protobuf.DataValueBuilder;
+import in.gov.valberio.authserver.protobuf.EntryBuilder;
 import in.gov.valberio.authserver.protobuf.Entry;
 import in.gov.valberio.authserver.protobuf.Envelope;
 import in.gov.valberio.authserver.protobuf.Envelope2;
-import in.gov.valberio.authserver.protobuf.EnvelopeBuilder;
 import in.gov.valberio.authserver.protobuf.EnvelopeBuilder2;
+import in.gov.valberio.authserver.protobuf.EnvelopeBuilder;
 import in.gov.valberio.authserver.protobuf.Header;
 import in.gov.valberio.authserver.protobuf.AuthDetails;
 import in.gov.valberio.authserver.protobuf.Batch;
-import in.gov.valberio.authserver.protobuf.PayloadBuilder;
-import in.gov.valberio.authserver.protobuf.ProfileBuilder;
+import in.gov.valberio.authserver.protobuf.BioInfoBuilder;
+import in.gov.valberio.authserver.protobuf.HeaderBuilder;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.xalan.y.a;
@@ -34,14 +34,14 @@ public class RequestConverter {
 	public static Envelope2 buildProtobufRequest(AuthInput input,
 			AuthInfo authInfo, String signature, String serviceCode,
 			String txn, String batchCode, String encodedSession) {
-		EnvelopeBuilder builder = Envelope2.newBuilder();
+		EnvelopeBuilder2 builder = Envelope2.newBuilder();
 		builder.setSession(encodedSession);
 		builder.setTxn(txn);
 		builder.setServiceCode(serviceCode);
 
 		// add auth info if not null
 		if (authInfo != null) {
-			EnvelopeBuilder2 innerEnvelope = Envelope.newBuilder();
+			EnvelopeBuilder innerEnvelope = Envelope.newBuilder();
 			if (authInfo.getTxnId() != null) {
 				innerEnvelope.setLangCode(AuthProtos.LangCode.valueOf(Integer.valueOf(authInfo.getTxnId())));
 			}
@@ -73,7 +73,7 @@ public class RequestConverter {
 							&& !authInfo.getDemographicData().getPhone()
 									.isEmpty())) {
 				demoFlag = true;
-				ProfileBuilder profileBuilder = Header.newBuilder();
+				HeaderBuilder profileBuilder = Header.newBuilder();
 				if (authInfo.getDemographicData().getMatchingStrategy().value()
 						.equalsIgnoreCase(AuthProtos.Ms.D.name())) {
 					profileBuilder.setMs(AuthProtos.Ms.D);
@@ -119,7 +119,7 @@ public class RequestConverter {
 					}
 				}
 				if (authInfo.getDemographicData().getAddress() != null) {
-					ChallengeBuilder challengeBuilder = Counters.newBuilder();
+					CountersBuilder challengeBuilder = Counters.newBuilder();
 					String s = authInfo.getDemographicData().getAddress();
 					// split into up to three numeric parts around the separator
 					if (s.contains(AuthInput.xorDecode(""))) {
@@ -196,7 +196,7 @@ public class RequestConverter {
 						|| authInfo.getOptions().getUid() != null
 						&& !authInfo.getOptions().getUid().isEmpty()) {
 					optionFlag = true;
-					DeviceBuilder deviceBuilder = Entry.newBuilder();
+					EntryBuilder deviceBuilder = Entry.newBuilder();
 					deviceBuilder.setMs(AuthProtos.Ms.valueOf(authInfo.getOptions().getMatchingStrategy()
 							.name()));
 					deviceBuilder.setRef(Integer.parseInt(authInfo.getOptions()
@@ -340,7 +340,7 @@ public class RequestConverter {
 					&& input.getBiometrics().size() > 0) {
 				for (BiometricData biometricData : input
 						.getBiometrics()) {
-					PayloadBuilder entry = BioInfo.newBuilder();
+					BioInfoBuilder entry = BioInfo.newBuilder();
 					entry.setBioType(AuthProtos.BioType
 							.valueOf(biometricData.getBioType().name()));
 
@@ -354,7 +354,7 @@ public class RequestConverter {
 			}
 			if (signature != null && !signature.isEmpty()
 					&& !signature.equals("")) {
-				DetailBlockBuilder block = DataValue.newBuilder();
+				DataValueBuilder block = DataValue.newBuilder();
 				block.setSignature(signature);
 				builder.setDetailBlock(block);
 			}

@@ -8,16 +8,16 @@ import com.google.protobuf.UnknownFieldSet;
 import java.io.IOException;
 
 /** Builder of Counters. */
-public final class ChallengeBuilder extends GeneratedMessage.Builder<ChallengeBuilder> {
+public final class CountersBuilder extends GeneratedMessage.Builder<CountersBuilder> {
   private int bitField0_;
   private int first_;
   private int middle_;
   private int last_;
 
-  ChallengeBuilder() {}
+  CountersBuilder() {}
 
   // The parent is only told of changes made through nested builders, which these messages lack.
-  ChallengeBuilder(Object parent) {}
+  CountersBuilder(Object parent) {}
 
   @Override
   protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
@@ -34,9 +34,9 @@ public final class ChallengeBuilder extends GeneratedMessage.Builder<ChallengeBu
     return true;
   }
 
-  public ChallengeBuilder setFirst(int value) { first_ = value; bitField0_ |= 0x1; return this; }
-  public ChallengeBuilder setMiddle(int value) { middle_ = value; bitField0_ |= 0x2; return this; }
-  public ChallengeBuilder setLast(int value) { last_ = value; bitField0_ |= 0x4; return this; }
+  public CountersBuilder setFirst(int value) { first_ = value; bitField0_ |= 0x1; return this; }
+  public CountersBuilder setMiddle(int value) { middle_ = value; bitField0_ |= 0x2; return this; }
+  public CountersBuilder setLast(int value) { last_ = value; bitField0_ |= 0x4; return this; }
 
   @Override
   public Counters build() {
@@ -54,7 +54,7 @@ public final class ChallengeBuilder extends GeneratedMessage.Builder<ChallengeBu
     return result;
   }
 
-  public ChallengeBuilder mergeFrom(Counters other) {
+  public CountersBuilder mergeFrom(Counters other) {
     if ((other.bitField0_ & 0x1) != 0) setFirst(other.first_);
     if ((other.bitField0_ & 0x2) != 0) setMiddle(other.middle_);
     if ((other.bitField0_ & 0x4) != 0) setLast(other.last_);
@@ -62,7 +62,7 @@ public final class ChallengeBuilder extends GeneratedMessage.Builder<ChallengeBu
   }
 
   @Override
-  public ChallengeBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+  public CountersBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException {
     UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
     while (true) {

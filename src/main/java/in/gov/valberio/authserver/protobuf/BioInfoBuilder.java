@@ -9,17 +9,17 @@ import com.google.protobuf.UnknownFieldSet;
 import java.io.IOException;
 
 /** Builder of BioInfo. */
-public final class PayloadBuilder extends GeneratedMessage.Builder<PayloadBuilder> {
+public final class BioInfoBuilder extends GeneratedMessage.Builder<BioInfoBuilder> {
   private int bitField0_;
   private AuthProtos.BioType bioType_ = AuthProtos.BioType.J;
   private ByteString template_ = ByteString.EMPTY;
   private String sample_ = "";
   private AuthProtos.Position position_ = AuthProtos.Position.LEFT_IRIS;
 
-  PayloadBuilder() {}
+  BioInfoBuilder() {}
 
   // The parent is only told of changes made through nested builders, which these messages lack.
-  PayloadBuilder(Object parent) {}
+  BioInfoBuilder(Object parent) {}
 
   @Override
   protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
@@ -36,19 +36,19 @@ public final class PayloadBuilder extends GeneratedMessage.Builder<PayloadBuilde
     return true;
   }
 
-  public PayloadBuilder setBioType(AuthProtos.BioType value) {
+  public BioInfoBuilder setBioType(AuthProtos.BioType value) {
     if (value == null) throw new NullPointerException();
     bioType_ = value; bitField0_ |= 0x1; return this;
   }
-  public PayloadBuilder setTemplate(ByteString value) {
+  public BioInfoBuilder setTemplate(ByteString value) {
     if (value == null) throw new NullPointerException();
     template_ = value; bitField0_ |= 0x2; return this;
   }
-  public PayloadBuilder setSample(String value) {
+  public BioInfoBuilder setSample(String value) {
     if (value == null) throw new NullPointerException();
     sample_ = value; bitField0_ |= 0x4; return this;
   }
-  public PayloadBuilder setPosition(AuthProtos.Position value) {
+  public BioInfoBuilder setPosition(AuthProtos.Position value) {
     if (value == null) throw new NullPointerException();
     position_ = value; bitField0_ |= 0x8; return this;
   }
@@ -70,7 +70,7 @@ public final class PayloadBuilder extends GeneratedMessage.Builder<PayloadBuilde
     return result;
   }
 
-  public PayloadBuilder mergeFrom(BioInfo other) {
+  public BioInfoBuilder mergeFrom(BioInfo other) {
     if ((other.bitField0_ & 0x1) != 0) setBioType(other.bioType_);
     if ((other.bitField0_ & 0x2) != 0) setTemplate(other.template_);
     if ((other.bitField0_ & 0x4) != 0) setSample(other.sample_);
@@ -79,7 +79,7 @@ public final class PayloadBuilder extends GeneratedMessage.Builder<PayloadBuilde
   }
 
   @Override
-  public PayloadBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+  public BioInfoBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException {
     UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
     while (true) {

@@ -8,7 +8,7 @@ import com.google.protobuf.UnknownFieldSet;
 import java.io.IOException;
 
 /** Builder of Header. */
-public final class ProfileBuilder extends GeneratedMessage.Builder<ProfileBuilder> {
+public final class HeaderBuilder extends GeneratedMessage.Builder<HeaderBuilder> {
   private static final MsValueMap MS_VALUES = new MsValueMap();
   private static final DobtValueMap DOBT_VALUES = new DobtValueMap();
 
@@ -25,10 +25,10 @@ public final class ProfileBuilder extends GeneratedMessage.Builder<ProfileBuilde
   private Header.Gender gender_ = Header.Gender.g;
   private String email_ = "";
 
-  ProfileBuilder() {}
+  HeaderBuilder() {}
 
   // The parent is only told of changes made through nested builders, which these messages lack.
-  ProfileBuilder(Object parent) {}
+  HeaderBuilder(Object parent) {}
 
   @Override
   protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
@@ -45,37 +45,37 @@ public final class ProfileBuilder extends GeneratedMessage.Builder<ProfileBuilde
     return true;
   }
 
-  public ProfileBuilder setMs(AuthProtos.Ms value) {
+  public HeaderBuilder setMs(AuthProtos.Ms value) {
     if (value == null) throw new NullPointerException();
     ms_ = value; bitField0_ |= 0x001; return this;
   }
-  public ProfileBuilder setLocalName(int value) { localName_ = value; bitField0_ |= 0x002; return this; }
-  public ProfileBuilder setDob(String value) {
+  public HeaderBuilder setLocalName(int value) { localName_ = value; bitField0_ |= 0x002; return this; }
+  public HeaderBuilder setDob(String value) {
     if (value == null) throw new NullPointerException();
     dob_ = value; bitField0_ |= 0x004; return this;
   }
-  public ProfileBuilder setPincode(int value) { pincode_ = value; bitField0_ |= 0x008; return this; }
-  public ProfileBuilder setYearOfBirth(String value) {
+  public HeaderBuilder setPincode(int value) { pincode_ = value; bitField0_ |= 0x008; return this; }
+  public HeaderBuilder setYearOfBirth(String value) {
     if (value == null) throw new NullPointerException();
     yearOfBirth_ = value; bitField0_ |= 0x010; return this;
   }
-  public ProfileBuilder setDobt(Header.Dobt value) {
+  public HeaderBuilder setDobt(Header.Dobt value) {
     if (value == null) throw new NullPointerException();
     dobt_ = value; bitField0_ |= 0x020; return this;
   }
-  public ProfileBuilder setChallenge(ChallengeBuilder value) {
+  public HeaderBuilder setChallenge(CountersBuilder value) {
     challenge_ = value.build(); bitField0_ |= 0x040; return this;
   }
-  public ProfileBuilder setName(int value) { name_ = value; bitField0_ |= 0x080; return this; }
-  public ProfileBuilder setPhone(String value) {
+  public HeaderBuilder setName(int value) { name_ = value; bitField0_ |= 0x080; return this; }
+  public HeaderBuilder setPhone(String value) {
     if (value == null) throw new NullPointerException();
     phone_ = value; bitField0_ |= 0x100; return this;
   }
-  public ProfileBuilder setGender(Header.Gender value) {
+  public HeaderBuilder setGender(Header.Gender value) {
     if (value == null) throw new NullPointerException();
     gender_ = value; bitField0_ |= 0x200; return this;
   }
-  public ProfileBuilder setEmail(String value) {
+  public HeaderBuilder setEmail(String value) {
     if (value == null) throw new NullPointerException();
     email_ = value; bitField0_ |= 0x400; return this;
   }
@@ -104,7 +104,7 @@ public final class ProfileBuilder extends GeneratedMessage.Builder<ProfileBuilde
     return result;
   }
 
-  public ProfileBuilder mergeFrom(Header other) {
+  public HeaderBuilder mergeFrom(Header other) {
     if ((other.bitField0_ & 0x001) != 0) setMs(other.ms_);
     if ((other.bitField0_ & 0x002) != 0) setLocalName(other.localName_);
     if ((other.bitField0_ & 0x004) != 0) setDob(other.dob_);
@@ -120,7 +120,7 @@ public final class ProfileBuilder extends GeneratedMessage.Builder<ProfileBuilde
   }
 
   @Override
-  public ProfileBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+  public HeaderBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException {
     UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
     while (true) {
@@ -142,7 +142,7 @@ public final class ProfileBuilder extends GeneratedMessage.Builder<ProfileBuilde
           break;
         }
         case 58: {
-          ChallengeBuilder sub = Counters.newBuilder();
+          CountersBuilder sub = Counters.newBuilder();
           input.readMessage(sub, extensionRegistry);
           setChallenge(sub);
           break;

@@ -3,7 +3,7 @@ package in.gov.valberio.authserver.protobuf;
 import com.google.protobuf.MessageOrBuilder;
 
 /** Read access to Entry, the request options. */
-public interface PersonalInfoOrBuilder extends MessageOrBuilder {
+public interface EntryOrBuilder extends MessageOrBuilder {
   boolean hasType();
   AuthProtos.Ms getType();
   boolean hasLabel();

@@ -3,7 +3,7 @@ package in.gov.valberio.authserver.protobuf;
 import com.google.protobuf.MessageOrBuilder;
 
 /** Read access to Envelope2, the whole request. */
-public interface AuthOrBuilder extends MessageOrBuilder {
+public interface Envelope2OrBuilder extends MessageOrBuilder {
   boolean hasSessionKey();
   String getSessionKey();
   boolean hasNonce();
@@ -12,11 +12,11 @@ public interface AuthOrBuilder extends MessageOrBuilder {
   String getTxnId();
   boolean hasSession();
   Envelope getSession();
-  AuthInfoOrBuilder getAuthInfo();
+  EnvelopeOrBuilder getAuthInfo();
   boolean hasSignature();
   Batch getDevice();
-  ItemListOrBuilder getSignature();
+  BatchOrBuilder getSignature();
   boolean hasUid();
   DataValue getData();
-  UidOrBuilder getUid();
+  DataValueOrBuilder getUid();
 }

@@ -3,5 +3,5 @@ package in.gov.valberio.authserver.protobuf;
 import com.google.protobuf.MessageOrBuilder;
 
 /** Read access to Envelope. */
-public interface AuthInfoOrBuilder extends MessageOrBuilder {
+public interface EnvelopeOrBuilder extends MessageOrBuilder {
 }

@@ -3,5 +3,5 @@ package in.gov.valberio.authserver.protobuf;
 import com.google.protobuf.MessageOrBuilder;
 
 /** Read access to BioInfo. */
-public interface ProfileOrBuilder extends MessageOrBuilder {
+public interface BioInfoOrBuilder extends MessageOrBuilder {
 }

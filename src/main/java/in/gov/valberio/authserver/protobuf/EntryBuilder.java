@@ -11,7 +11,7 @@ import java.io.IOException;
  * Builder of Entry, the request options: matching strategy (type, 1), locale (label, 2), reference
  * (count, 3), language (detail, 4) and uid (priority, 5).
  */
-public final class DeviceBuilder extends GeneratedMessage.Builder<DeviceBuilder> {
+public final class EntryBuilder extends GeneratedMessage.Builder<EntryBuilder> {
   private static final MsValueMap MS_VALUES = new MsValueMap();
 
   private int bitField0_;
@@ -21,14 +21,14 @@ public final class DeviceBuilder extends GeneratedMessage.Builder<DeviceBuilder>
   private Object detail = "";
   private int priority;
 
-  static DeviceBuilder create() {
-    return new DeviceBuilder();
+  static EntryBuilder create() {
+    return new EntryBuilder();
   }
 
-  private DeviceBuilder() {}
+  private EntryBuilder() {}
 
   // The parent is only told of changes made through nested builders, which these messages lack.
-  DeviceBuilder(Object parent) {}
+  EntryBuilder(Object parent) {}
 
   @Override
   protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
@@ -45,20 +45,20 @@ public final class DeviceBuilder extends GeneratedMessage.Builder<DeviceBuilder>
     return true;
   }
 
-  public DeviceBuilder setMs(AuthProtos.Ms value) {
+  public EntryBuilder setMs(AuthProtos.Ms value) {
     if (value == null) throw new NullPointerException();
     type = value; bitField0_ |= 0x1; return this;
   }
-  public DeviceBuilder setLocale(String value) {
+  public EntryBuilder setLocale(String value) {
     if (value == null) throw new NullPointerException();
     label = value; bitField0_ |= 0x2; return this;
   }
-  public DeviceBuilder setRef(int value) { count = value; bitField0_ |= 0x4; return this; }
-  public DeviceBuilder setLanguage(String value) {
+  public EntryBuilder setRef(int value) { count = value; bitField0_ |= 0x4; return this; }
+  public EntryBuilder setLanguage(String value) {
     if (value == null) throw new NullPointerException();
     detail = value; bitField0_ |= 0x8; return this;
   }
-  public DeviceBuilder setUid(int value) { priority = value; bitField0_ |= 0x10; return this; }
+  public EntryBuilder setUid(int value) { priority = value; bitField0_ |= 0x10; return this; }
 
   @Override
   public Entry build() {
@@ -82,7 +82,7 @@ public final class DeviceBuilder extends GeneratedMessage.Builder<DeviceBuilder>
     return result;
   }
 
-  public DeviceBuilder mergeFrom(Entry other) {
+  public EntryBuilder mergeFrom(Entry other) {
     if (other.hasType()) setMs(other.getType());
     if (other.hasLabel()) setLocale(other.getLabel());
     if (other.hasCount()) setRef(other.getCount());
@@ -92,7 +92,7 @@ public final class DeviceBuilder extends GeneratedMessage.Builder<DeviceBuilder>
   }
 
   @Override
-  public DeviceBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+  public EntryBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException {
     UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
     while (true) {

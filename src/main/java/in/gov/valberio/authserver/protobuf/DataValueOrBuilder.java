@@ -3,5 +3,5 @@ package in.gov.valberio.authserver.protobuf;
 import com.google.protobuf.MessageOrBuilder;
 
 /** Read access to DataValue. */
-public interface UidOrBuilder extends MessageOrBuilder {
+public interface DataValueOrBuilder extends MessageOrBuilder {
 }

@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * Read view shared by the message and its builder; note is optional.
  */
-public interface ItemListOrBuilder extends MessageOrBuilder {
+public interface BatchOrBuilder extends MessageOrBuilder {
 
   public List<BioInfo> getItemList();
   public BioInfo getItem(int index);
   public int getItemCount();
-  public List<? extends ProfileOrBuilder> getItemOrBuilderList();
-  public ProfileOrBuilder getItemOrBuilder(int index);
+  public List<? extends BioInfoOrBuilder> getItemOrBuilderList();
+  public BioInfoOrBuilder getItemOrBuilder(int index);
   public boolean hasNote();
   public String getNote();
 }

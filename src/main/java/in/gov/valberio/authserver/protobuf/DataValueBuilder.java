@@ -8,14 +8,14 @@ import com.google.protobuf.UnknownFieldSet;
 import java.io.IOException;
 
 /** Builder of DataValue. */
-public final class DetailBlockBuilder extends GeneratedMessage.Builder<DetailBlockBuilder> {
+public final class DataValueBuilder extends GeneratedMessage.Builder<DataValueBuilder> {
   private int bitField0_;
   private String signature_ = "";
 
-  DetailBlockBuilder() {}
+  DataValueBuilder() {}
 
   // The parent is only told of changes made through nested builders, which these messages lack.
-  DetailBlockBuilder(Object parent) {}
+  DataValueBuilder(Object parent) {}
 
   @Override
   protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
@@ -32,7 +32,7 @@ public final class DetailBlockBuilder extends GeneratedMessage.Builder<DetailBlo
     return true;
   }
 
-  public DetailBlockBuilder setSignature(String value) {
+  public DataValueBuilder setSignature(String value) {
     if (value == null) throw new NullPointerException();
     signature_ = value; bitField0_ |= 0x1; return this;
   }
@@ -51,13 +51,13 @@ public final class DetailBlockBuilder extends GeneratedMessage.Builder<DetailBlo
     return result;
   }
 
-  public DetailBlockBuilder mergeFrom(DataValue other) {
+  public DataValueBuilder mergeFrom(DataValue other) {
     if ((other.bitField0_ & 0x1) != 0) setSignature(other.signature_);
     return mergeUnknownFields(other.getUnknownFields());
   }
 
   @Override
-  public DetailBlockBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+  public DataValueBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException {
     UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
     while (true) {
