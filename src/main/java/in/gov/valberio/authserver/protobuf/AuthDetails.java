@@ -51,22 +51,22 @@ public final class AuthDetails extends
 
   // One presence bit per field, lowest bit for field 1
   int bitField;
-  public static final int KIND_FIELD_NUMBER = 1;
-  AuthProtos.Ms kind_;
+  public static final int MS_FIELD_NUMBER = 1;
+  AuthProtos.Ms ms_;
   /**
-   * Presence comes only from bit 0. getKind on the default instance returns Ms.DEFAULT whether or
+   * Presence comes only from bit 0. getMs on the default instance returns Ms.DEFAULT whether or
    * not the bit is set.
    */
-  public boolean hasKind() {
+  public boolean hasMs() {
     return ((bitField & 0x00000001) == 0x00000001);
   }
-  public AuthProtos.Ms getKind() {
-    return kind_;
+  public AuthProtos.Ms getMs() {
+    return ms_;
   }
 
-  public static final int LABEL_FIELD_NUMBER = 2;
-  Object label_;
-  public boolean hasLabel() {
+  public static final int LOCAL_NAME_FIELD_NUMBER = 2;
+  Object localName_;
+  public boolean hasLocalName() {
     return ((bitField & 0x00000002) == 0x00000002);
   }
   /**
@@ -74,193 +74,73 @@ public final class AuthDetails extends
    * again on every call and keep the original ByteString, so serializing writes back exactly the
    * bytes that were parsed.
    */
-  public String getLabel() {
-    Object ref = label_;
+  public String getLocalName() {
+    Object ref = localName_;
     if (ref instanceof String) {
       return (String) ref;
     } else {
       ByteString bs = (ByteString) ref;
       String s = bs.toStringUtf8();
       if (Internal.isValidUtf8(bs)) {
-        label_ = s;
+        localName_ = s;
       }
       return s;
     }
   }
   /**
-   * Encodes a cached String once and swaps it for the ByteString. A later getLabel decodes it
+   * Encodes a cached String once and swaps it for the ByteString. A later getLocalName decodes it
    * again, since valid bytes are put back as a String.
    */
-  private ByteString getLabelBytes() {
-    Object ref = label_;
+  private ByteString getLocalNameBytes() {
+    Object ref = localName_;
     if (ref instanceof String) {
       ByteString b = 
           ByteString.copyFromUtf8((String) ref);
-      label_ = b;
+      localName_ = b;
       return b;
     } else {
       return (ByteString) ref;
     }
   }
 
-  public static final int CODE_FIELD_NUMBER = 3;
-  Object code_;
-  public boolean hasCode() {
+  public static final int LOCAL_CITY_FIELD_NUMBER = 3;
+  Object localCity_;
+  public boolean hasLocalCity() {
     return ((bitField & 0x00000004) == 0x00000004);
   }
   /**
-   * Same String/ByteString caching as getLabel and getLabelBytes; the remaining string fields
+   * Same String/ByteString caching as getLocalName and getLocalNameBytes; the remaining string fields
    * repeat it.
    */
-  public String getCode() {
-    Object ref = code_;
+  public String getLocalCity() {
+    Object ref = localCity_;
     if (ref instanceof String) {
       return (String) ref;
     } else {
       ByteString bs = (ByteString) ref;
       String s = bs.toStringUtf8();
       if (Internal.isValidUtf8(bs)) {
-        code_ = s;
+        localCity_ = s;
       }
       return s;
     }
   }
-  private ByteString getCodeBytes() {
-    Object ref = code_;
+  private ByteString getLocalCityBytes() {
+    Object ref = localCity_;
     if (ref instanceof String) {
       ByteString b = 
           ByteString.copyFromUtf8((String) ref);
-      code_ = b;
+      localCity_ = b;
       return b;
     } else {
       return (ByteString) ref;
     }
   }
 
-  public static final int NAME_FIELD_NUMBER = 4;
-  Object name_;
-  public boolean hasName() {
-    return ((bitField & 0x00000008) == 0x00000008);
-  }
-  public String getName() {
-    Object ref = name_;
-    if (ref instanceof String) {
-      return (String) ref;
-    } else {
-      ByteString bs = (ByteString) ref;
-      String s = bs.toStringUtf8();
-      if (Internal.isValidUtf8(bs)) {
-        name_ = s;
-      }
-      return s;
-    }
-  }
-  private ByteString getNameBytes() {
-    Object ref = name_;
-    if (ref instanceof String) {
-      ByteString b = 
-          ByteString.copyFromUtf8((String) ref);
-      name_ = b;
-      return b;
-    } else {
-      return (ByteString) ref;
-    }
-  }
-
-  public static final int DESCRIPTION_FIELD_NUMBER = 5;
-  Object description_;
-  public boolean hasDescription() {
-    return ((bitField & 0x00000010) == 0x00000010);
-  }
-  public String getDescription() {
-    Object ref = description_;
-    if (ref instanceof String) {
-      return (String) ref;
-    } else {
-      ByteString bs = (ByteString) ref;
-      String s = bs.toStringUtf8();
-      if (Internal.isValidUtf8(bs)) {
-        description_ = s;
-      }
-      return s;
-    }
-  }
-  private ByteString getDescriptionBytes() {
-    Object ref = description_;
-    if (ref instanceof String) {
-      ByteString b = 
-          ByteString.copyFromUtf8((String) ref);
-      description_ = b;
-      return b;
-    } else {
-      return (ByteString) ref;
-    }
-  }
-
-  public static final int HINT_FIELD_NUMBER = 6;
-  Object hint_;
-  public boolean hasHint() {
-    return ((bitField & 0x00000020) == 0x00000020);
-  }
-  public String getHint() {
-    Object ref = hint_;
-    if (ref instanceof String) {
-      return (String) ref;
-    } else {
-      ByteString bs = (ByteString) ref;
-      String s = bs.toStringUtf8();
-      if (Internal.isValidUtf8(bs)) {
-        hint_ = s;
-      }
-      return s;
-    }
-  }
-  private ByteString getHintBytes() {
-    Object ref = hint_;
-    if (ref instanceof String) {
-      ByteString b = 
-          ByteString.copyFromUtf8((String) ref);
-      hint_ = b;
-      return b;
-    } else {
-      return (ByteString) ref;
-    }
-  }
-
-  public static final int REFERENCE_FIELD_NUMBER = 7;
-  Object reference_;
-  public boolean hasReference() {
-    return ((bitField & 0x00000040) == 0x00000040);
-  }
-  public String getReference() {
-    Object ref = reference_;
-    if (ref instanceof String) {
-      return (String) ref;
-    } else {
-      ByteString bs = (ByteString) ref;
-      String s = bs.toStringUtf8();
-      if (Internal.isValidUtf8(bs)) {
-        reference_ = s;
-      }
-      return s;
-    }
-  }
-  private ByteString getReferenceBytes() {
-    Object ref = reference_;
-    if (ref instanceof String) {
-      ByteString b = 
-          ByteString.copyFromUtf8((String) ref);
-      reference_ = b;
-      return b;
-    } else {
-      return (ByteString) ref;
-    }
-  }
-
-  public static final int ADDRESS_FIELD_NUMBER = 8;
+  public static final int ADDRESS_FIELD_NUMBER = 4;
   Object address_;
   public boolean hasAddress() {
-    return ((bitField & 0x00000080) == 0x00000080);
+    return ((bitField & 0x00000008) == 0x00000008);
   }
   public String getAddress() {
     Object ref = address_;
@@ -287,150 +167,270 @@ public final class AuthDetails extends
     }
   }
 
-  public static final int CITY_FIELD_NUMBER = 9;
-  Object city_;
-  public boolean hasCity() {
+  public static final int PINCODE_FIELD_NUMBER = 5;
+  Object pincode_;
+  public boolean hasPincode() {
+    return ((bitField & 0x00000010) == 0x00000010);
+  }
+  public String getPincode() {
+    Object ref = pincode_;
+    if (ref instanceof String) {
+      return (String) ref;
+    } else {
+      ByteString bs = (ByteString) ref;
+      String s = bs.toStringUtf8();
+      if (Internal.isValidUtf8(bs)) {
+        pincode_ = s;
+      }
+      return s;
+    }
+  }
+  private ByteString getPincodeBytes() {
+    Object ref = pincode_;
+    if (ref instanceof String) {
+      ByteString b = 
+          ByteString.copyFromUtf8((String) ref);
+      pincode_ = b;
+      return b;
+    } else {
+      return (ByteString) ref;
+    }
+  }
+
+  public static final int DOB_FIELD_NUMBER = 6;
+  Object dob_;
+  public boolean hasDob() {
+    return ((bitField & 0x00000020) == 0x00000020);
+  }
+  public String getDob() {
+    Object ref = dob_;
+    if (ref instanceof String) {
+      return (String) ref;
+    } else {
+      ByteString bs = (ByteString) ref;
+      String s = bs.toStringUtf8();
+      if (Internal.isValidUtf8(bs)) {
+        dob_ = s;
+      }
+      return s;
+    }
+  }
+  private ByteString getDobBytes() {
+    Object ref = dob_;
+    if (ref instanceof String) {
+      ByteString b = 
+          ByteString.copyFromUtf8((String) ref);
+      dob_ = b;
+      return b;
+    } else {
+      return (ByteString) ref;
+    }
+  }
+
+  public static final int LOCAL_ADDRESS_FIELD_NUMBER = 7;
+  Object localAddress_;
+  public boolean hasLocalAddress() {
+    return ((bitField & 0x00000040) == 0x00000040);
+  }
+  public String getLocalAddress() {
+    Object ref = localAddress_;
+    if (ref instanceof String) {
+      return (String) ref;
+    } else {
+      ByteString bs = (ByteString) ref;
+      String s = bs.toStringUtf8();
+      if (Internal.isValidUtf8(bs)) {
+        localAddress_ = s;
+      }
+      return s;
+    }
+  }
+  private ByteString getLocalAddressBytes() {
+    Object ref = localAddress_;
+    if (ref instanceof String) {
+      ByteString b = 
+          ByteString.copyFromUtf8((String) ref);
+      localAddress_ = b;
+      return b;
+    } else {
+      return (ByteString) ref;
+    }
+  }
+
+  public static final int YEAR_OF_BIRTH_FIELD_NUMBER = 8;
+  Object yearOfBirth_;
+  public boolean hasYearOfBirth() {
+    return ((bitField & 0x00000080) == 0x00000080);
+  }
+  public String getYearOfBirth() {
+    Object ref = yearOfBirth_;
+    if (ref instanceof String) {
+      return (String) ref;
+    } else {
+      ByteString bs = (ByteString) ref;
+      String s = bs.toStringUtf8();
+      if (Internal.isValidUtf8(bs)) {
+        yearOfBirth_ = s;
+      }
+      return s;
+    }
+  }
+  private ByteString getYearOfBirthBytes() {
+    Object ref = yearOfBirth_;
+    if (ref instanceof String) {
+      ByteString b = 
+          ByteString.copyFromUtf8((String) ref);
+      yearOfBirth_ = b;
+      return b;
+    } else {
+      return (ByteString) ref;
+    }
+  }
+
+  public static final int NAME_FIELD_NUMBER = 9;
+  Object name_;
+  public boolean hasName() {
     return ((bitField & 0x00000100) == 0x00000100);
   }
-  public String getCity() {
-    Object ref = city_;
+  public String getName() {
+    Object ref = name_;
     if (ref instanceof String) {
       return (String) ref;
     } else {
       ByteString bs = (ByteString) ref;
       String s = bs.toStringUtf8();
       if (Internal.isValidUtf8(bs)) {
-        city_ = s;
+        name_ = s;
       }
       return s;
     }
   }
-  private ByteString getCityBytes() {
-    Object ref = city_;
+  private ByteString getNameBytes() {
+    Object ref = name_;
     if (ref instanceof String) {
       ByteString b = 
           ByteString.copyFromUtf8((String) ref);
-      city_ = b;
+      name_ = b;
       return b;
     } else {
       return (ByteString) ref;
     }
   }
 
-  public static final int STATE_FIELD_NUMBER = 10;
-  Object state_;
-  public boolean hasState() {
+  public static final int LANDMARK_FIELD_NUMBER = 10;
+  Object landmark_;
+  public boolean hasLandmark() {
     return ((bitField & 0x00000200) == 0x00000200);
   }
-  public String getState() {
-    Object ref = state_;
+  public String getLandmark() {
+    Object ref = landmark_;
     if (ref instanceof String) {
       return (String) ref;
     } else {
       ByteString bs = (ByteString) ref;
       String s = bs.toStringUtf8();
       if (Internal.isValidUtf8(bs)) {
-        state_ = s;
+        landmark_ = s;
       }
       return s;
     }
   }
-  private ByteString getStateBytes() {
-    Object ref = state_;
+  private ByteString getLandmarkBytes() {
+    Object ref = landmark_;
     if (ref instanceof String) {
       ByteString b = 
           ByteString.copyFromUtf8((String) ref);
-      state_ = b;
+      landmark_ = b;
       return b;
     } else {
       return (ByteString) ref;
     }
   }
 
-  public static final int COUNTRY_FIELD_NUMBER = 11;
-  Object country_;
-  public boolean hasCountry() {
+  public static final int GENDER_FIELD_NUMBER = 11;
+  Object gender_;
+  public boolean hasGender() {
     return ((bitField & 0x00000400) == 0x00000400);
   }
-  public String getCountry() {
-    Object ref = country_;
+  public String getGender() {
+    Object ref = gender_;
     if (ref instanceof String) {
       return (String) ref;
     } else {
       ByteString bs = (ByteString) ref;
       String s = bs.toStringUtf8();
       if (Internal.isValidUtf8(bs)) {
-        country_ = s;
+        gender_ = s;
       }
       return s;
     }
   }
-  private ByteString getCountryBytes() {
-    Object ref = country_;
+  private ByteString getGenderBytes() {
+    Object ref = gender_;
     if (ref instanceof String) {
       ByteString b = 
           ByteString.copyFromUtf8((String) ref);
-      country_ = b;
+      gender_ = b;
       return b;
     } else {
       return (ByteString) ref;
     }
   }
 
-  public static final int POSTAL_CODE_FIELD_NUMBER = 12;
-  Object postalCode_;
-  public boolean hasPostalCode() {
+  public static final int PHONE_FIELD_NUMBER = 12;
+  Object phone_;
+  public boolean hasPhone() {
     return ((bitField & 0x00000800) == 0x00000800);
   }
-  public String getPostalCode() {
-    Object ref = postalCode_;
+  public String getPhone() {
+    Object ref = phone_;
     if (ref instanceof String) {
       return (String) ref;
     } else {
       ByteString bs = (ByteString) ref;
       String s = bs.toStringUtf8();
       if (Internal.isValidUtf8(bs)) {
-        postalCode_ = s;
+        phone_ = s;
       }
       return s;
     }
   }
-  private ByteString getPostalCodeBytes() {
-    Object ref = postalCode_;
+  private ByteString getPhoneBytes() {
+    Object ref = phone_;
     if (ref instanceof String) {
       ByteString b = 
           ByteString.copyFromUtf8((String) ref);
-      postalCode_ = b;
+      phone_ = b;
       return b;
     } else {
       return (ByteString) ref;
     }
   }
 
-  public static final int REGION_FIELD_NUMBER = 13;
-  Object region_;
-  public boolean hasRegion() {
+  public static final int EMAIL_FIELD_NUMBER = 13;
+  Object email_;
+  public boolean hasEmail() {
     return ((bitField & 0x00001000) == 0x00001000);
   }
-  public String getRegion() {
-    Object ref = region_;
+  public String getEmail() {
+    Object ref = email_;
     if (ref instanceof String) {
       return (String) ref;
     } else {
       ByteString bs = (ByteString) ref;
       String s = bs.toStringUtf8();
       if (Internal.isValidUtf8(bs)) {
-        region_ = s;
+        email_ = s;
       }
       return s;
     }
   }
-  private ByteString getRegionBytes() {
-    Object ref = region_;
+  private ByteString getEmailBytes() {
+    Object ref = email_;
     if (ref instanceof String) {
       ByteString b = 
           ByteString.copyFromUtf8((String) ref);
-      region_ = b;
+      email_ = b;
       return b;
     } else {
       return (ByteString) ref;
@@ -438,23 +438,23 @@ public final class AuthDetails extends
   }
 
   /**
-   * Defaults apply whatever the presence bits say: unset strings read as "" and kind as
+   * Defaults apply whatever the presence bits say: unset strings read as "" and ms as
    * Ms.DEFAULT. Only the default instance is set up here.
    */
   private void initFields() {
-    kind_ = AuthProtos.Ms.DEFAULT;
-    label_ = "";
-    code_ = "";
-    name_ = "";
-    description_ = "";
-    hint_ = "";
-    reference_ = "";
+    ms_ = AuthProtos.Ms.DEFAULT;
+    localName_ = "";
+    localCity_ = "";
     address_ = "";
-    city_ = "";
-    state_ = "";
-    country_ = "";
-    postalCode_ = "";
-    region_ = "";
+    pincode_ = "";
+    dob_ = "";
+    localAddress_ = "";
+    yearOfBirth_ = "";
+    name_ = "";
+    landmark_ = "";
+    gender_ = "";
+    phone_ = "";
+    email_ = "";
   }
   /**
    * -1 means not yet computed, 0 false, 1 true. With no required fields the answer is always true.
@@ -478,43 +478,43 @@ public final class AuthDetails extends
     // Only fields whose presence bit is set are written, in ascending field number order. The
     // order of these blocks fixes the byte layout.
     if (((bitField & 0x00000001) == 0x00000001)) {
-      output.writeEnum(1, kind_.getNumber());
+      output.writeEnum(1, ms_.getNumber());
     }
     if (((bitField & 0x00000002) == 0x00000002)) {
-      output.writeBytes(2, getLabelBytes());
+      output.writeBytes(2, getLocalNameBytes());
     }
     if (((bitField & 0x00000004) == 0x00000004)) {
-      output.writeBytes(3, getCodeBytes());
+      output.writeBytes(3, getLocalCityBytes());
     }
     if (((bitField & 0x00000008) == 0x00000008)) {
-      output.writeBytes(4, getNameBytes());
+      output.writeBytes(4, getAddressBytes());
     }
     if (((bitField & 0x00000010) == 0x00000010)) {
-      output.writeBytes(5, getDescriptionBytes());
+      output.writeBytes(5, getPincodeBytes());
     }
     if (((bitField & 0x00000020) == 0x00000020)) {
-      output.writeBytes(6, getHintBytes());
+      output.writeBytes(6, getDobBytes());
     }
     if (((bitField & 0x00000040) == 0x00000040)) {
-      output.writeBytes(7, getReferenceBytes());
+      output.writeBytes(7, getLocalAddressBytes());
     }
     if (((bitField & 0x00000080) == 0x00000080)) {
-      output.writeBytes(8, getAddressBytes());
+      output.writeBytes(8, getYearOfBirthBytes());
     }
     if (((bitField & 0x00000100) == 0x00000100)) {
-      output.writeBytes(9, getCityBytes());
+      output.writeBytes(9, getNameBytes());
     }
     if (((bitField & 0x00000200) == 0x00000200)) {
-      output.writeBytes(10, getStateBytes());
+      output.writeBytes(10, getLandmarkBytes());
     }
     if (((bitField & 0x00000400) == 0x00000400)) {
-      output.writeBytes(11, getCountryBytes());
+      output.writeBytes(11, getGenderBytes());
     }
     if (((bitField & 0x00000800) == 0x00000800)) {
-      output.writeBytes(12, getPostalCodeBytes());
+      output.writeBytes(12, getPhoneBytes());
     }
     if (((bitField & 0x00001000) == 0x00001000)) {
-      output.writeBytes(13, getRegionBytes());
+      output.writeBytes(13, getEmailBytes());
     }
     // Unknown fields from parsing are written after the known ones, so a round trip keeps them.
     getUnknownFields().writeTo(output);
@@ -534,57 +534,57 @@ public final class AuthDetails extends
       // Example: an enum value of 1 in field 1 costs one tag byte plus one varint byte, so 2
       // bytes.
       size += CodedOutputStream
-        .computeEnumSize(1, kind_.getNumber());
+        .computeEnumSize(1, ms_.getNumber());
     }
     if (((bitField & 0x00000002) == 0x00000002)) {
-      // Example: label "abc" costs one tag byte (field 2, length-delimited), one length byte and 3
+      // Example: localName "abc" costs one tag byte (field 2, length-delimited), one length byte and 3
       // data bytes, 5 in all.
       size += CodedOutputStream
-        .computeBytesSize(2, getLabelBytes());
+        .computeBytesSize(2, getLocalNameBytes());
     }
     if (((bitField & 0x00000004) == 0x00000004)) {
       size += CodedOutputStream
-        .computeBytesSize(3, getCodeBytes());
+        .computeBytesSize(3, getLocalCityBytes());
     }
     if (((bitField & 0x00000008) == 0x00000008)) {
       size += CodedOutputStream
-        .computeBytesSize(4, getNameBytes());
+        .computeBytesSize(4, getAddressBytes());
     }
     if (((bitField & 0x00000010) == 0x00000010)) {
       size += CodedOutputStream
-        .computeBytesSize(5, getDescriptionBytes());
+        .computeBytesSize(5, getPincodeBytes());
     }
     if (((bitField & 0x00000020) == 0x00000020)) {
       size += CodedOutputStream
-        .computeBytesSize(6, getHintBytes());
+        .computeBytesSize(6, getDobBytes());
     }
     if (((bitField & 0x00000040) == 0x00000040)) {
       size += CodedOutputStream
-        .computeBytesSize(7, getReferenceBytes());
+        .computeBytesSize(7, getLocalAddressBytes());
     }
     if (((bitField & 0x00000080) == 0x00000080)) {
       size += CodedOutputStream
-        .computeBytesSize(8, getAddressBytes());
+        .computeBytesSize(8, getYearOfBirthBytes());
     }
     if (((bitField & 0x00000100) == 0x00000100)) {
       size += CodedOutputStream
-        .computeBytesSize(9, getCityBytes());
+        .computeBytesSize(9, getNameBytes());
     }
     if (((bitField & 0x00000200) == 0x00000200)) {
       size += CodedOutputStream
-        .computeBytesSize(10, getStateBytes());
+        .computeBytesSize(10, getLandmarkBytes());
     }
     if (((bitField & 0x00000400) == 0x00000400)) {
       size += CodedOutputStream
-        .computeBytesSize(11, getCountryBytes());
+        .computeBytesSize(11, getGenderBytes());
     }
     if (((bitField & 0x00000800) == 0x00000800)) {
       size += CodedOutputStream
-        .computeBytesSize(12, getPostalCodeBytes());
+        .computeBytesSize(12, getPhoneBytes());
     }
     if (((bitField & 0x00001000) == 0x00001000)) {
       size += CodedOutputStream
-        .computeBytesSize(13, getRegionBytes());
+        .computeBytesSize(13, getEmailBytes());
     }
     // Must match what writeTo emits, including unknown fields. Any field added to writeTo needs
     // the same term here.

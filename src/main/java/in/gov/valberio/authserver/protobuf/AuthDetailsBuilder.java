@@ -17,7 +17,7 @@ public final class AuthDetailsBuilder extends GeneratedMessage.Builder<AuthDetai
   private static final MsValueMap MS_VALUES = new MsValueMap();
 
   private int bitField;
-  private AuthProtos.Ms kind_ = AuthProtos.Ms.DEFAULT;
+  private AuthProtos.Ms ms_ = AuthProtos.Ms.DEFAULT;
   // text[n] holds field n (2 to 13)
   private final String[] text = new String[14];
 
@@ -58,7 +58,7 @@ public final class AuthDetailsBuilder extends GeneratedMessage.Builder<AuthDetai
 
   public AuthDetailsBuilder setMs(AuthProtos.Ms value) {
     if (value == null) throw new NullPointerException();
-    kind_ = value; bitField |= 0x1; return this;
+    ms_ = value; bitField |= 0x1; return this;
   }
   public AuthDetailsBuilder setLocalName(String value) { return setText(2, value); }
   public AuthDetailsBuilder setLocalCity(String value) { return setText(3, value); }
@@ -86,37 +86,37 @@ public final class AuthDetailsBuilder extends GeneratedMessage.Builder<AuthDetai
   public AuthDetails buildPartial() {
     AuthDetails result = new AuthDetails(this);
     result.bitField = bitField;
-    result.kind_ = kind_;
-    result.label_ = text[2];
-    result.code_ = text[3];
-    result.name_ = text[4];
-    result.description_ = text[5];
-    result.hint_ = text[6];
-    result.reference_ = text[7];
-    result.address_ = text[8];
-    result.city_ = text[9];
-    result.state_ = text[10];
-    result.country_ = text[11];
-    result.postalCode_ = text[12];
-    result.region_ = text[13];
+    result.ms_ = ms_;
+    result.localName_ = text[2];
+    result.localCity_ = text[3];
+    result.address_ = text[4];
+    result.pincode_ = text[5];
+    result.dob_ = text[6];
+    result.localAddress_ = text[7];
+    result.yearOfBirth_ = text[8];
+    result.name_ = text[9];
+    result.landmark_ = text[10];
+    result.gender_ = text[11];
+    result.phone_ = text[12];
+    result.email_ = text[13];
     onBuilt();
     return result;
   }
 
   public AuthDetailsBuilder mergeFrom(AuthDetails other) {
-    if (other.hasKind()) setMs(other.getKind());
-    if (other.hasLabel()) setText(2, other.getLabel());
-    if (other.hasCode()) setText(3, other.getCode());
-    if (other.hasName()) setText(4, other.getName());
-    if (other.hasDescription()) setText(5, other.getDescription());
-    if (other.hasHint()) setText(6, other.getHint());
-    if (other.hasReference()) setText(7, other.getReference());
-    if (other.hasAddress()) setText(8, other.getAddress());
-    if (other.hasCity()) setText(9, other.getCity());
-    if (other.hasState()) setText(10, other.getState());
-    if (other.hasCountry()) setText(11, other.getCountry());
-    if (other.hasPostalCode()) setText(12, other.getPostalCode());
-    if (other.hasRegion()) setText(13, other.getRegion());
+    if (other.hasMs()) setMs(other.getMs());
+    if (other.hasLocalName()) setText(2, other.getLocalName());
+    if (other.hasLocalCity()) setText(3, other.getLocalCity());
+    if (other.hasAddress()) setText(4, other.getAddress());
+    if (other.hasPincode()) setText(5, other.getPincode());
+    if (other.hasDob()) setText(6, other.getDob());
+    if (other.hasLocalAddress()) setText(7, other.getLocalAddress());
+    if (other.hasYearOfBirth()) setText(8, other.getYearOfBirth());
+    if (other.hasName()) setText(9, other.getName());
+    if (other.hasLandmark()) setText(10, other.getLandmark());
+    if (other.hasGender()) setText(11, other.getGender());
+    if (other.hasPhone()) setText(12, other.getPhone());
+    if (other.hasEmail()) setText(13, other.getEmail());
     return mergeUnknownFields(other.getUnknownFields());
   }
 

@@ -9,42 +9,42 @@ import com.google.protobuf.MessageOrBuilder;
 public interface AuthDetailsOrBuilder extends
     MessageOrBuilder {
   
-  public boolean hasKind();
-  public AuthProtos.Ms getKind();
+  public boolean hasMs();
+  public AuthProtos.Ms getMs();
   
-  public boolean hasLabel();
-  public String getLabel();
+  public boolean hasLocalName();
+  public String getLocalName();
   
-  public boolean hasCode();
-  public String getCode();
-  
-  public boolean hasName();
-  public String getName();
-  
-  public boolean hasDescription();
-  public String getDescription();
-  
-  public boolean hasHint();
-  public String getHint();
-  
-  public boolean hasReference();
-  public String getReference();
+  public boolean hasLocalCity();
+  public String getLocalCity();
   
   public boolean hasAddress();
   public String getAddress();
   
-  public boolean hasCity();
-  public String getCity();
+  public boolean hasPincode();
+  public String getPincode();
   
-  public boolean hasState();
-  public String getState();
+  public boolean hasDob();
+  public String getDob();
   
-  public boolean hasCountry();
-  public String getCountry();
+  public boolean hasLocalAddress();
+  public String getLocalAddress();
   
-  public boolean hasPostalCode();
-  public String getPostalCode();
+  public boolean hasYearOfBirth();
+  public String getYearOfBirth();
   
-  public boolean hasRegion();
-  public String getRegion();
+  public boolean hasName();
+  public String getName();
+  
+  public boolean hasLandmark();
+  public String getLandmark();
+  
+  public boolean hasGender();
+  public String getGender();
+  
+  public boolean hasPhone();
+  public String getPhone();
+  
+  public boolean hasEmail();
+  public String getEmail();
 }

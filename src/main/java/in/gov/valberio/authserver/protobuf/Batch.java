@@ -7,18 +7,18 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Immutable message with a repeated item list (field 1) and an optional text field (field 2).
+ * Immutable message with a repeated item list (field 1) and an optional batch code (field 2).
  * Instances come from BatchBuilder or from the parseFrom methods.
  */
 public final class Batch extends
         com.google.protobuf.GeneratedMessage implements
         BatchOrBuilder {
     public static final int ITEMS_FIELD_NUMBER = 1;
-    public static final int TEXT_FIELD_NUMBER = 2;
+    public static final int BATCH_CODE_FIELD_NUMBER = 2;
     private static final Batch defaultInstance;
 
     static {
-        // The no-init constructor leaves items_ and text_ null, so initFields must run here.
+        // The no-init constructor leaves items_ and batchCode_ null, so initFields must run here.
         // Without it, getters on the default instance would throw.
         defaultInstance = new Batch(true);
         defaultInstance.initFields();
@@ -56,7 +56,7 @@ public final class Batch extends
         return newBuilder().mergeFrom(prototype);
     }
     /**
-     * Bit 0x1 records whether field 2 was set. text_ alone cannot tell an unset field from an
+     * Bit 0x1 records whether field 2 was set. batchCode_ alone cannot tell an unset field from an
      * empty one, since both read as "".
      */
     int bitField0_;
@@ -65,7 +65,7 @@ public final class Batch extends
      * Holds either a String or a ByteString. Each accessor swaps in the form it needs, so the
      * other form is rebuilt on the next call.
      */
-    Object text_;
+    Object batchCode_;
     /**
      * A value of -1 means not yet computed, 0 means false and 1 means true. Both memos assume the
      * message does not change after it is built.
@@ -181,15 +181,15 @@ public final class Batch extends
     }
 
     @Override
-    public boolean hasNote() {
+    public boolean hasBatchCode() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
     }
 
     @Override
-    public String getNote() {
+    public String getBatchCode() {
         // Invalid UTF-8 is left as bytes, so writeTo emits the received bytes unchanged. Each call
         // then decodes again, with replacement characters.
-        final Object ref = text_;
+        final Object ref = batchCode_;
         if (ref instanceof String) {
             return (String) ref;
         } else {
@@ -198,21 +198,21 @@ public final class Batch extends
             final String s = bs.toStringUtf8();
             // Cache the decoded form only when the bytes are valid UTF-8.
             if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-                text_ = s;
+                batchCode_ = s;
             }
             return s;
         }
     }
 
     /**
-     * Replaces a cached String with its UTF-8 bytes, so a later getNote decodes again.
+     * Replaces a cached String with its UTF-8 bytes, so a later getBatchCode decodes again.
      */
-    private com.google.protobuf.ByteString getTextBytes() {
-        final Object ref = text_;
+    private com.google.protobuf.ByteString getBatchCodeBytes() {
+        final Object ref = batchCode_;
         if (ref instanceof String) {
             final com.google.protobuf.ByteString b
                     = com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-            text_ = b;
+            batchCode_ = b;
             return b;
         } else {
             return (com.google.protobuf.ByteString) ref;
@@ -221,7 +221,7 @@ public final class Batch extends
 
     private void initFields() {
         items_ = Collections.emptyList();
-        text_ = "";
+        batchCode_ = "";
     }
 
     @Override
@@ -233,7 +233,7 @@ public final class Batch extends
 
         // Field 2 is mandatory here. A batch without it fails the check even when the item list is
         // empty.
-        if (!hasNote()) {
+        if (!hasBatchCode()) {
             memoizedIsInitialized = 0;
             return false;
         }
@@ -253,7 +253,7 @@ public final class Batch extends
     public void writeTo(final com.google.protobuf.CodedOutputStream output)
             throws IOException {
         // Computing the size first caches every nested item size, which writeMessage needs for the
-        // length prefixes. It also leaves text_ in byte form.
+        // length prefixes. It also leaves batchCode_ in byte form.
         getSerializedSize();
         for (int i = 0; i < items_.size(); i++) {
             // Each item is written as its own field-1 record, in list order. An empty list writes
@@ -261,7 +261,7 @@ public final class Batch extends
             output.writeMessage(1, items_.get(i));
         }
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-            output.writeBytes(2, getTextBytes());
+            output.writeBytes(2, getBatchCodeBytes());
         }
         getUnknownFields().writeTo(output);
     }
@@ -282,7 +282,7 @@ public final class Batch extends
         }
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
             size += com.google.protobuf.CodedOutputStream
-                    .computeBytesSize(2, getTextBytes());
+                    .computeBytesSize(2, getBatchCodeBytes());
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;

@@ -16,7 +16,7 @@ import java.util.List;
 public final class BatchBuilder extends GeneratedMessage.Builder<BatchBuilder> {
   private int bitField0_;
   private final List<BioInfo> items = new ArrayList<BioInfo>();
-  private Object text = "";
+  private Object batchCode = "";
 
   static BatchBuilder create() {
     return new BatchBuilder();
@@ -44,7 +44,7 @@ public final class BatchBuilder extends GeneratedMessage.Builder<BatchBuilder> {
 
   public BatchBuilder setBatchCode(String value) {
     if (value == null) throw new NullPointerException();
-    text = value; bitField0_ |= 0x1; return this;
+    batchCode = value; bitField0_ |= 0x1; return this;
   }
 
   public BatchBuilder addPayload(BioInfoBuilder value) {
@@ -72,14 +72,14 @@ public final class BatchBuilder extends GeneratedMessage.Builder<BatchBuilder> {
     Batch result = new Batch(this);
     result.bitField0_ = bitField0_;
     result.items_ = Collections.unmodifiableList(new ArrayList<BioInfo>(items));
-    result.text_ = text;
+    result.batchCode_ = batchCode;
     onBuilt();
     return result;
   }
 
   public BatchBuilder mergeFrom(Batch other) {
     items.addAll(other.getItemList());
-    if (other.hasNote()) setBatchCode(other.getNote());
+    if (other.hasBatchCode()) setBatchCode(other.getBatchCode());
     return mergeUnknownFields(other.getUnknownFields());
   }
 
@@ -97,7 +97,7 @@ public final class BatchBuilder extends GeneratedMessage.Builder<BatchBuilder> {
           addPayload(sub);
           break;
         }
-        case 18: text = input.readBytes(); bitField0_ |= 0x1; break;
+        case 18: batchCode = input.readBytes(); bitField0_ |= 0x1; break;
         default:
           if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
             setUnknownFields(unknownFields.build());

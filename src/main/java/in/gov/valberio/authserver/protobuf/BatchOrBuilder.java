@@ -5,7 +5,7 @@ import com.google.protobuf.MessageOrBuilder;
 import java.util.List;
 
 /**
- * Read view shared by the message and its builder; note is optional.
+ * Read view shared by the message and its builder; the batch code is optional.
  */
 public interface BatchOrBuilder extends MessageOrBuilder {
 
@@ -14,6 +14,6 @@ public interface BatchOrBuilder extends MessageOrBuilder {
   public int getItemCount();
   public List<? extends BioInfoOrBuilder> getItemOrBuilderList();
   public BioInfoOrBuilder getItemOrBuilder(int index);
-  public boolean hasNote();
-  public String getNote();
+  public boolean hasBatchCode();
+  public String getBatchCode();
 }

@@ -7,33 +7,33 @@ import java.io.InputStream;
 import java.io.ObjectStreamException;
 
 /**
- * Immutable message with five optional fields: type (1), label (2), count (3), detail (4) and
- * priority (5). There are no required fields.
+ * Immutable message with five optional fields: ms (1), locale (2), ref (3), language (4) and
+ * uid (5). There are no required fields.
  */
 public final class Entry extends
 		com.google.protobuf.GeneratedMessage implements
 		EntryOrBuilder {
-	public static final int COUNT_FIELD_NUMBER = 3;
-	public static final int LABEL_FIELD_NUMBER = 2;
-	public static final int DETAIL_FIELD_NUMBER = 4;
-	public static final int TYPE_FIELD_NUMBER = 1;
-	public static final int PRIORITY_FIELD_NUMBER = 5;
+	public static final int REF_FIELD_NUMBER = 3;
+	public static final int LOCALE_FIELD_NUMBER = 2;
+	public static final int LANGUAGE_FIELD_NUMBER = 4;
+	public static final int MS_FIELD_NUMBER = 1;
+	public static final int UID_FIELD_NUMBER = 5;
 	private static final Entry defaultInstance;
 	private static final long serialVersionUID = 0L;
-	AuthProtos.Ms type;
-	int priority;
+	AuthProtos.Ms ms;
+	int uid;
 	/**
-	 * Presence bits: 0x1 type, 0x2 label, 0x4 count, 0x8 detail, 0x10 priority. Getters of unset
+	 * Presence bits: 0x1 ms, 0x2 locale, 0x4 ref, 0x8 language, 0x10 uid. Getters of unset
 	 * fields return the initFields defaults.
 	 */
 	int bitField0_;
 	/**
-	 * detail and label each hold a String or a ByteString. The accessors replace them in place
+	 * language and locale each hold a String or a ByteString. The accessors replace them in place
 	 * with the form last requested.
 	 */
-	Object detail;
-	Object label;
-	int count;
+	Object language;
+	Object locale;
+	int ref;
 	private byte memoizedIsInitialized = -1;
 	private int memoizedSerializedSize = -1;
 
@@ -47,15 +47,15 @@ public final class Entry extends
 	private void initFields() {
 		// These defaults are what getters return for unset fields. They are never written, because
 		// writeTo checks the presence bits.
-		type = AuthProtos.Ms.DEFAULT;
-		label = "";
-		count = 0;
-		detail = "";
-		priority = 0;
+		ms = AuthProtos.Ms.DEFAULT;
+		locale = "";
+		ref = 0;
+		language = "";
+		uid = 0;
 	}
 
 	@Override
-	public boolean hasPriority() {
+	public boolean hasUid() {
 		return ((bitField0_ & 0x00000010) == 0x00000010);
 	}
 
@@ -144,7 +144,7 @@ public final class Entry extends
 	}
 
 	@Override
-	public boolean hasType() {
+	public boolean hasMs() {
 		return ((bitField0_ & 0x00000001) == 0x00000001);
 	}
 
@@ -154,56 +154,56 @@ public final class Entry extends
 	}
 
 	@Override
-	public boolean hasDetail() {
+	public boolean hasLanguage() {
 		return ((bitField0_ & 0x00000008) == 0x00000008);
 	}
 
 	@Override
-	public boolean hasLabel() {
+	public boolean hasLocale() {
 		return ((bitField0_ & 0x00000002) == 0x00000002);
 	}
 
 	@Override
-	public boolean hasCount() {
+	public boolean hasRef() {
 		return ((bitField0_ & 0x00000004) == 0x00000004);
 	}
 
 	@Override
 	public void writeTo(final com.google.protobuf.CodedOutputStream output)
 			throws IOException {
-		// Computing the size first converts label and detail to bytes once. writeTo then reuses
+		// Computing the size first converts locale and language to bytes once. writeTo then reuses
 		// those cached byte forms.
 		getSerializedSize();
 		if (((bitField0_ & 0x00000001) == 0x00000001)) {
 			// The enum's wire number is written, not its ordinal.
-			output.writeEnum(1, type.getNumber());
+			output.writeEnum(1, ms.getNumber());
 		}
 		if (((bitField0_ & 0x00000002) == 0x00000002)) {
-			output.writeBytes(2, getLabelBytes());
+			output.writeBytes(2, getLocaleBytes());
 		}
 		if (((bitField0_ & 0x00000004) == 0x00000004)) {
-			// For example, a count of 300 takes 1 tag byte plus 2 varint bytes, 3 in total. A
-			// negative count takes 10 varint bytes, because it is sign-extended.
-			output.writeInt32(3, count);
+			// For example, a ref of 300 takes 1 tag byte plus 2 varint bytes, 3 in total. A
+			// negative ref takes 10 varint bytes, because it is sign-extended.
+			output.writeInt32(3, ref);
 		}
 		if (((bitField0_ & 0x00000008) == 0x00000008)) {
-			output.writeBytes(4, getDetailBytes());
+			output.writeBytes(4, getLanguageBytes());
 		}
 		if (((bitField0_ & 0x00000010) == 0x00000010)) {
-			output.writeInt32(5, priority);
+			output.writeInt32(5, uid);
 		}
 		getUnknownFields().writeTo(output);
 	}
 
 	/**
-	 * Replaces a cached String with its UTF-8 bytes, so a later getLabel decodes again.
+	 * Replaces a cached String with its UTF-8 bytes, so a later getLocale decodes again.
 	 */
-	private ByteString getLabelBytes() {
-		final Object ref = label;
+	private ByteString getLocaleBytes() {
+		final Object ref = locale;
 		if (ref instanceof String) {
 			final ByteString b
 					= com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-			label = b;
+			locale = b;
 			return b;
 		} else {
 			return (ByteString) ref;
@@ -211,12 +211,12 @@ public final class Entry extends
 
 	}
 
-	private ByteString getDetailBytes() {
-		final Object ref = detail;
+	private ByteString getLanguageBytes() {
+		final Object ref = language;
 		if (ref instanceof String) {
 			final ByteString b
 					= com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-			detail = b;
+			language = b;
 			return b;
 		} else {
 			return (ByteString) ref;
@@ -224,19 +224,19 @@ public final class Entry extends
 	}
 
 	@Override
-	public int getCount() {
-		return count;
+	public int getRef() {
+		return ref;
 	}
 
 	@Override
-	public String getLabel() {
-		final Object ref = label;
+	public String getLocale() {
+		final Object ref = locale;
 		if (ref instanceof String) {
 			return (String) ref;
 		} else {
 			// Bytes that are not valid UTF-8 stay cached as bytes. They are decoded again on every
 			// call.
-			return getLabelFromByteBuffer((ByteString) ref);
+			return getLocaleFromByteBuffer((ByteString) ref);
 		}
 	}
 
@@ -265,29 +265,29 @@ public final class Entry extends
 	}
 
 	@Override
-	public String getDetail() {
-		final Object ref = detail;
+	public String getLanguage() {
+		final Object ref = language;
 		if (ref instanceof String) {
 			return (String) ref;
 		} else {
-			return getDetailFromByteBuffer((ByteString) ref);
+			return getLanguageFromByteBuffer((ByteString) ref);
 		}
 	}
 
 	// Caches the decoded form only when the bytes are valid UTF-8.
-	private String getDetailFromByteBuffer(final ByteString bs) {
+	private String getLanguageFromByteBuffer(final ByteString bs) {
 		final String s = bs.toStringUtf8();
 		if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-			detail = s;
+			language = s;
 		}
 		return s;
 	}
 
 	// Caches the decoded form only when the bytes are valid UTF-8.
-	private String getLabelFromByteBuffer(final ByteString bs) {
+	private String getLocaleFromByteBuffer(final ByteString bs) {
 		final String s = bs.toStringUtf8();
 		if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-			label = s;
+			locale = s;
 		}
 		return s;
 	}
@@ -313,13 +313,13 @@ public final class Entry extends
 	}
 
 	@Override
-	public AuthProtos.Ms getType() {
-		return type;
+	public AuthProtos.Ms getMs() {
+		return ms;
 	}
 
 	@Override
-	public int getPriority() {
-		return priority;
+	public int getUid() {
+		return uid;
 	}
 
 	@Override
@@ -346,24 +346,24 @@ public final class Entry extends
 		size = 0;
 		if (((bitField0_ & 0x00000001) == 0x00000001)) {
 			size += com.google.protobuf.CodedOutputStream
-					.computeEnumSize(1, type.getNumber());
+					.computeEnumSize(1, ms.getNumber());
 		}
 		if (((bitField0_ & 0x00000002) == 0x00000002)) {
 			size += com.google.protobuf.CodedOutputStream
-					.computeBytesSize(2, getLabelBytes());
+					.computeBytesSize(2, getLocaleBytes());
 		}
 		if (((bitField0_ & 0x00000004) == 0x00000004)) {
 			size += com.google.protobuf.CodedOutputStream
-					.computeInt32Size(3, count);
+					.computeInt32Size(3, ref);
 		}
 		if (((bitField0_ & 0x00000008) == 0x00000008)) {
 			size += com.google.protobuf.CodedOutputStream
-					.computeBytesSize(4, getDetailBytes());
+					.computeBytesSize(4, getLanguageBytes());
 		}
 		if (((bitField0_ & 0x00000010) == 0x00000010)) {
-			// For example, a priority of 5 costs 1 tag byte plus 1 value byte, 2 in total.
+			// For example, a uid of 5 costs 1 tag byte plus 1 value byte, 2 in total.
 			size += com.google.protobuf.CodedOutputStream
-					.computeInt32Size(5, priority);
+					.computeInt32Size(5, uid);
 		}
 		size += getUnknownFields().getSerializedSize();
 		memoizedSerializedSize = size;

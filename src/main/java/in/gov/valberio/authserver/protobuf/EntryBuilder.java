@@ -8,18 +8,18 @@ import com.google.protobuf.UnknownFieldSet;
 import java.io.IOException;
 
 /**
- * Builder of Entry, the request options: matching strategy (type, 1), locale (label, 2), reference
- * (count, 3), language (detail, 4) and uid (priority, 5).
+ * Builder of Entry, the request options: matching strategy (ms, 1), locale (2), reference (ref, 3),
+ * language (4) and uid (5).
  */
 public final class EntryBuilder extends GeneratedMessage.Builder<EntryBuilder> {
   private static final MsValueMap MS_VALUES = new MsValueMap();
 
   private int bitField0_;
-  private AuthProtos.Ms type = AuthProtos.Ms.DEFAULT;
-  private Object label = "";
-  private int count;
-  private Object detail = "";
-  private int priority;
+  private AuthProtos.Ms ms = AuthProtos.Ms.DEFAULT;
+  private Object locale = "";
+  private int ref;
+  private Object language = "";
+  private int uid;
 
   static EntryBuilder create() {
     return new EntryBuilder();
@@ -47,18 +47,18 @@ public final class EntryBuilder extends GeneratedMessage.Builder<EntryBuilder> {
 
   public EntryBuilder setMs(AuthProtos.Ms value) {
     if (value == null) throw new NullPointerException();
-    type = value; bitField0_ |= 0x1; return this;
+    ms = value; bitField0_ |= 0x1; return this;
   }
   public EntryBuilder setLocale(String value) {
     if (value == null) throw new NullPointerException();
-    label = value; bitField0_ |= 0x2; return this;
+    locale = value; bitField0_ |= 0x2; return this;
   }
-  public EntryBuilder setRef(int value) { count = value; bitField0_ |= 0x4; return this; }
+  public EntryBuilder setRef(int value) { ref = value; bitField0_ |= 0x4; return this; }
   public EntryBuilder setLanguage(String value) {
     if (value == null) throw new NullPointerException();
-    detail = value; bitField0_ |= 0x8; return this;
+    language = value; bitField0_ |= 0x8; return this;
   }
-  public EntryBuilder setUid(int value) { priority = value; bitField0_ |= 0x10; return this; }
+  public EntryBuilder setUid(int value) { uid = value; bitField0_ |= 0x10; return this; }
 
   @Override
   public Entry build() {
@@ -73,21 +73,21 @@ public final class EntryBuilder extends GeneratedMessage.Builder<EntryBuilder> {
   public Entry buildPartial() {
     Entry result = new Entry(this);
     result.bitField0_ = bitField0_;
-    result.type = type;
-    result.label = label;
-    result.count = count;
-    result.detail = detail;
-    result.priority = priority;
+    result.ms = ms;
+    result.locale = locale;
+    result.ref = ref;
+    result.language = language;
+    result.uid = uid;
     onBuilt();
     return result;
   }
 
   public EntryBuilder mergeFrom(Entry other) {
-    if (other.hasType()) setMs(other.getType());
-    if (other.hasLabel()) setLocale(other.getLabel());
-    if (other.hasCount()) setRef(other.getCount());
-    if (other.hasDetail()) setLanguage(other.getDetail());
-    if (other.hasPriority()) setUid(other.getPriority());
+    if (other.hasMs()) setMs(other.getMs());
+    if (other.hasLocale()) setLocale(other.getLocale());
+    if (other.hasRef()) setRef(other.getRef());
+    if (other.hasLanguage()) setLanguage(other.getLanguage());
+    if (other.hasUid()) setUid(other.getUid());
     return mergeUnknownFields(other.getUnknownFields());
   }
 
@@ -104,9 +104,9 @@ public final class EntryBuilder extends GeneratedMessage.Builder<EntryBuilder> {
           if (value != null) setMs(value);
           break;
         }
-        case 18: label = input.readBytes(); bitField0_ |= 0x2; break;
+        case 18: locale = input.readBytes(); bitField0_ |= 0x2; break;
         case 24: setRef(input.readInt32()); break;
-        case 34: detail = input.readBytes(); bitField0_ |= 0x8; break;
+        case 34: language = input.readBytes(); bitField0_ |= 0x8; break;
         case 40: setUid(input.readInt32()); break;
         default:
           if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {

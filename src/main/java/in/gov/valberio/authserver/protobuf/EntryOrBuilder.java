@@ -4,14 +4,14 @@ import com.google.protobuf.MessageOrBuilder;
 
 /** Read access to Entry, the request options. */
 public interface EntryOrBuilder extends MessageOrBuilder {
-  boolean hasType();
-  AuthProtos.Ms getType();
-  boolean hasLabel();
-  String getLabel();
-  boolean hasCount();
-  int getCount();
-  boolean hasDetail();
-  String getDetail();
-  boolean hasPriority();
-  int getPriority();
+  boolean hasMs();
+  AuthProtos.Ms getMs();
+  boolean hasLocale();
+  String getLocale();
+  boolean hasRef();
+  int getRef();
+  boolean hasLanguage();
+  String getLanguage();
+  boolean hasUid();
+  int getUid();
 }

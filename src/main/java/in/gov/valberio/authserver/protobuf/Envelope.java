@@ -13,8 +13,8 @@ import java.io.InputStream;
 import java.io.ObjectStreamException;
 
 /**
- * Message with one enum and three nested messages. Accessor names do not follow field names:
- * header, body and trailer are read through the methods below.
+ * Message with one enum (the language code) and three nested messages: profile (a Header),
+ * authDetails and device (an Entry), read through the methods below.
  */
 public final class Envelope extends
     GeneratedMessage implements EnvelopeOrBuilder {
@@ -57,54 +57,54 @@ public final class Envelope extends
     return language;
   }
 
-  public static final int HEADER_FIELD_NUMBER = 2;
-  Header header;
+  public static final int PROFILE_FIELD_NUMBER = 2;
+  Header profile;
   /**
-   * Reads bit 1, field 2 (header). getDemographics and getBiometrics both return the same header
+   * Reads bit 1, field 2 (profile). getProfileOrBuilder and getProfile both return the same profile
    * object.
    */
-  public boolean hasPersonalInfo() {
+  public boolean hasProfile() {
     return ((presence & 0x00000002) == 0x00000002);
   }
-  public DemoOrBuilder getDemographics() {
-    return header;
+  public DemoOrBuilder getProfileOrBuilder() {
+    return profile;
   }
-  public Header getBiometrics() { return header; }
+  public Header getProfile() { return profile; }
 
-  public static final int BODY_FIELD_NUMBER = 3;
-  AuthDetails body;
+  public static final int AUTH_DETAILS_FIELD_NUMBER = 3;
+  AuthDetails authDetails;
   /**
-   * Reads bit 2, field 3 (body). getDeviceInfo and getOtp both return body.
+   * Reads bit 2, field 3 (authDetails). getAuthDetailsOrBuilder and getAuthDetails both return authDetails.
    */
-  public boolean hasDeviceInfo() {
+  public boolean hasAuthDetails() {
     return ((presence & 0x00000004) == 0x00000004);
   }
-  public AuthDetailsOrBuilder getDeviceInfo() {
-    return body;
+  public AuthDetailsOrBuilder getAuthDetailsOrBuilder() {
+    return authDetails;
   }
-  public AuthDetails getOtp() { return body; }
+  public AuthDetails getAuthDetails() { return authDetails; }
   
-  public static final int TRAILER_FIELD_NUMBER = 4;
-  Entry trailer;
+  public static final int DEVICE_FIELD_NUMBER = 4;
+  Entry device;
   /**
-   * Reads bit 3, field 4 (trailer). getPin and getPersonalInfo both return trailer.
+   * Reads bit 3, field 4 (device). getDeviceOrBuilder and getDevice both return device.
    */
-  public boolean hasAuthType() {
+  public boolean hasDevice() {
     return ((presence & 0x00000008) == 0x00000008);
   }
-  public EntryOrBuilder getPin() {
-    return trailer;
+  public EntryOrBuilder getDeviceOrBuilder() {
+    return device;
   }
-  public Entry getPersonalInfo() { return trailer; }
+  public Entry getDevice() { return device; }
   /**
    * Nested fields start as their types' default instances, so the getters on the default Envelope
    * never return null.
    */
   private void initFields() {
     language = AuthProtos.LangCode.DEFAULT;
-    header = Header.getDefaultInstance();
-    body = AuthDetails.getDefaultInstance();
-    trailer = Entry.getDefaultInstance();
+    profile = Header.getDefaultInstance();
+    authDetails = AuthDetails.getDefaultInstance();
+    device = Entry.getDefaultInstance();
   }
   private byte memoizedIsInitialized = -1;
   public final boolean isInitialized() {
@@ -113,10 +113,10 @@ public final class Envelope extends
       return isInitialized == 1;
     }
 
-    // Only header is checked, and only when its presence bit is set. The result is cached, so a
-    // later change to header is not seen.
-    if (hasPersonalInfo()) {
-      if (!getBiometrics().isInitialized()) {
+    // Only profile is checked, and only when its presence bit is set. The result is cached, so a
+    // later change to profile is not seen.
+    if (hasProfile()) {
+      if (!getProfile().isInitialized()) {
         memoizedIsInitialized = 0;
         return false;
       }
@@ -133,14 +133,14 @@ public final class Envelope extends
       output.writeEnum(1, language.getNumber());
     }
     if (((presence & 0x00000002) == 0x00000002)) {
-      // Written as tag, length, then header's own bytes.
-      output.writeMessage(2, header);
+      // Written as tag, length, then profile's own bytes.
+      output.writeMessage(2, profile);
     }
     if (((presence & 0x00000004) == 0x00000004)) {
-      output.writeMessage(3, body);
+      output.writeMessage(3, authDetails);
     }
     if (((presence & 0x00000008) == 0x00000008)) {
-      output.writeMessage(4, trailer);
+      output.writeMessage(4, device);
     }
     getUnknownFields().writeTo(output);
   }
@@ -156,17 +156,17 @@ public final class Envelope extends
         .computeEnumSize(1, language.getNumber());
     }
     if (((presence & 0x00000002) == 0x00000002)) {
-      // Covers the tag, the length varint and header's serialized size.
+      // Covers the tag, the length varint and profile's serialized size.
       size += CodedOutputStream
-        .computeMessageSize(2, header);
+        .computeMessageSize(2, profile);
     }
     if (((presence & 0x00000004) == 0x00000004)) {
       size += CodedOutputStream
-        .computeMessageSize(3, body);
+        .computeMessageSize(3, authDetails);
     }
     if (((presence & 0x00000008) == 0x00000008)) {
       size += CodedOutputStream
-        .computeMessageSize(4, trailer);
+        .computeMessageSize(4, device);
     }
     size += getUnknownFields().getSerializedSize();
     memoizedSerializedSize = size;

@@ -34,16 +34,16 @@ public final class Envelope2 extends GeneratedMessage
   }
   
   int bitField0_;
-  public static final int KEY_FIELD_NUMBER = 1;
+  public static final int SESSION_FIELD_NUMBER = 1;
   // Holds either a String or a ByteString; each form is cached on first conversion.
-  java.lang.Object key;
+  java.lang.Object session;
   @Override
-  public boolean hasSessionKey() {
+  public boolean hasSession() {
     return ((bitField0_ & 0x00000001) == 0x00000001);
   }
   @Override
-  public String getSessionKey() {
-    java.lang.Object ref = key;
+  public String getSession() {
+    java.lang.Object ref = session;
     if (ref instanceof String) {
       return (String) ref;
     } else {
@@ -51,34 +51,34 @@ public final class Envelope2 extends GeneratedMessage
           (com.google.protobuf.ByteString) ref;
       String s = bs.toStringUtf8();
       if (Internal.isValidUtf8(bs)) {
-        key = s;
+        session = s;
       }
       return s;
     }
   }
   private com.google.protobuf.ByteString
-      getKeyBytes() {
-    java.lang.Object ref = key;
+      getSessionBytes() {
+    java.lang.Object ref = session;
     if (ref instanceof String) {
       com.google.protobuf.ByteString b = 
           com.google.protobuf.ByteString.copyFromUtf8(
               (String) ref);
-      key = b;
+      session = b;
       return b;
     } else {
       return (com.google.protobuf.ByteString) ref;
     }
   }
   
-  public static final int VALUE_FIELD_NUMBER = 2;
-  java.lang.Object value;
+  public static final int TXN_FIELD_NUMBER = 2;
+  java.lang.Object txn;
   @Override
-  public boolean hasNonce() {
+  public boolean hasTxn() {
     return ((bitField0_ & 0x00000002) == 0x00000002);
   }
   @Override
-  public String getNonce() {
-    java.lang.Object ref = value;
+  public String getTxn() {
+    java.lang.Object ref = txn;
     if (ref instanceof String) {
       return (String) ref;
     } else {
@@ -86,34 +86,34 @@ public final class Envelope2 extends GeneratedMessage
           (com.google.protobuf.ByteString) ref;
       String s = bs.toStringUtf8();
       if (Internal.isValidUtf8(bs)) {
-        value = s;
+        txn = s;
       }
       return s;
     }
   }
   private com.google.protobuf.ByteString
-      getValueBytes() {
-    java.lang.Object ref = value;
+      getTxnBytes() {
+    java.lang.Object ref = txn;
     if (ref instanceof String) {
       com.google.protobuf.ByteString b = 
           com.google.protobuf.ByteString.copyFromUtf8(
               (String) ref);
-      value = b;
+      txn = b;
       return b;
     } else {
       return (com.google.protobuf.ByteString) ref;
     }
   }
   
-  public static final int LABEL_FIELD_NUMBER = 3;
-  java.lang.Object label;
+  public static final int SERVICE_CODE_FIELD_NUMBER = 3;
+  java.lang.Object serviceCode;
   @Override
-  public boolean hasTxnId() {
+  public boolean hasServiceCode() {
     return ((bitField0_ & 0x00000004) == 0x00000004);
   }
   @Override
-  public String getTxnId() {
-    java.lang.Object ref = label;
+  public String getServiceCode() {
+    java.lang.Object ref = serviceCode;
     if (ref instanceof String) {
       return (String) ref;
     } else {
@@ -121,77 +121,77 @@ public final class Envelope2 extends GeneratedMessage
           (com.google.protobuf.ByteString) ref;
       String s = bs.toStringUtf8();
       if (Internal.isValidUtf8(bs)) {
-        label = s;
+        serviceCode = s;
       }
       return s;
     }
   }
   private com.google.protobuf.ByteString
-      getLabelBytes() {
-    java.lang.Object ref = label;
+      getServiceCodeBytes() {
+    java.lang.Object ref = serviceCode;
     if (ref instanceof String) {
       com.google.protobuf.ByteString b = 
           com.google.protobuf.ByteString.copyFromUtf8(
               (String) ref);
-      label = b;
+      serviceCode = b;
       return b;
     } else {
       return (com.google.protobuf.ByteString) ref;
     }
   }
   
-  public static final int META_FIELD_NUMBER = 4;
-  Envelope meta;
+  public static final int INFO_FIELD_NUMBER = 4;
+  Envelope info;
   @Override
-  public boolean hasSession() {
+  public boolean hasInfo() {
     return ((bitField0_ & 0x00000008) == 0x00000008);
   }
   @Override
-  public Envelope getSession() {
-    return meta;
+  public Envelope getInfo() {
+    return info;
   }
   @Override
-  public EnvelopeOrBuilder getAuthInfo() {
-    return meta;
+  public EnvelopeOrBuilder getInfoOrBuilder() {
+    return info;
   }
   
-  public static final int INFO_FIELD_NUMBER = 5;
-  Batch info;
+  public static final int BATCH_FIELD_NUMBER = 5;
+  Batch batch;
   @Override
-  public boolean hasSignature() {
+  public boolean hasBatch() {
     return ((bitField0_ & 0x00000010) == 0x00000010);
   }
   @Override
-  public Batch getDevice() {
-    return info;
+  public Batch getBatch() {
+    return batch;
   }
   @Override
-  public BatchOrBuilder getSignature() {
-    return info;
+  public BatchOrBuilder getBatchOrBuilder() {
+    return batch;
   }
   
-  public static final int DETAIL_FIELD_NUMBER = 6;
-  DataValue detail;
+  public static final int DETAIL_BLOCK_FIELD_NUMBER = 6;
+  DataValue detailBlock;
   @Override
-  public boolean hasUid() {
+  public boolean hasDetailBlock() {
     return ((bitField0_ & 0x00000020) == 0x00000020);
   }
   @Override
-  public DataValue getData() {
-    return detail;
+  public DataValue getDetailBlock() {
+    return detailBlock;
   }
   @Override
-  public DataValueOrBuilder getUid() {
-    return detail;
+  public DataValueOrBuilder getDetailBlockOrBuilder() {
+    return detailBlock;
   }
   
   private void initFields() {
-    key = "";
-    value = "";
-    label = "";
-    meta = Envelope.getDefaultInstance();
-    info = Batch.getDefaultInstance();
-    detail = DataValue.getDefaultInstance();
+    session = "";
+    txn = "";
+    serviceCode = "";
+    info = Envelope.getDefaultInstance();
+    batch = Batch.getDefaultInstance();
+    detailBlock = DataValue.getDefaultInstance();
   }
   private byte memoizedIsInitialized = -1;
   @Override
@@ -199,26 +199,26 @@ public final class Envelope2 extends GeneratedMessage
     byte isInitialized = memoizedIsInitialized;
     if (isInitialized != -1) return isInitialized == 1;
     
-    if (!hasSessionKey()) {
+    if (!hasSession()) {
       memoizedIsInitialized = 0;
       return false;
     }
-    if (!hasNonce()) {
+    if (!hasTxn()) {
       memoizedIsInitialized = 0;
       return false;
     }
-    if (!hasTxnId()) {
+    if (!hasServiceCode()) {
       memoizedIsInitialized = 0;
       return false;
     }
-    if (hasSession()) {
-      if (!getSession().isInitialized()) {
+    if (hasInfo()) {
+      if (!getInfo().isInitialized()) {
         memoizedIsInitialized = 0;
         return false;
       }
     }
-    if (hasSignature()) {
-      if (!getDevice().isInitialized()) {
+    if (hasBatch()) {
+      if (!getBatch().isInitialized()) {
         memoizedIsInitialized = 0;
         return false;
       }
@@ -232,22 +232,22 @@ public final class Envelope2 extends GeneratedMessage
                       throws java.io.IOException {
     getSerializedSize();
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
-      output.writeBytes(1, getKeyBytes());
+      output.writeBytes(1, getSessionBytes());
     }
     if (((bitField0_ & 0x00000002) == 0x00000002)) {
-      output.writeBytes(2, getValueBytes());
+      output.writeBytes(2, getTxnBytes());
     }
     if (((bitField0_ & 0x00000004) == 0x00000004)) {
-      output.writeBytes(3, getLabelBytes());
+      output.writeBytes(3, getServiceCodeBytes());
     }
     if (((bitField0_ & 0x00000008) == 0x00000008)) {
-      output.writeMessage(4, meta);
+      output.writeMessage(4, info);
     }
     if (((bitField0_ & 0x00000010) == 0x00000010)) {
-      output.writeMessage(5, info);
+      output.writeMessage(5, batch);
     }
     if (((bitField0_ & 0x00000020) == 0x00000020)) {
-      output.writeMessage(6, detail);
+      output.writeMessage(6, detailBlock);
     }
     getUnknownFields().writeTo(output);
   }
@@ -260,22 +260,22 @@ public final class Envelope2 extends GeneratedMessage
   
     size = 0;
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
-      size += CodedOutputStream.computeBytesSize(1, getKeyBytes());
+      size += CodedOutputStream.computeBytesSize(1, getSessionBytes());
     }
     if (((bitField0_ & 0x00000002) == 0x00000002)) {
-      size += CodedOutputStream.computeBytesSize(2, getValueBytes());
+      size += CodedOutputStream.computeBytesSize(2, getTxnBytes());
     }
     if (((bitField0_ & 0x00000004) == 0x00000004)) {
-      size += CodedOutputStream.computeBytesSize(3, getLabelBytes());
+      size += CodedOutputStream.computeBytesSize(3, getServiceCodeBytes());
     }
     if (((bitField0_ & 0x00000008) == 0x00000008)) {
-      size += CodedOutputStream.computeMessageSize(4, meta);
+      size += CodedOutputStream.computeMessageSize(4, info);
     }
     if (((bitField0_ & 0x00000010) == 0x00000010)) {
-      size += CodedOutputStream.computeMessageSize(5, info);
+      size += CodedOutputStream.computeMessageSize(5, batch);
     }
     if (((bitField0_ & 0x00000020) == 0x00000020)) {
-      size += CodedOutputStream.computeMessageSize(6, detail);
+      size += CodedOutputStream.computeMessageSize(6, detailBlock);
     }
     size += getUnknownFields().getSerializedSize();
     memoizedSerializedSize = size;

@@ -4,19 +4,19 @@ import com.google.protobuf.MessageOrBuilder;
 
 /** Read access to Envelope2, the whole request. */
 public interface Envelope2OrBuilder extends MessageOrBuilder {
-  boolean hasSessionKey();
-  String getSessionKey();
-  boolean hasNonce();
-  String getNonce();
-  boolean hasTxnId();
-  String getTxnId();
   boolean hasSession();
-  Envelope getSession();
-  EnvelopeOrBuilder getAuthInfo();
-  boolean hasSignature();
-  Batch getDevice();
-  BatchOrBuilder getSignature();
-  boolean hasUid();
-  DataValue getData();
-  DataValueOrBuilder getUid();
+  String getSession();
+  boolean hasTxn();
+  String getTxn();
+  boolean hasServiceCode();
+  String getServiceCode();
+  boolean hasInfo();
+  Envelope getInfo();
+  EnvelopeOrBuilder getInfoOrBuilder();
+  boolean hasBatch();
+  Batch getBatch();
+  BatchOrBuilder getBatchOrBuilder();
+  boolean hasDetailBlock();
+  DataValue getDetailBlock();
+  DataValueOrBuilder getDetailBlockOrBuilder();
 }

@@ -12,9 +12,9 @@ import java.io.IOException;
 public final class EnvelopeBuilder extends GeneratedMessage.Builder<EnvelopeBuilder> {
   private int presence;
   private AuthProtos.LangCode language = AuthProtos.LangCode.DEFAULT;
-  private Header header = Header.getDefaultInstance();
-  private AuthDetails body = AuthDetails.getDefaultInstance();
-  private Entry trailer = Entry.getDefaultInstance();
+  private Header profile = Header.getDefaultInstance();
+  private AuthDetails authDetails = AuthDetails.getDefaultInstance();
+  private Entry device = Entry.getDefaultInstance();
 
   static EnvelopeBuilder create() {
     return new EnvelopeBuilder();
@@ -37,7 +37,7 @@ public final class EnvelopeBuilder extends GeneratedMessage.Builder<EnvelopeBuil
 
   @Override
   public boolean isInitialized() {
-    return (presence & 0x2) == 0 || header.isInitialized();
+    return (presence & 0x2) == 0 || profile.isInitialized();
   }
 
   public EnvelopeBuilder setLangCode(AuthProtos.LangCode value) {
@@ -45,13 +45,13 @@ public final class EnvelopeBuilder extends GeneratedMessage.Builder<EnvelopeBuil
     language = value; presence |= 0x1; return this;
   }
   public EnvelopeBuilder setProfile(HeaderBuilder value) {
-    header = value.build(); presence |= 0x2; return this;
+    profile = value.build(); presence |= 0x2; return this;
   }
   public EnvelopeBuilder setAuthDetails(AuthDetailsBuilder value) {
-    body = value.build(); presence |= 0x4; return this;
+    authDetails = value.build(); presence |= 0x4; return this;
   }
   public EnvelopeBuilder setDevice(EntryBuilder value) {
-    trailer = value.build(); presence |= 0x8; return this;
+    device = value.build(); presence |= 0x8; return this;
   }
 
   @Override
@@ -62,7 +62,7 @@ public final class EnvelopeBuilder extends GeneratedMessage.Builder<EnvelopeBuil
   /** The message read by parseFrom. */
   Envelope getEnvelope() throws InvalidProtocolBufferException {
     if (!isInitialized()) {
-      throw new InvalidProtocolBufferException("Envelope: its header is not initialized");
+      throw new InvalidProtocolBufferException("Envelope: its profile is not initialized");
     }
     return buildPartial();
   }
@@ -72,18 +72,18 @@ public final class EnvelopeBuilder extends GeneratedMessage.Builder<EnvelopeBuil
     Envelope result = new Envelope(this);
     result.presence = presence;
     result.language = language;
-    result.header = header;
-    result.body = body;
-    result.trailer = trailer;
+    result.profile = profile;
+    result.authDetails = authDetails;
+    result.device = device;
     onBuilt();
     return result;
   }
 
   public EnvelopeBuilder mergeFrom(Envelope other) {
     if (other.hasLangCode()) setLangCode(other.getLangCode());
-    if (other.hasPersonalInfo()) { header = other.getBiometrics(); presence |= 0x2; }
-    if (other.hasDeviceInfo()) { body = other.getOtp(); presence |= 0x4; }
-    if (other.hasAuthType()) { trailer = other.getPersonalInfo(); presence |= 0x8; }
+    if (other.hasProfile()) { profile = other.getProfile(); presence |= 0x2; }
+    if (other.hasAuthDetails()) { authDetails = other.getAuthDetails(); presence |= 0x4; }
+    if (other.hasDevice()) { device = other.getDevice(); presence |= 0x8; }
     return mergeUnknownFields(other.getUnknownFields());
   }
 

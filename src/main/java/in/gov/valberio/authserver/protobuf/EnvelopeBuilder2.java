@@ -80,23 +80,23 @@ public final class EnvelopeBuilder2 extends GeneratedMessage.Builder<EnvelopeBui
   public Envelope2 buildPartial() {
     Envelope2 result = new Envelope2(this);
     result.bitField0_ = bitField0_;
-    result.key = session_;
-    result.value = txn_;
-    result.label = serviceCode_;
-    result.meta = info_;
-    result.info = batch_;
-    result.detail = detailBlock_;
+    result.session = session_;
+    result.txn = txn_;
+    result.serviceCode = serviceCode_;
+    result.info = info_;
+    result.batch = batch_;
+    result.detailBlock = detailBlock_;
     onBuilt();
     return result;
   }
 
   public EnvelopeBuilder2 mergeFrom(Envelope2 other) {
-    if (other.hasSessionKey()) setSession(other.getSessionKey());
-    if (other.hasNonce()) setTxn(other.getNonce());
-    if (other.hasTxnId()) setServiceCode(other.getTxnId());
-    if (other.hasSession()) { info_ = other.getSession(); bitField0_ |= 0x8; }
-    if (other.hasSignature()) { batch_ = other.getDevice(); bitField0_ |= 0x10; }
-    if (other.hasUid()) { detailBlock_ = other.getData(); bitField0_ |= 0x20; }
+    if (other.hasSession()) setSession(other.getSession());
+    if (other.hasTxn()) setTxn(other.getTxn());
+    if (other.hasServiceCode()) setServiceCode(other.getServiceCode());
+    if (other.hasInfo()) { info_ = other.getInfo(); bitField0_ |= 0x8; }
+    if (other.hasBatch()) { batch_ = other.getBatch(); bitField0_ |= 0x10; }
+    if (other.hasDetailBlock()) { detailBlock_ = other.getDetailBlock(); bitField0_ |= 0x20; }
     return mergeUnknownFields(other.getUnknownFields());
   }
 

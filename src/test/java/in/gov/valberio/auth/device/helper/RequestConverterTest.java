@@ -55,25 +55,25 @@ public class RequestConverterTest {
 
 		Envelope2 parsed = Envelope2.parseFrom(request.toByteArray());
 
-		assertEquals("session", parsed.getSessionKey());
-		assertEquals("txn-1", parsed.getNonce());
-		assertEquals("svc", parsed.getTxnId());
-		assertEquals("sig", parsed.getData().getSignature());
-		assertEquals("batch-1", parsed.getDevice().getNote());
-		assertEquals(2, parsed.getDevice().getItemCount());
-		BioInfo right = parsed.getDevice().getItem(1);
+		assertEquals("session", parsed.getSession());
+		assertEquals("txn-1", parsed.getTxn());
+		assertEquals("svc", parsed.getServiceCode());
+		assertEquals("sig", parsed.getDetailBlock().getSignature());
+		assertEquals("batch-1", parsed.getBatch().getBatchCode());
+		assertEquals(2, parsed.getBatch().getItemCount());
+		BioInfo right = parsed.getBatch().getItem(1);
 		assertEquals(AuthProtos.Position.RIGHT_IRIS, right.getPosition());
 		assertEquals(AuthProtos.BioType.J, right.getBioType());
 		assertArrayEquals(new byte[] {6, 5}, right.getTemplate().toByteArray());
-		Header header = parsed.getSession().getBiometrics();
+		Header header = parsed.getInfo().getProfile();
 		assertEquals(AuthProtos.Ms.D, header.getMs());
 		assertEquals(7, header.getLocalName());
 		assertEquals("1990-01-01", header.getDob());
 		assertEquals(42, header.getName());
 		assertEquals("9999", header.getPhone());
-		assertEquals(AuthProtos.Ms.P, parsed.getSession().getPersonalInfo().getType());
-		assertEquals(12, parsed.getSession().getPersonalInfo().getCount());
-		assertEquals("en", parsed.getSession().getPersonalInfo().getLabel());
+		assertEquals(AuthProtos.Ms.P, parsed.getInfo().getDevice().getMs());
+		assertEquals(12, parsed.getInfo().getDevice().getRef());
+		assertEquals("en", parsed.getInfo().getDevice().getLocale());
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class RequestConverterTest {
 	public void eachDemographicStrategyMapsToItsMs() throws Exception {
 		for (MatchingStrategy strategy : MatchingStrategy.values()) {
 			Envelope2 request = RequestConverter.buildProtobufRequest(null, authInfo(strategy, "1"), null, "svc", "t", "b", "s");
-			Header header = Envelope2.parseFrom(request.toByteArray()).getSession().getBiometrics();
+			Header header = Envelope2.parseFrom(request.toByteArray()).getInfo().getProfile();
 			if (strategy == MatchingStrategy.B) {
 				assertEquals(AuthProtos.Ms.DEFAULT, header.getMs());
 			} else {
@@ -119,15 +119,15 @@ public class RequestConverterTest {
 		info.getDemographicData().setYearOfBirth("1990");
 		info.getOptions().setLanguage("06");
 		Envelope2 parsed = Envelope2.parseFrom(RequestConverter.buildProtobufRequest(null, info, null, "svc", "t", "b", "s").toByteArray());
-		assertEquals("1990", parsed.getSession().getBiometrics().getYearOfBirth());
-		assertEquals("06", parsed.getSession().getPersonalInfo().getDetail());
+		assertEquals("1990", parsed.getInfo().getProfile().getYearOfBirth());
+		assertEquals("06", parsed.getInfo().getDevice().getLanguage());
 
 		info = authInfo(MatchingStrategy.D, "1");
 		info.getDemographicData().setPincode("560001");
 		info.getOptions().setUid("77");
 		parsed = Envelope2.parseFrom(RequestConverter.buildProtobufRequest(null, info, null, "svc", "t", "b", "s").toByteArray());
-		assertEquals(560001, parsed.getSession().getBiometrics().getPincode());
-		assertEquals(77, parsed.getSession().getPersonalInfo().getPriority());
+		assertEquals(560001, parsed.getInfo().getProfile().getPincode());
+		assertEquals(77, parsed.getInfo().getDevice().getUid());
 	}
 
 	@Test(expected = StringIndexOutOfBoundsException.class)
