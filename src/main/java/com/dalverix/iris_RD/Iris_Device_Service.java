@@ -1307,7 +1307,7 @@ public class Iris_Device_Service extends Service {
                         signature = signPayload(templateData, secondaryPrivateKey, sessionSalt, sessionKey);
                     }
                     if (signature != null) {
-                        in.gov.valberio.auth.device.model.BiometricData bio = new in.gov.valberio.auth.device.model.BiometricData(BiometricPosition.k(templateName), BioMetricType.J, signature, templateData);
+                        in.gov.valberio.auth.device.model.BiometricData bio = new in.gov.valberio.auth.device.model.BiometricData(BiometricPosition.fromValue(templateName), BioMetricType.J, signature, templateData);
                         biometrics.add(bio);
                         ai.setBiometrics(biometrics);
                     }
@@ -1470,7 +1470,7 @@ public class Iris_Device_Service extends Service {
                                 if (demographicNode != null) {
                                     in.gov.valberio.auth.device.helper.DemographicData demographicData = new in.gov.valberio.auth.device.helper.DemographicData();
                                     if (demographicNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        demographicData.setMatchingStrategy(MatchingStrategy.k(demographicNode.getAttribute(org.apache.xpath.l.e.k(""))));
+                                        demographicData.setMatchingStrategy(MatchingStrategy.fromValue(demographicNode.getAttribute(org.apache.xpath.l.e.k(""))));
                                     } else {
                                         demographicData.setMatchingStrategy(null);
                                     }
@@ -1541,7 +1541,7 @@ public class Iris_Device_Service extends Service {
                                 if (demographicSubDataNode != null) {
                                     in.gov.valberio.auth.device.helper.DemographicFields demographicFields = new in.gov.valberio.auth.device.helper.DemographicFields();
                                     if (demographicSubDataNode.hasAttribute(org.apache.xpath.l.e.k(""))) {
-                                        demographicFields.setMatchingStrategy(MatchingStrategy.k(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11(""))));
+                                        demographicFields.setMatchingStrategy(MatchingStrategy.fromValue(demographicSubDataNode.getAttribute(org.apache.xml.security.signature.n.k_11(""))));
                                     } else {
                                         demographicFields.setMatchingStrategy(null);
                                     }
@@ -1622,7 +1622,7 @@ public class Iris_Device_Service extends Service {
                                 if (requestOptionsNode != null) {
                                     in.gov.valberio.auth.device.helper.RequestOptions requestOptions = new in.gov.valberio.auth.device.helper.RequestOptions();
                                     if (requestOptionsNode.hasAttribute(org.apache.xml.security.signature.n.k_11(""))) {
-                                        requestOptions.setMatchingStrategy(MatchingStrategy.k(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k(""))));
+                                        requestOptions.setMatchingStrategy(MatchingStrategy.fromValue(requestOptionsNode.getAttribute(org.apache.xpath.l.e.k(""))));
                                     } else {
                                         requestOptions.setMatchingStrategy(null);
                                     }

@@ -743,7 +743,7 @@ final void dispatchCaptureRequest() {
                     in.gov.valberio.auth.device.helper.DemographicData dd =new in.gov.valberio.auth.device.helper.DemographicData();
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k("")) ){
-                        dd.setMatchingStrategy(MatchingStrategy.k(ee1.getAttribute(org.apache.xml.j.b.c.k(""))));
+                        dd.setMatchingStrategy(MatchingStrategy.fromValue(ee1.getAttribute(org.apache.xml.j.b.c.k(""))));
                     }else{dd.setMatchingStrategy(null);}
 
 
@@ -767,7 +767,7 @@ final void dispatchCaptureRequest() {
 
 
                     if (ee1.hasAttribute(org.apache.xml.z.e.k(""))     ){
-                        dd.setGender(Gender.k(ee1.getAttribute(org.apache.xml.j.b.c.k(""))));
+                        dd.setGender(Gender.fromValue(ee1.getAttribute(org.apache.xml.j.b.c.k(""))));
                     }else{dd.setGender(null);}
 
 
@@ -817,7 +817,7 @@ final void dispatchCaptureRequest() {
                     in.gov.valberio.auth.device.helper.DemographicFields df =new in.gov.valberio.auth.device.helper.DemographicFields();
 
                     if (ee3.hasAttribute(org.apache.xml.j.b.c.k("") )  ) {
-                        df.setMatchingStrategy(MatchingStrategy.k(ee3.getAttribute(org.apache.xml.z.e.k(""))));
+                        df.setMatchingStrategy(MatchingStrategy.fromValue(ee3.getAttribute(org.apache.xml.z.e.k(""))));
                     }else{df.setMatchingStrategy(null);}
 
 
@@ -891,7 +891,7 @@ final void dispatchCaptureRequest() {
 
 
                     if (ee4.hasAttribute(org.apache.xml.z.e.k(""))    ) {
-                        ro.setMatchingStrategy(MatchingStrategy.k(ee4.getAttribute(org.apache.xml.j.b.c.k(""))));
+                        ro.setMatchingStrategy(MatchingStrategy.fromValue(ee4.getAttribute(org.apache.xml.j.b.c.k(""))));
                     }else{ro.setMatchingStrategy(null);}
 
 

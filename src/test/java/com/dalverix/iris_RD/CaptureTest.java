@@ -94,7 +94,7 @@ public class CaptureTest {
         assertEquals(1, activity.resultList.size());
         TemplateData template = activity.resultList.get(0);
         assertEquals("LEFT_IRIS", template.getTemplateId());
-        assertEquals(BiometricPosition.LEFT_IRIS, BiometricPosition.k(template.getTemplateId()));
+        assertEquals(BiometricPosition.LEFT_IRIS, BiometricPosition.fromValue(template.getTemplateId()));
         assertTrue(template.getTemplateBytes().length > 12);
 
         Message done = service.first(201);

@@ -12,7 +12,7 @@ public class AuthInfo {
 	}
 
 	public String getTxnId() {
-		return txnId == null ? null : txnId;
+		return txnId;
 	}
 
 	public void setTxnId(String txnId) {

@@ -15,7 +15,7 @@ public enum Gender {
 	}
 
 	/** The constant whose value is v. */
-	public static Gender k(String v) {
+	public static Gender fromValue(String v) {
 		for (Gender c : values()) {
 			if (c.value.equals(v)) {
 				return c;

@@ -18,7 +18,7 @@ public enum MatchingStrategy {
 	}
 
 	/** The constant whose value is v. */
-	public static MatchingStrategy k(String v) {
+	public static MatchingStrategy fromValue(String v) {
 		for (MatchingStrategy c : values()) {
 			if (c.value.equals(v)) {
 				return c;

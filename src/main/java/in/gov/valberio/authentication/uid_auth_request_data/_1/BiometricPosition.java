@@ -15,7 +15,7 @@ public enum BiometricPosition {
 	}
 
 	/** The constant whose value is v. */
-	public static BiometricPosition k(String v) {
+	public static BiometricPosition fromValue(String v) {
 		for (BiometricPosition c : values()) {
 			if (c.value.equals(v)) {
 				return c;

@@ -110,7 +110,7 @@ public class RequestConverterTest {
 				assertEquals(AuthProtos.Ms.valueOf(strategy.name()), header.getMs());
 			}
 		}
-		assertTrue(MatchingStrategy.k("L") == MatchingStrategy.L);
+		assertTrue(MatchingStrategy.fromValue("L") == MatchingStrategy.L);
 	}
 
 	@Test
@@ -140,6 +140,6 @@ public class RequestConverterTest {
 
 	@Test(expected = IllegalArgumentException.class)
 	public void unknownStrategyValueIsRefused() {
-		MatchingStrategy.k("X");
+		MatchingStrategy.fromValue("X");
 	}
 }
