@@ -13,7 +13,7 @@ import org.apache.xml.y.b.ad;
 
 class DeviceMessageHandler extends Handler {
 
-    final LooperThread service;
+    final LooperThread thread;
 
 
     @Override
@@ -35,12 +35,12 @@ class DeviceMessageHandler extends Handler {
 
                 try {
                     Thread.sleep(10);
-                    service.service.refreshCertValidity();
+                    thread.service.refreshCertValidity();
                     if (regsdk.getHandler() != null) {
 
                         if (Iris_Device_Service.currentStatus.getText().equals("") &&
                                 Iris_Device_Service.currentStatus.getDeviceId().equals("")) {
-                            int rc = service.service.probeDevice();
+                            int rc = thread.service.probeDevice();
                             if (rc == 0) {
 
                                 bundle = new Bundle();
@@ -52,9 +52,9 @@ class DeviceMessageHandler extends Handler {
                                         org.apache.xml.b.f.k("") + Iris_Device_Service.deviceId +
                                         ad.k("");
                                 bundle.putString(org.apache.xml.b.f.k(""), resultMessage);
-                                service.service.sendBundleUpdate(bundle);
+                                thread.service.sendBundleUpdate(bundle);
                                 regsdk.setVerbose(true);
-                                service.service.usbManager.requestPermission(service.service.usbDevice, service.service.permissionIntent);
+                                thread.service.usbManager.requestPermission(thread.service.usbDevice, thread.service.permissionIntent);
                                 regsdk.setVerbose(false);
                                 return;
                             } else if (rc > 0) {
@@ -75,15 +75,15 @@ class DeviceMessageHandler extends Handler {
                                             .append(ad.k(""))
                                             .toString();
 
-                                    authMsg = service.service.buildDeviceInfoXml();
+                                    authMsg = thread.service.buildDeviceInfoXml();
                                     Bundle b = new Bundle();
                                     b.putString(org.apache.xml.b.f.k(""), resultMessage);
                                     b.putString(ad.k(""), authMsg);
-                                    service.service.sendBundleUpdate(b);
+                                    thread.service.sendBundleUpdate(b);
                                     return;
 
                                 } else {
-                                    service.service.isNetworkConnected();
+                                    thread.service.isNetworkConnected();
 
                                     if (Iris_Device_Service.networkOnline && Iris_Device_Service.currentStatus.getDeviceId().trim().length() > 3) {
                                         bundle = new Bundle();
@@ -94,14 +94,14 @@ class DeviceMessageHandler extends Handler {
                                                 org.apache.xml.b.f.k("") + Iris_Device_Service.deviceId +
                                                 ad.k("");
                                         bundle.putString(org.apache.xml.b.f.k(""), resultMessage);
-                                        service.service.sendBundleUpdate(bundle);
-                                        RefreshTask refTask = new RefreshTask(service.service);
+                                        thread.service.sendBundleUpdate(bundle);
+                                        RefreshTask refTask = new RefreshTask(thread.service);
                                         refTask.execute(new String[][]{{"", ""}});
                                     } else {
                                         bundle = new Bundle();
                                         String sMsg = ad.k("");
                                         bundle.putString(org.apache.xml.b.f.k(""), sMsg);
-                                        service.service.sendBundleUpdate(bundle);
+                                        thread.service.sendBundleUpdate(bundle);
                                         return;
                                     }
                                 }
@@ -110,14 +110,14 @@ class DeviceMessageHandler extends Handler {
                                 if (rc == -2) {
                                     resultMessage = org.apache.xml.b.f.k("");
                                     bundle.putString(ad.k(""), resultMessage);
-                                    service.service.sendBundleUpdate(bundle);
+                                    thread.service.sendBundleUpdate(bundle);
                                     return;
                                 } else {
                                     resultMessage = org.apache.xml.b.f.k("");
                                     bundle.putString(ad.k(""), resultMessage);
                                     resultMessage = org.apache.xml.b.f.k("") + Iris_Device_Service.deviceMake + ad.k("") + Iris_Device_Service.deviceModel + org.apache.xml.b.f.k("") + Iris_Device_Service.deviceFirmware + ad.k("") + Iris_Device_Service.deviceId + org.apache.xml.b.f.k("");
                                     bundle.putString(ad.k(""), resultMessage);
-                                    service.service.sendBundleUpdate(bundle);
+                                    thread.service.sendBundleUpdate(bundle);
                                     return;
                                 }
                             }
@@ -138,13 +138,13 @@ class DeviceMessageHandler extends Handler {
                                         .append(ad.k(""))
                                         .toString();
                                 
-                                authMsg = service.service.buildDeviceInfoXml();
+                                authMsg = thread.service.buildDeviceInfoXml();
                                 Bundle b = new Bundle();
                                 b.putString(org.apache.xml.b.f.k(""), resultMessage);
                                 b.putString(ad.k(""), authMsg);
-                                service.service.sendBundleUpdate(b);
+                                thread.service.sendBundleUpdate(b);
                             } else {
-                                service.service.isNetworkConnected();
+                                thread.service.isNetworkConnected();
                                 if (Iris_Device_Service.networkOnline &&
                                         Iris_Device_Service.currentStatus.getDeviceId().trim().length() > 3) {
                                     bundle = new Bundle();
@@ -163,8 +163,8 @@ class DeviceMessageHandler extends Handler {
                                             org.apache.xml.b.f.k("") + Iris_Device_Service.deviceId +
                                             ad.k("");
                                     infoBundle.putString(org.apache.xml.b.f.k(""), resultMessage);
-                                    service.service.sendBundleUpdate(infoBundle);
-                                    RefreshTask refTask = new RefreshTask(service.service);
+                                    thread.service.sendBundleUpdate(infoBundle);
+                                    RefreshTask refTask = new RefreshTask(thread.service);
                                     refTask.execute(new String[][]{{"", ""}});
                                 } else {
                                     bundle = new Bundle();
@@ -178,7 +178,7 @@ class DeviceMessageHandler extends Handler {
                                     bundle.putString(org.apache.xml.b.f.k(""), resultMessage);
 
 
-                                    service.service.sendBundleUpdate(bundle);
+                                    thread.service.sendBundleUpdate(bundle);
                                 }
                             }
                         }
@@ -187,7 +187,7 @@ class DeviceMessageHandler extends Handler {
                     bundle = new Bundle();
                     resultMessage = org.apache.xml.b.f.k("") + e.getMessage() + ad.k("");
                     bundle.putString(org.apache.xml.b.f.k(""), resultMessage);
-                    service.service.sendBundleUpdate(bundle);
+                    thread.service.sendBundleUpdate(bundle);
                 }
                 break;
             case 2:
@@ -204,24 +204,24 @@ class DeviceMessageHandler extends Handler {
                                 .append(((String) msg.obj).substring(7, 10)).append(ad.k(""))
                                 .append(((String) msg.obj).substring(10)).append(org.apache.xml.b.f.k("")).toString();
                         bundle.putString(ad.k(""), authMsg);
-                        service.service.sendResultBundle(bundle);
+                        thread.service.sendResultBundle(bundle);
                         return;
                     }
 
                     final String token = (String) msg.obj;
-                    service.service.uploadDone = false;
+                    thread.service.uploadDone = false;
 
                     if (token.trim().length() > 0) {
-                        service.service.parseConfigXml(token.trim());
+                        thread.service.parseConfigXml(token.trim());
                     } else {
-                        service.service.uploadDone = true;
+                        thread.service.uploadDone = true;
                         Iris_Device_Service.groupCount = 0;
                         Iris_Device_Service.timeoutMs = 10000;
                     }
 
                     if (!Iris_Device_Service.currentStatus.isActive() || !Iris_Device_Service.currentStatus.isReady()) {
                         if (Iris_Device_Service.groupCount > 0)
-                            service.service.probeDevice();
+                            thread.service.probeDevice();
                     }
 
                     if (!Iris_Device_Service.currentStatus.isActive() || Iris_Device_Service.currentStatus.getDeviceId().length() <= 0) {
@@ -229,7 +229,7 @@ class DeviceMessageHandler extends Handler {
                             bundle = new Bundle();
                             authMsg = org.apache.xml.b.f.k("");
                             bundle.putString(ad.k(""), authMsg);
-                            service.service.sendResultBundle(bundle);
+                            thread.service.sendResultBundle(bundle);
                             return;
                         }
                     }
@@ -240,9 +240,9 @@ class DeviceMessageHandler extends Handler {
 
                     if (!Iris_Device_Service.currentStatus.isReady()) {
                         if (Iris_Device_Service.groupCount > 0)
-                            service.service.probeDevice();
+                            thread.service.probeDevice();
                     }
-                    service.service.refreshCertValidity();
+                    thread.service.refreshCertValidity();
 
                     // The auth mode selects which key state has to be valid
                     boolean keyValid;
@@ -253,9 +253,9 @@ class DeviceMessageHandler extends Handler {
                     }
 
                     if (!keyValid && Iris_Device_Service.groupCount > 0) {
-                        service.service.isNetworkConnected();
+                        thread.service.isNetworkConnected();
                         if (Iris_Device_Service.networkOnline && Iris_Device_Service.currentStatus.getDeviceId().trim().length() > 3) {
-                            new RefreshTask(service.service).execute(new String[][]{{Iris_Device_Service.authMode, ""}});
+                            new RefreshTask(thread.service).execute(new String[][]{{Iris_Device_Service.authMode, ""}});
                             if (Iris_Device_Service.authMode.equals(ad.k(""))) {
                                 keyValid = Iris_Device_Service.currentStatus.isCancelled();
                             } else {
@@ -265,9 +265,9 @@ class DeviceMessageHandler extends Handler {
                     }
 
                     if (!keyValid && Iris_Device_Service.groupCount > 0) {
-                        service.service.isNetworkConnected();
+                        thread.service.isNetworkConnected();
                         if (Iris_Device_Service.networkOnline && Iris_Device_Service.currentStatus.getDeviceId().trim().length() > 3) {
-                            service.service.sendErrorMessage(org.apache.xml.b.f.k(""));
+                            thread.service.sendErrorMessage(org.apache.xml.b.f.k(""));
                             return;
                         }
                         if (!Iris_Device_Service.networkOnline) {
@@ -277,24 +277,24 @@ class DeviceMessageHandler extends Handler {
                         } else {
                             resultMessage = ad.k("");
                         }
-                        service.service.sendErrorMessage(resultMessage);
+                        thread.service.sendErrorMessage(resultMessage);
                         return;
                     }
 
-                    if (Iris_Device_Service.stopRequested && !service.service.uploadDone) {
-                        service.service.sendErrorMessage(org.apache.xml.b.f.k(""));
+                    if (Iris_Device_Service.stopRequested && !thread.service.uploadDone) {
+                        thread.service.sendErrorMessage(org.apache.xml.b.f.k(""));
                         return;
                     }
 
-                    if (!service.service.loadSavedCerts()) {
-                        service.service.isNetworkConnected();
+                    if (!thread.service.loadSavedCerts()) {
+                        thread.service.isNetworkConnected();
 
                         if (!Iris_Device_Service.networkOnline) {
-                            service.service.sendErrorMessage(org.apache.xml.b.f.k(""));
+                            thread.service.sendErrorMessage(org.apache.xml.b.f.k(""));
                             return;
                         }
 
-                        SendTask sendTask = new SendTask(service.service);
+                        SendTask sendTask = new SendTask(thread.service);
                         String certPath = ad.k("");
                         String certUUID = org.apache.xml.b.f.k("");
                         String certPW = ad.k("");
@@ -313,21 +313,21 @@ class DeviceMessageHandler extends Handler {
                         } catch (InterruptedException e2) {
                             e2.printStackTrace();
                         }
-                        service.service.sendErrorMessage(ad.k(""));
+                        thread.service.sendErrorMessage(ad.k(""));
                         return;
                     }
 
-                    if (!service.service.certsLoaded) {
+                    if (!thread.service.certsLoaded) {
                         int certsReady = 0;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                            certsReady = Settings.Global.getInt(service.service.getContentResolver(), ad.k(""), 0);
+                            certsReady = Settings.Global.getInt(thread.service.getContentResolver(), ad.k(""), 0);
                         } else {
-                            certsReady = Settings.System.getInt(service.service.getContentResolver(), org.apache.xml.b.f.k(""), 0);
+                            certsReady = Settings.System.getInt(thread.service.getContentResolver(), org.apache.xml.b.f.k(""), 0);
                         }
-                        service.service.certsLoaded = (certsReady == 1);
+                        thread.service.certsLoaded = (certsReady == 1);
 
-                        if (!service.service.certsLoaded) {
-                            service.service.sendErrorMessage(ad.k(""));
+                        if (!thread.service.certsLoaded) {
+                            thread.service.sendErrorMessage(ad.k(""));
                             return;
                         }
                     }
@@ -335,9 +335,9 @@ class DeviceMessageHandler extends Handler {
                     if (Iris_Device_Service.groupCount == 0 && token.length() > 2) {
                         Iris_Device_Service.sessionSalt = new SimpleDateFormat(
                                 org.apache.xml.b.f.k(""), Locale.US)
-                                .format(service.service.getCurrentTime())
+                                .format(thread.service.getCurrentTime())
                                 .replace(ad.k(""), org.apache.xml.b.f.k(""));
-                        service.service.sendAuthResult();
+                        thread.service.sendAuthResult();
                         return;
                     }
                     else if (Iris_Device_Service.groupCount > 1) {
@@ -350,7 +350,7 @@ class DeviceMessageHandler extends Handler {
                         }
                         Iris_Device_Service.sessionSalt = new SimpleDateFormat(
                                 ad.k(""), Locale.US)
-                                .format(service.service.getCurrentTime())
+                                .format(thread.service.getCurrentTime())
                                 .replace(org.apache.xml.b.f.k(""), ad.k(""));
                         Message delayed = new Message();
                         delayed.what = 220;
@@ -368,7 +368,7 @@ class DeviceMessageHandler extends Handler {
                         }
                         Iris_Device_Service.sessionSalt = new SimpleDateFormat(
                                 org.apache.xml.b.f.k(""), Locale.US)
-                                .format(service.service.getCurrentTime())
+                                .format(thread.service.getCurrentTime())
                                 .replace(ad.k(""), org.apache.xml.b.f.k(""));
                         msg = new Message();
                         msg.what = 200;
@@ -381,26 +381,26 @@ class DeviceMessageHandler extends Handler {
             case 201:
                 if (msg.obj != null) {
                     Iris_Device_Service.sessionSalt = new SimpleDateFormat(org.apache.xml.b.f.k(""), Locale.US)
-                            .format(service.service.getCurrentTime())
+                            .format(thread.service.getCurrentTime())
                             .replace(ad.k(""), org.apache.xml.b.f.k(""));
                     CaptureResult result = (CaptureResult) msg.obj;
                     if (Iris_Device_Service.authMode == null) {
                         Iris_Device_Service.authMode = "";
                     }
-                    service.service.processAuthRequest(result);
+                    thread.service.processAuthRequest(result);
                     return;
                 }
                 return;
             case 4:
-                if (service.service.probeDevice() == 0) {
+                if (thread.service.probeDevice() == 0) {
                     regsdk.setVerbose(true);
-                    service.service.usbManager.requestPermission(service.service.usbDevice, service.service.permissionIntent);
+                    thread.service.usbManager.requestPermission(thread.service.usbDevice, thread.service.permissionIntent);
                     regsdk.setVerbose(false);
                 }
                 return;
             case 19:
             case 21:
-                service.service.resetState();
+                thread.service.resetState();
                 return;
             case 5:
                 if (Iris_Device_Service.deviceSerial != null && Iris_Device_Service.deviceSerial.length() > 2) {
@@ -408,9 +408,9 @@ class DeviceMessageHandler extends Handler {
                     String statusCheck = b.getString(ad.k(""));
                     if (statusCheck == null) statusCheck = "";
 
-                    service.service.isNetworkConnected();
+                    thread.service.isNetworkConnected();
                     if (Iris_Device_Service.networkOnline) {
-                        RefreshTask refTask = new RefreshTask(service.service);
+                        RefreshTask refTask = new RefreshTask(thread.service);
                         refTask.execute(new String[][]{{"", statusCheck}});
                         return;
                     }
@@ -432,8 +432,8 @@ class DeviceMessageHandler extends Handler {
         }
     }
 
-    DeviceMessageHandler(LooperThread service) {
-        this.service = service;
+    DeviceMessageHandler(LooperThread thread) {
+        this.thread = thread;
     }
 
 }

@@ -359,47 +359,47 @@ public class Iris_Device_Service extends Service {
         } else {
             busy = true;
             deviceLock.lock();
-            CaptureState getViewData = new CaptureState();
+            CaptureState deviceState = new CaptureState();
             try {
-                getViewData.setReady(false);
-                getViewData.setActive(false);
-                getViewData.setDeviceId("");
+                deviceState.setReady(false);
+                deviceState.setActive(false);
+                deviceState.setDeviceId("");
                 String curMake = "";
                 currentMode = productId;
 
                 if (usbDevice == null) {
-                    getViewData.setPercent(90);
-                    getViewData.setLabel(org.apache.xml.security.signature.n.k_11(""));
-                    return getViewData;
+                    deviceState.setPercent(90);
+                    deviceState.setLabel(org.apache.xml.security.signature.n.k_11(""));
+                    return deviceState;
                 }
                 if (devManager == null) {
-                    getViewData.setPercent(91);
-                    getViewData.setLabel(org.apache.xpath.l.e.k(""));
-                    return getViewData;
+                    deviceState.setPercent(91);
+                    deviceState.setLabel(org.apache.xpath.l.e.k(""));
+                    return deviceState;
                 }
                 if (!devManager.hasPermission(usbDevice)) {
                     devManager.requestPermission(usbDevice, permissionIntent);
                     if (!devManager.hasPermission(usbDevice)) {
-                        getViewData.setPercent(92);
-                        getViewData.setLabel(org.apache.xml.security.signature.n.k_11(""));
-                        return getViewData;
+                        deviceState.setPercent(92);
+                        deviceState.setLabel(org.apache.xml.security.signature.n.k_11(""));
+                        return deviceState;
                     }
                 }
                 if (usbDevice.getInterfaceCount() <= 0) {
-                    getViewData.setPercent(93);
-                    getViewData.setLabel(org.apache.xpath.l.e.k(""));
-                    return getViewData;
+                    deviceState.setPercent(93);
+                    deviceState.setLabel(org.apache.xpath.l.e.k(""));
+                    return deviceState;
                 }
                 if (regsdk.isBusy()) {
-                    getViewData.setPercent(94);
-                    getViewData.setLabel(org.apache.xml.security.signature.n.k_11(""));
-                    return getViewData;
+                    deviceState.setPercent(94);
+                    deviceState.setLabel(org.apache.xml.security.signature.n.k_11(""));
+                    return deviceState;
                 }
                 Iddk2000Apis iddk2Apis = regsdk.getSdkApi();
                 boolean actTemp = false;
-                getViewData.setPaused(actTemp);
-                getViewData.status.setValue(0);
-                getViewData.setSkipped(false);
+                deviceState.setPaused(actTemp);
+                deviceState.status.setValue(0);
+                deviceState.setSkipped(false);
                 ArrayList<String> deviceSN = new ArrayList<String>();
                 if (iddk2Apis.scanDevices(deviceSN).intValue() == 0 && deviceSN.size() > 0) {
                     IddkResult res = iddk2Apis.openDevice(deviceSN.get(0), regsdk.getCamera());
@@ -421,21 +421,21 @@ public class Iris_Device_Service extends Service {
                             }
                             deviceSerial = new String(bytes, "").trim();
                             if (kernelVer <= 2 && kernelRev <= 24) {
-                                getViewData.setLabel(org.apache.xpath.l.e.k(""));
-                                getViewData.setPercent(0);
-                                getViewData.setProgress(currentMode);
-                                getViewData.setDeviceId("");
-                                getViewData.setActive(true);
-                                return getViewData;
+                                deviceState.setLabel(org.apache.xpath.l.e.k(""));
+                                deviceState.setPercent(0);
+                                deviceState.setProgress(currentMode);
+                                deviceState.setDeviceId("");
+                                deviceState.setActive(true);
+                                return deviceState;
                             }
                         } else if (infoResult.getValue() == 8 || infoResult.getValue() == 10 || infoResult.getValue() == 9) {
-                            getViewData.setPaused(false);
-                            getViewData.setLabel(org.apache.xml.security.signature.n.k_11(""));
-                            getViewData.setPercent(100);
-                            getViewData.setProgress(currentMode);
-                            getViewData.setDeviceId("");
-                            getViewData.setActive(true);
-                            return getViewData;
+                            deviceState.setPaused(false);
+                            deviceState.setLabel(org.apache.xml.security.signature.n.k_11(""));
+                            deviceState.setPercent(100);
+                            deviceState.setProgress(currentMode);
+                            deviceState.setDeviceId("");
+                            deviceState.setActive(true);
+                            return deviceState;
                         }
                         Message msg = new Message();
                         msg.what = 9;
@@ -485,16 +485,16 @@ public class Iris_Device_Service extends Service {
                             credentialStore = new CredentialStore(getApplicationContext());
                             credentialStore.setDeviceSerial(deviceSerial);
                             boolean isLoged = credentialStore.load("");
-                            getViewData.setCancelled(false);
-                            getViewData.setReady(false);
+                            deviceState.setCancelled(false);
+                            deviceState.setReady(false);
                             if (isLoged) {
                                 try {
                                     certBytes = Base64.decode(credentialStore.getCertBase64(), 2);
                                     secondaryPrivateKey = credentialStore.getPrivateKey();
                                     sessionKey = credentialStore.getSessionKey();
                                     sessionId = credentialStore.getSessionId();
-                                    getViewData.setText(sessionId);
-                                    getViewData.setReady(true);
+                                    deviceState.setText(sessionId);
+                                    deviceState.setReady(true);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -502,14 +502,14 @@ public class Iris_Device_Service extends Service {
                                     try {
                                         altCertBytes = Base64.decode(credentialStore.getCertBase64(), 2);
                                         primaryPrivateKey = credentialStore.getPrivateKey();
-                                        getViewData.setCancelled(true);
+                                        deviceState.setCancelled(true);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
                                     altCertBytes = null;
                                     primaryPrivateKey = null;
-                                    getViewData.setCancelled(false);
+                                    deviceState.setCancelled(false);
                                 }
                             } else {
                                 certBytes = null;
@@ -518,52 +518,52 @@ public class Iris_Device_Service extends Service {
                                 sessionId = "";
                                 altCertBytes = null;
                                 primaryPrivateKey = null;
-                                getViewData.setText(sessionId);
-                                getViewData.setCancelled(false);
-                                getViewData.setReady(false);
+                                deviceState.setText(sessionId);
+                                deviceState.setCancelled(false);
+                                deviceState.setReady(false);
                             }
                         }
 
                         regsdk.setBusy(false);
-                        getViewData.setHint(curMake);
+                        deviceState.setHint(curMake);
                         currentMode = productId;
-                        getViewData.setLabel("");
-                        getViewData.setPercent(0);
-                        getViewData.setProgress(currentMode);
-                        getViewData.setDeviceId(deviceSerial);
-                        getViewData.setActive(true);
-                        return getViewData;
+                        deviceState.setLabel("");
+                        deviceState.setPercent(0);
+                        deviceState.setProgress(currentMode);
+                        deviceState.setDeviceId(deviceSerial);
+                        deviceState.setActive(true);
+                        return deviceState;
                     }
                     if (res.getValue() == 6) {
-                        getViewData.setLabel(org.apache.xml.security.signature.n.k_11(""));
-                        getViewData.setPercent(0);
-                        getViewData.setProgress(currentMode);
-                        getViewData.setDeviceId("");
-                        getViewData.setActive(true);
+                        deviceState.setLabel(org.apache.xml.security.signature.n.k_11(""));
+                        deviceState.setPercent(0);
+                        deviceState.setProgress(currentMode);
+                        deviceState.setDeviceId("");
+                        deviceState.setActive(true);
                     } else {
-                        getViewData.setLabel(org.apache.xpath.l.e.k(""));
-                        getViewData.setPercent(0);
-                        getViewData.setProgress(currentMode);
-                        getViewData.setDeviceId("");
-                        getViewData.setActive(true);
+                        deviceState.setLabel(org.apache.xpath.l.e.k(""));
+                        deviceState.setPercent(0);
+                        deviceState.setProgress(currentMode);
+                        deviceState.setDeviceId("");
+                        deviceState.setActive(true);
                     }
                 } else {
-                    getViewData.setLabel(org.apache.xml.security.signature.n.k_11(""));
-                    getViewData.setPercent(0);
-                    getViewData.setProgress(currentMode);
-                    getViewData.setDeviceId("");
-                    getViewData.setActive(true);
+                    deviceState.setLabel(org.apache.xml.security.signature.n.k_11(""));
+                    deviceState.setPercent(0);
+                    deviceState.setProgress(currentMode);
+                    deviceState.setDeviceId("");
+                    deviceState.setActive(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                getViewData.setPercent(99);
-                getViewData.setLabel(org.apache.xpath.l.e.k(""));
-                return getViewData;
+                deviceState.setPercent(99);
+                deviceState.setLabel(org.apache.xpath.l.e.k(""));
+                return deviceState;
             } finally {
                 busy = false;
                 deviceLock.unlock();
             }
-            return getViewData;
+            return deviceState;
         }
     }
 
