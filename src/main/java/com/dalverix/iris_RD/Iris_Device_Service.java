@@ -91,7 +91,7 @@ import org.xml.sax.SAXException;
 public class Iris_Device_Service extends Service {
     private static int extraCount;
     private static final String emptyTextA = "";
-    static PrivateKey primaryPrivateKey;
+    static PrivateKey altPrivateKey;
     static boolean networkOnline;
     static String modulusBase64;
     private static final String emptyTextB = "";
@@ -101,7 +101,7 @@ public class Iris_Device_Service extends Service {
     static int groupCount;
     static String exponentBase64;
     static byte[] altCertBytes;
-    static PrivateKey secondaryPrivateKey;
+    static PrivateKey privateKey;
     private static final String emptyTextC = "";
     static String authMode;
     private static int formatVersion;
@@ -265,7 +265,7 @@ public class Iris_Device_Service extends Service {
                 Thread.sleep(50);
             }
             certBytes = null;
-            secondaryPrivateKey = null;
+            privateKey = null;
             sessionKey = null;
             currentStatus = new CaptureState();
             currentStatus.setActive(false);
@@ -490,7 +490,7 @@ public class Iris_Device_Service extends Service {
                             if (isLoged) {
                                 try {
                                     certBytes = Base64.decode(credentialStore.getCertBase64(), 2);
-                                    secondaryPrivateKey = credentialStore.getPrivateKey();
+                                    privateKey = credentialStore.getPrivateKey();
                                     sessionKey = credentialStore.getSessionKey();
                                     sessionId = credentialStore.getSessionId();
                                     deviceState.setText(sessionId);
@@ -501,23 +501,23 @@ public class Iris_Device_Service extends Service {
                                 if (credentialStore.load(org.apache.xpath.l.e.k(""))) {
                                     try {
                                         altCertBytes = Base64.decode(credentialStore.getCertBase64(), 2);
-                                        primaryPrivateKey = credentialStore.getPrivateKey();
+                                        altPrivateKey = credentialStore.getPrivateKey();
                                         deviceState.setCancelled(true);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
                                     altCertBytes = null;
-                                    primaryPrivateKey = null;
+                                    altPrivateKey = null;
                                     deviceState.setCancelled(false);
                                 }
                             } else {
                                 certBytes = null;
-                                secondaryPrivateKey = null;
+                                privateKey = null;
                                 sessionKey = null;
                                 sessionId = "";
                                 altCertBytes = null;
-                                primaryPrivateKey = null;
+                                altPrivateKey = null;
                                 deviceState.setText(sessionId);
                                 deviceState.setCancelled(false);
                                 deviceState.setReady(false);
@@ -1302,9 +1302,9 @@ public class Iris_Device_Service extends Service {
                     templateName = templateDataList.get(i).getTemplateId();
                     byte[] signature = null;
                     if (authMode.equals(org.apache.xml.security.signature.n.k_11(""))) {
-                        signature = signPayload(templateData, primaryPrivateKey, sessionSalt, sessionKey);
+                        signature = signPayload(templateData, altPrivateKey, sessionSalt, sessionKey);
                     } else {
-                        signature = signPayload(templateData, secondaryPrivateKey, sessionSalt, sessionKey);
+                        signature = signPayload(templateData, privateKey, sessionSalt, sessionKey);
                     }
                     if (signature != null) {
                         in.gov.valberio.auth.device.model.BiometricData bio = new in.gov.valberio.auth.device.model.BiometricData(BiometricPosition.fromValue(templateName), BioMetricType.J, signature, templateData);

@@ -71,7 +71,7 @@ class MessageHandler extends Handler {
                                 if (activity.sides != null) {
                                     boolean hasSide = activity.capturedCount < activity.sides.length;
                                     if (hasSide) {
-                                        String tmp = org.apache.xml.b.rb.k("");
+                                        String sideLabel = org.apache.xml.b.rb.k("");
                                         String side = activity.sides[activity.capturedCount];
                                         int sideIndex;
                                         if (side.equals(org.apache.xml.y.b.i.k_3(""))) {
@@ -85,18 +85,18 @@ class MessageHandler extends Handler {
                                         }
                                         switch (sideIndex) {
                                             case 0:
-                                                tmp = org.apache.xml.b.rb.k("");
+                                                sideLabel = org.apache.xml.b.rb.k("");
                                                 break;
                                             case 1:
-                                                tmp = org.apache.xml.y.b.i.k_3("");
+                                                sideLabel = org.apache.xml.y.b.i.k_3("");
                                                 break;
                                             case 2:
-                                                tmp = org.apache.xml.b.rb.k("");
+                                                sideLabel = org.apache.xml.b.rb.k("");
                                                 break;
                                             default:
                                                 break;
                                         }
-                                        activity.messageView.setText(org.apache.xml.y.b.i.k_3("") + tmp);
+                                        activity.messageView.setText(org.apache.xml.y.b.i.k_3("") + sideLabel);
                                     }
                                     else if (activity.capturedCount < activity.eyeCount) {
                                         activity.messageView.setText(org.apache.xml.b.rb.k(""));
@@ -221,7 +221,7 @@ class MessageHandler extends Handler {
                             if (activity.sides != null) {
                                 boolean hasSide = activity.capturedCount < activity.sides.length;
                                 if (hasSide) {
-                                    String tmp = org.apache.xml.y.b.i.k_3("");
+                                    String sideLabel = org.apache.xml.y.b.i.k_3("");
                                     String side = activity.sides[activity.capturedCount];
                                     int sideIndex = -1;
                                     if (side.equals(org.apache.xml.b.rb.k(""))) {
@@ -233,18 +233,18 @@ class MessageHandler extends Handler {
                                     }
                                     switch (sideIndex) {
                                         case 0:
-                                            tmp = org.apache.xml.y.b.i.k_3("");
+                                            sideLabel = org.apache.xml.y.b.i.k_3("");
                                             break;
                                         case 1:
-                                            tmp = org.apache.xml.b.rb.k("");
+                                            sideLabel = org.apache.xml.b.rb.k("");
                                             break;
                                         case 2:
-                                            tmp = org.apache.xml.y.b.i.k_3("");
+                                            sideLabel = org.apache.xml.y.b.i.k_3("");
                                             break;
                                         default:
                                             break;
                                     }
-                                    activity.messageView.setText(org.apache.xml.b.rb.k("") + tmp);
+                                    activity.messageView.setText(org.apache.xml.b.rb.k("") + sideLabel);
                                 }
                                 else if (activity.capturedCount < activity.eyeCount) {
                                     activity.messageView.setText(org.apache.xml.y.b.i.k_3(""));
@@ -357,12 +357,12 @@ class MessageHandler extends Handler {
 
             case 200:{
                 if (oMessage.obj != null) {
-                    int index = (int) oMessage.obj;
-                    String tmp = org.apache.xml.y.b.i.k_3("");
+                    int captureParameter = (int) oMessage.obj;
+                    String side = org.apache.xml.y.b.i.k_3("");
                     if (activity.sides != null) {
                         boolean hasSide = activity.capturedCount < activity.sides.length;
                         if (hasSide) {
-                            tmp = activity.sides[activity.capturedCount];
+                            side = activity.sides[activity.capturedCount];
                         }
                     }
 
@@ -370,23 +370,23 @@ class MessageHandler extends Handler {
                     activity.resultList = new ArrayList<>();
                     activity.abortButton.setVisibility(View.VISIBLE);
                     activity.abortButton.setEnabled(true);
-                    activity.startCapture(true, tmp,index);
+                    activity.startCapture(true, side,captureParameter);
                 }
 
                 break;
             }
             case 210:{
                 if (oMessage.obj != null) {
-                    String tmp = oMessage.obj.toString();
-                    if (tmp.equals("")){
-                        tmp = org.apache.xml.b.rb.k("");
+                    String side = oMessage.obj.toString();
+                    if (side.equals("")){
+                        side = org.apache.xml.b.rb.k("");
                     }
 
                     activity.resetButtons();
                     activity.abortButton.setVisibility(View.VISIBLE);
                     activity.abortButton.setEnabled(true);
                     if (activity.captureParameter > 0) {
-                        activity.startCapture(true, tmp,activity.captureParameter);
+                        activity.startCapture(true, side,activity.captureParameter);
                     }
                 }
                 break;

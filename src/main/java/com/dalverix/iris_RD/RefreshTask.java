@@ -64,14 +64,14 @@ class RefreshTask extends AsyncTask<String[], String, Boolean> {
             store.save(alternate ? org.apache.xpath.l.e.k("") : "", cert, key, sessionKey, reply[1]);
             if (!alternate) {
                 Iris_Device_Service.certBytes = cert;
-                Iris_Device_Service.secondaryPrivateKey = key;
+                Iris_Device_Service.privateKey = key;
                 Iris_Device_Service.sessionKey = store.getSessionKey();
                 Iris_Device_Service.sessionId = reply[1];
                 Iris_Device_Service.currentStatus.setText(reply[1]);
                 Iris_Device_Service.currentStatus.setReady(true);
             } else {
                 Iris_Device_Service.altCertBytes = cert;
-                Iris_Device_Service.primaryPrivateKey = key;
+                Iris_Device_Service.altPrivateKey = key;
                 Iris_Device_Service.currentStatus.setCancelled(true);
             }
             return true;

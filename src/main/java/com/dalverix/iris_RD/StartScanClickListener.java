@@ -21,9 +21,9 @@ class StartScanClickListener implements View.OnClickListener {
          }
          regsdk.sendMessage(message);
       } else {
-         String resultBiTypeName = org.apache.xml.security.signature.n.k_11("");
+         String side = org.apache.xml.security.signature.n.k_11("");
          if (this.activity.sides != null && this.activity.capturedCount < this.activity.sides.length) {
-            resultBiTypeName = this.activity.sides[this.activity.capturedCount];
+            side = this.activity.sides[this.activity.capturedCount];
          }
 
          this.activity.resetButtons();
@@ -37,7 +37,7 @@ class StartScanClickListener implements View.OnClickListener {
          } else {
             captureParameter = 15000;
          }
-         this.activity.startCapture(true, resultBiTypeName, captureParameter);
+         this.activity.startCapture(true, side, captureParameter);
       }
 
    }
