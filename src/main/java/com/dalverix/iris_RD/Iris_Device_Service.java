@@ -942,11 +942,11 @@ public class Iris_Device_Service extends Service {
 
             byte[] modulusBytes = publicKey.getModulus().toByteArray();
             byte[] modulusBytes256 = toUnsigned256(modulusBytes);
-            modulusBase64 = Base64.encodeToString(modulusBytes256, 2);
+            modulusBase64 = Base64.encodeToString(modulusBytes256, Base64.NO_WRAP);
 
             byte[] exponentBytes = publicKey.getPublicExponent().toByteArray();
             byte[] exponentBytes256 = toUnsigned256(exponentBytes);
-            exponentBase64 = Base64.encodeToString(exponentBytes256, 2);
+            exponentBase64 = Base64.encodeToString(exponentBytes256, Base64.NO_WRAP);
 
             RSAPrivateCrtKeySpec priv = KeyFactory.getInstance(org.apache.xml.security.signature.n.k_11("")).getKeySpec(keyPair.getPrivate(), RSAPrivateCrtKeySpec.class);
 
@@ -984,7 +984,7 @@ public class Iris_Device_Service extends Service {
         String deviceInfoXml = null;
         try {
             String key = new String(sessionKey);
-            String cert = Base64.encodeToString(certBytes, 2);
+            String cert = Base64.encodeToString(certBytes, Base64.NO_WRAP);
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             dbf.setNamespaceAware(true);
             DocumentBuilder documentBuilder = dbf.newDocumentBuilder();
@@ -1339,7 +1339,7 @@ public class Iris_Device_Service extends Service {
                     String macString = deviceMake + deviceModel + deviceFirmware + key + deviceId + deviceIdSaltString.toUpperCase();
                     byte[] macBytes = macString.getBytes(emptyTextA);
                     byte[] macHash = MessageDigest.getInstance(org.apache.xml.security.signature.n.k_11("")).digest(macBytes);
-                    String fdc = Base64.encodeToString(macHash, 2);
+                    String fdc = Base64.encodeToString(macHash, Base64.NO_WRAP);
                     String mode = authMode;
                     int modeIndex = -1;
                     switch (mode.hashCode()) {
@@ -1775,9 +1775,9 @@ public class Iris_Device_Service extends Service {
             String key = new String(sessionKey);
             String cert = "";
             if (authMode.equals(org.apache.xpath.l.e.k("")))
-                cert = Base64.encodeToString(altCertBytes, 2);
+                cert = Base64.encodeToString(altCertBytes, Base64.NO_WRAP);
             else
-                cert = Base64.encodeToString(certBytes, 2);
+                cert = Base64.encodeToString(certBytes, Base64.NO_WRAP);
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
             DocumentBuilder builder = factory.newDocumentBuilder();

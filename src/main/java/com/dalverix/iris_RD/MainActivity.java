@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
@@ -131,7 +132,7 @@ int notificationCounter=0;
                 regsdk.incrementRefCount();
                 regsdk.setReady(!getIntent().getAction().contains(org.apache.xml.j.b.c.k("")));
                 if (getIntent().getAction().contains(org.apache.xml.z.e.k(""))) {
-                    if (getResources().getConfiguration().orientation == 2) {
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         dialogMode = true;
                     } else {

@@ -18,7 +18,7 @@ class RatingPrompt {
     private static final int MIN_DAYS_SINCE_FIRST_LAUNCH = 5;
 
     public static void showRatingPromptIfDue(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(org.apache.xml.j.b.p.k(""), 0);
+        SharedPreferences prefs = context.getSharedPreferences(org.apache.xml.j.b.p.k(""), Context.MODE_PRIVATE);
         boolean ratingDone = prefs.getBoolean(in.gov.valberio.auth.device.model.AuthInput.xorDecode(""), false);
 
         if (!ratingDone) {
