@@ -443,8 +443,8 @@ public class Iris_Device_Service extends Service {
                         regsdk.sendMessage(msg);
 
                         try {
-                            String jsonResponse = readFileContents(org.apache.xpath.l.e.k(""), devSerial);
-                            if (jsonResponse == null) {
+                            String deviceXml = readFileContents(org.apache.xpath.l.e.k(""), devSerial);
+                            if (deviceXml == null) {
                                 new SendTask(this).execute(
                                         new String[][]{
                                                 new String[]{org.apache.xml.security.signature.n.k_11(""), org.apache.xpath.l.e.k(""), deviceSerial}});
@@ -453,7 +453,7 @@ public class Iris_Device_Service extends Service {
                                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                                 DocumentBuilder builder = factory.newDocumentBuilder();
                                 InputSource inputSrc = new InputSource();
-                                inputSrc.setCharacterStream(new StringReader(jsonResponse));
+                                inputSrc.setCharacterStream(new StringReader(deviceXml));
                                 Document doc = builder.parse(inputSrc);
                                 NodeList nodeList = doc.getElementsByTagName(org.apache.xml.security.signature.n.k_11(""));
                                 if (nodeList.getLength() > 0) {
@@ -844,8 +844,8 @@ public class Iris_Device_Service extends Service {
                         sb.append(receiveString);
                     }
                     inputStream.close();
-                    String jsonData = String.valueOf(sb);
-                    String[] creds = jsonData.split(org.apache.xpath.l.e.k(""));
+                    String contents = String.valueOf(sb);
+                    String[] creds = contents.split(org.apache.xpath.l.e.k(""));
                     String firstCred = creds[0];
                     String secondCred = creds[1];
                     String thirdCred = creds[2];
@@ -1236,7 +1236,7 @@ public class Iris_Device_Service extends Service {
     }
 
     private String readFileContents(String ln, String name) {
-        String jsonData = null;
+        String contents = null;
         try {
             if (getFileStreamPath(ln + name.trim()).exists()) {
                 FileInputStream inputStream = openFileInput(ln + name.trim());
@@ -1259,7 +1259,7 @@ public class Iris_Device_Service extends Service {
             msg.obj = (org.apache.xml.security.signature.n.k_11("") + e.getMessage() + org.apache.xpath.l.e.k(""));
             regsdk.sendMessage(msg);
         }
-        return jsonData;
+        return contents;
     }
 
     public boolean isNetworkConnected() {
@@ -1679,11 +1679,11 @@ public class Iris_Device_Service extends Service {
             data.setMessage("");
             data.setDetails("");
             in.gov.valberio.auth.device.model.RequestData authData = buildSavedAuthData();
-            String jsonResponseText = null;
+            String responseXml = null;
             if (authData != null) {
-                jsonResponseText = buildAuthXml(data, authData);
+                responseXml = buildAuthXml(data, authData);
                 Bundle b = new Bundle();
-                b.putString(org.apache.xml.security.signature.n.k_11(""), jsonResponseText);
+                b.putString(org.apache.xml.security.signature.n.k_11(""), responseXml);
                 Message msg = new Message();
                 msg.what = 2;
                 msg.obj = b;
@@ -1726,22 +1726,22 @@ public class Iris_Device_Service extends Service {
         return s.getBytes(emptyTextA);
     }
 
-    public void processAuthRequest(CaptureResult view) {
+    public void processAuthRequest(CaptureResult captured) {
         try {
-            if (view.isFinished()) {
-                in.gov.valberio.auth.device.model.RequestData authData = buildAuthData(view.getTemplates());
+            if (captured.isFinished()) {
+                in.gov.valberio.auth.device.model.RequestData authData = buildAuthData(captured.getTemplates());
                 if (authData != null) {
-                    String jsonResponseText = buildAuthXml(view, authData);
+                    String responseXml = buildAuthXml(captured, authData);
                     Bundle b = new Bundle();
-                    b.putString(org.apache.xml.security.signature.n.k_11(""), jsonResponseText);
+                    b.putString(org.apache.xml.security.signature.n.k_11(""), responseXml);
                     Message msg = new Message();
                     msg.what = 2;
                     msg.obj = b;
                     regsdk.sendMessage(msg);
                 } else {
-                    String jsonResponseText = buildAuthXml(view, null);
+                    String responseXml = buildAuthXml(captured, null);
                     Bundle b = new Bundle();
-                    b.putString(org.apache.xpath.l.e.k(""), jsonResponseText);
+                    b.putString(org.apache.xpath.l.e.k(""), responseXml);
                     Message msg = new Message();
                     msg.what = 2;
                     msg.obj = b;
@@ -1767,7 +1767,7 @@ public class Iris_Device_Service extends Service {
 
     }
 
-    private String buildAuthXml(CaptureResult view, in.gov.valberio.auth.device.model.RequestData authData) {
+    private String buildAuthXml(CaptureResult captured, in.gov.valberio.auth.device.model.RequestData authData) {
         String returnXml = null;
         try {
             new StringBuilder();
@@ -1788,10 +1788,10 @@ public class Iris_Device_Service extends Service {
             Element result = document.createElement(org.apache.xpath.l.e.k(""));
             root.appendChild(result);
             Attr attr = document.createAttribute(org.apache.xml.security.signature.n.k_11(""));
-            attr.setValue(view.getTitle().equals("") ? org.apache.xpath.l.e.k("") : view.getTitle());
+            attr.setValue(captured.getTitle().equals("") ? org.apache.xpath.l.e.k("") : captured.getTitle());
             result.setAttributeNode(attr);
             attr = document.createAttribute(org.apache.xml.security.signature.n.k_11(""));
-            attr.setValue(view.getDetails().equals("") ? "" : view.getDetails());
+            attr.setValue(captured.getDetails().equals("") ? "" : captured.getDetails());
             result.setAttributeNode(attr);
             attr = document.createAttribute(org.apache.xpath.l.e.k(""));
             attr.setValue(String.valueOf(formatVersion));
@@ -1800,7 +1800,7 @@ public class Iris_Device_Service extends Service {
             attr.setValue(String.valueOf(deviceRevision));
             result.setAttributeNode(attr);
             attr = document.createAttribute(org.apache.xpath.l.e.k(""));
-            attr.setValue(String.valueOf(view.getTemplates().size()));
+            attr.setValue(String.valueOf(captured.getTemplates().size()));
             result.setAttributeNode(attr);
             if (extraCount > 0) {
                 attr = document.createAttribute(org.apache.xml.security.signature.n.k_11(""));
