@@ -8,8 +8,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 
-// Asks Google Play services for a signed attestation of a fresh nonce; AttestationResponseListener verifies
-// it and tells the callback.
+// Asks Google Play services for a signed attestation of a fresh nonce;
+// AttestationResponseListener verifies it and tells the callback.
 class IntegrityCheck implements OnFailureListener {
     final Context context;
     final IntegrityListener callback;
